@@ -1,0 +1,21 @@
+package app.barcode;
+
+import components.ComponentContainer;
+import components.Registrar;
+
+import scanner.BarcodeScannerOptions;
+
+public final class BarcodeRegistrar implements Registrar {
+   /**
+    * Single shared instance, because the constructor is private.
+    */
+   public static final BarcodeRegistrar INSTANCE = new BarcodeRegistrar();
+
+   private BarcodeRegistrar() {
+   }
+
+   @Override
+   public final Object create(ComponentContainer container) {
+      return new com.google.mlkit.vision.barcode.internal.e_2(container.get(BarcodeScannerOptions.class));
+   }
+}

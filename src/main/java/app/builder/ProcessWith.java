@@ -1,0 +1,13 @@
+package app.builder;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import app.processing.ValueProcessor;
+
+@Target({ElementType.ANNOTATION_TYPE, ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ProcessWith {
+    Class<? extends ValueProcessor> value();
+}

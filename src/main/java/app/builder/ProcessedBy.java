@@ -1,0 +1,14 @@
+package app.builder;
+
+import app.json.JsonProcessor;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.ANNOTATION_TYPE, ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ProcessedBy {
+    Class<? extends JsonProcessor> value() default JsonProcessor.class;
+}

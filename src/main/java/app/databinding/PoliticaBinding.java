@@ -1,0 +1,99 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.renlenia.yosoyubb.R;
+
+import viewbinding.ViewLookup;
+
+/**
+ * Typed views of activity_politica. contentLayout is the root itself.
+ */
+public final class PoliticaBinding {
+    private final ConstraintLayout rootView;
+
+    public final ConstraintLayout contentLayout;
+
+    /**
+     * Bound from R.id.loading.
+     */
+    public final ProgressBar progressBar;
+
+    /**
+     * Bound from R.id.no_internet_bt.
+     */
+    public final Button retryButton;
+
+    /**
+     * Bound from R.id.retry_view.
+     */
+    public final LinearLayout retryLayout;
+
+    /**
+     * Bound from R.id.web.
+     */
+    public final WebView webView;
+
+    private PoliticaBinding(ConstraintLayout rootView, ConstraintLayout contentLayout, ProgressBar progressBar, Button retryButton, LinearLayout retryLayout, WebView webView) {
+        this.rootView = rootView;
+        this.contentLayout = contentLayout;
+        this.progressBar = progressBar;
+        this.retryButton = retryButton;
+        this.retryLayout = retryLayout;
+        this.webView = webView;
+    }
+
+    public static PoliticaBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * When z is true, the view is added to viewGroup, which must then be non-null.
+     */
+    public static PoliticaBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View view = layoutInflater.inflate(R.layout.activity_politica, viewGroup, false);
+        if (z)
+            viewGroup.addView(view);
+        return bind(view);
+    }
+
+    public static PoliticaBinding bind(View view) {
+        // The cast runs before any lookup, so a root that is not a ConstraintLayout throws
+        // ClassCastException first.
+        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        // i follows the current lookup, so the thrown message names the first missing ID in this
+        // fixed order.
+        int i = R.id.loading;
+        ProgressBar progressBar = (ProgressBar) ViewLookup.findChildView(view, R.id.loading);
+        if (progressBar != null) {
+            i = R.id.no_internet_bt;
+            Button button = (Button) ViewLookup.findChildView(view, R.id.no_internet_bt);
+            if (button != null) {
+                i = R.id.retry_view;
+                LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildView(view, R.id.retry_view);
+                if (linearLayout != null) {
+                    i = R.id.web;
+                    WebView webView = (WebView) ViewLookup.findChildView(view, R.id.web);
+                    if (webView != null)
+                        return new PoliticaBinding(constraintLayout,
+                                constraintLayout, progressBar, button, linearLayout, webView);
+                }
+            }
+        }
+        String str = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: "
+                .concat(str));
+    }
+
+    public ConstraintLayout getRootView() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,91 @@
+package app.finance;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renlenia.yosoyubb.R;
+
+import app.fragments.MainActivityFragment;
+import app.message.MessageHelper;
+
+/**
+ * Welfare menu. Handler names follow the button ids, not the screens: btn_consulta opens
+ * ReservationsFragment, btn_becas InternalScholarshipsFragment, btn_reservar
+ * ReservaAtencionFragment.
+ */
+public class WelfareFragment extends MainActivityFragment {
+    /**
+     * Each click builds a new fragment instance, so nothing is carried over between visits. The
+     * animations are set first because setCustomAnimations only affects operations added after it.
+     */
+    private void openScholarships() {
+        InternalScholarshipsFragment internalScholarshipsFragment = new InternalScholarshipsFragment();
+        this.getHostActivity().Q().o()
+                .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
+                .o(R.id.listFragment, internalScholarshipsFragment)
+                .f(null)
+                .g();
+    }
+
+    private void openReservations() {
+        ReservationsFragment reservationsFragment = new ReservationsFragment();
+        this.getHostActivity().Q().o()
+                .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
+                .o(R.id.listFragment, reservationsFragment)
+                .f(null)
+                .g();
+    }
+
+    private void openBooking() {
+        ReservaAtencionFragment reservaAtencionFragment = new ReservaAtencionFragment();
+        this.getHostActivity().Q().o()
+                .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
+                .o(R.id.listFragment, reservaAtencionFragment)
+                .f(null)
+                .g();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Menus use showSectionTitle and subscreens use showTitle. Running on every resume
+        // restores this title when the user comes back here.
+        MessageHelper.showSectionTitle(this.getContext(), R.string.finanzas_vista_menu_bienestar_titulo);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.finanzas_fragment_main_bienestar, container, false);
+
+        view.findViewById(R.id.btn_consulta).setOnClickListener(this::onConsultaClick);
+        view.findViewById(R.id.btn_becas).setOnClickListener(this::onBecasClick);
+        view.findViewById(R.id.btn_reservar).setOnClickListener(this::onReservarClick);
+
+        return view;
+    }
+
+    private void onConsultaClick(View view) {
+        this.openReservations();
+    }
+
+    private void onBecasClick(View view) {
+        this.openScholarships();
+    }
+
+    private void onReservarClick(View view) {
+        this.openBooking();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

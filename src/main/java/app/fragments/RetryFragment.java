@@ -1,0 +1,36 @@
+package app.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+public class RetryFragment extends MainActivityFragment {
+
+    private final BroadcastReceiver retryReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onRetry();
+        }
+    };
+
+    /**
+     * Does nothing by default; subclasses override it to react to the RETRY_TAG broadcast.
+     */
+    public void onRetry() {}
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        x1().registerReceiver(retryReceiver, new IntentFilter("RETRY_TAG"));
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+        // Paired with the registration in u0. Unregistering a receiver that is not registered
+        // throws IllegalArgumentException.
+        x1().unregisterReceiver(retryReceiver);
+    }
+}

@@ -1,0 +1,32 @@
+package app.grades2;
+
+import androidx.fragment.app.Fragment;
+import api.ApiClient;
+import app.json.JsonMapper;
+import app.model2.ExamGradeReport;
+import app.model2.ExamSummary;
+import app.model2.Grade;
+import java.io.IOException;
+import java.util.List;
+
+public class ModularGradesApi {
+
+    public interface ModularGradesCallback extends ApiClient.ErrorCallback {
+        void onModularGrades(List<Grade> modularGrades, ExamSummary summary);
+    }
+
+    public static void fetchModularGrades(Fragment fragment, String rut, String carreraID, String sedeID, String bloqueID, String asignatID, String person_id, String local_id, String mes, String anio, ModularGradesCallback callback) {
+        String url = ApiClient.gradesUrl + "get_calificaciones_modular/" + rut + "/" + carreraID + "/" + sedeID + "/"
+                + mes + "/" + anio + "/" + bloqueID + "/" + asignatID + "/" + person_id + "/" + local_id;
+        // Request the grades for the subject
+        ApiClient.getInstance().fetchIfAttached(fragment, url, callback, body -> onModularGradesResult(callback, body));
+    }
+
+    private static void onModularGradesResult(ModularGradesCallback callback, String body) throws IOException {
+        // Parse the response body
+        ExamGradeReport result = new JsonMapper().fromJson(body, ExamGradeReport.class);
+        callback.onModularGrades(result.getCalificaciones(), result.getResumen());
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package app.ui.adapter
+
+/** Una entrada de enlace: nombre y enlace. */
+class LinkItem(val nombre: String, val enlace: String)

@@ -1,0 +1,99 @@
+package app.ui.cardview;
+
+import android.content.res.ColorStateList;
+
+class CardViewImpl implements CardDelegate {
+
+    @Override
+    public void initialize() {
+    }
+
+    @Override
+    public void initBackground(CardViewHost host) {
+        // Re-applying the current radius pushes the host's compat-padding and corner-overlap flags
+        // into the background and recomputes the padding.
+        setRadius(host, getRadius(host));
+    }
+
+    @Override
+    public float getRadius(CardViewHost host) {
+        return getBackground(host).getRadius();
+    }
+
+    @Override
+    public void setRadius(CardViewHost host, float f) {
+        // The background must be updated first, because updatePadding reads the radius and shadow
+        // size back from it.
+        getBackground(host).setRadius(f, host.useCompatPadding(), host.preventCornerOverlap());
+        updatePadding(host);
+    }
+
+    @Override
+    public void updateBackground(CardViewHost host) {
+        // Same as initBackground: refreshes background flags and padding without changing the
+        // radius.
+        setRadius(host, getRadius(host));
+    }
+
+    @Override
+    public float getShadowSize(CardViewHost host) {
+        return getBackground(host).getShadowSize();
+    }
+
+    @Override
+    public float getMinWidth(CardViewHost host) {
+        // The shadow is counted once for each opposite edge.
+        return getShadowSize(host) * 2.0F;
+    }
+
+    @Override
+    public float getMinHeight(CardViewHost host) {
+        return getShadowSize(host) * 2.0F;
+    }
+
+    @Override
+    public float getElevation2(CardViewHost host) {
+        return host.getCardView().getElevation();
+    }
+
+    @Override
+    public void setElevation2(CardViewHost host, float f) {
+        host.getCardView().setElevation(f);
+    }
+
+    @Override
+    public void setMaxElevation(CardViewHost host, float f) {
+        getBackground(host).setMaxElevation(f);
+    }
+
+    @Override
+    public void setBackgroundColor(CardViewHost host, ColorStateList colorStateList) {
+        getBackground(host).setColor(colorStateList);
+    }
+
+    @Override
+    public ColorStateList getBackgroundColor(CardViewHost host) {
+        return getBackground(host).getColor();
+    }
+
+    public void updatePadding(CardViewHost host) {
+        // Without compat padding, no room is reserved for the shadow.
+        if (!host.useCompatPadding()) {
+            host.setShadowPadding(0, 0, 0, 0);
+            return;
+        }
+        float radius = getRadius(host);
+        float shadowSize = getShadowSize(host);
+        // Rounding up keeps the whole-pixel inset from falling short of the fractional one, e.g.
+        // 3.2 becomes 4.
+        int ceil = (int) Math.ceil(CardMath.calculateHorizontalPadding(radius, shadowSize, host.preventCornerOverlap()));
+        int ceil2 = (int) Math.ceil(CardMath.calculateVerticalPadding(radius, shadowSize, host.preventCornerOverlap()));
+        host.setShadowPadding(ceil, ceil2, ceil, ceil2);
+    }
+
+    private CardBackground getBackground(CardViewHost host) {
+        // Assumes the host's background is a CardBackground; anything else throws
+        // ClassCastException.
+        return (CardBackground) host.getCardBackground();
+    }
+}

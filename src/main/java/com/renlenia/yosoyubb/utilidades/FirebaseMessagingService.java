@@ -1,0 +1,62 @@
+package com.renlenia.yosoyubb.utilidades;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.renlenia.yosoyubb.R;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.util2.FirebasePrefs;
+
+public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
+
+    private void showNotification(RemoteMessage.Notification notification) {
+        final String channelId = getString(R.string.fire_base_default_notification_channel_id);
+
+        final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        final boolean enhornobueno = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+        // Channels exist only from API 26 (O). Creating one again with the same id is harmless, so
+        // this runs on every message.
+        if (enhornobueno) {
+            final NotificationChannel channel = new NotificationChannel(channelId, "UBB", NotificationManager.IMPORTANCE_HIGH);
+            manager.createNotificationChannel(channel);
+        }
+
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+
+        builder.setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getBody()))
+                .setDefaults(-1)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.ic_notificaciones_yosoyubb)
+                .setColor(getResources().getColor(R.color.colorPrimaryDark))
+                .setTicker(notification.getTitle())
+                .setPriority(2)
+                .setContentTitle(notification.getTitle())
+                .setContentText(notification.getBody());
+
+        final Notification noty = builder.build();
+
+        // With the fixed id 1, each new message replaces the previous notification.
+        manager.notify(1, noty);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        // Data-only messages carry no notification payload and show nothing here.
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification());
+        }
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        FirebasePrefs.saveToken(getApplicationContext(), s);
+    }
+}

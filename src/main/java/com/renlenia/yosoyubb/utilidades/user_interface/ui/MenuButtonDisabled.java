@@ -1,0 +1,91 @@
+package com.renlenia.yosoyubb.utilidades.user_interface.ui;
+
+import android.animation.AnimatorInflater;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import com.renlenia.yosoyubb.R;
+
+import app.styleables.StyleableAttrs;
+
+@SuppressWarnings("WeakerAccess")
+public class MenuButtonDisabled extends ConstraintLayout {
+    private ConstraintLayout container;
+    private ImageView iconView;
+    private TextView titleView, commentView;
+
+    private String title, comment;
+
+    private int iconResource;
+
+    public MenuButtonDisabled(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs, 0);
+        initViews();
+    }
+
+    private void initViews() {
+        ViewGroup.inflate(getContext(), R.layout.ui_menu_button_disabled, this);
+        titleView = findViewById(R.id.tv_text);
+        commentView = findViewById(R.id.tv_comment);
+        iconView = findViewById(R.id.iv_icon);
+        container = findViewById(R.id.view);
+        applyLayout();
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
+        TypedArray a;
+        if (attrs != null) {
+            // Attribute indices are 0 icon, 1 comment and 2 title, with -1 meaning no icon.
+            // Without attributes iconResource stays 0, which clears the icon background.
+            a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.menuButtonAttrs, 0, 0);
+            title = a.getString(2);
+            comment = a.getString(1);
+            iconResource = a.getResourceId(0, -1);
+        } else {
+            title = "";
+            comment = "";
+        }
+    }
+
+    private void applyLayout() {
+        ConstraintSet cs = new ConstraintSet();
+        cs.clone(container);
+        // A null comment hides the comment view and centers the title. An empty string keeps the
+        // comment layout.
+        if (comment == null) {
+            // Without a comment the title is centered and tied to the bottom of the container
+            commentView.setVisibility(GONE);
+            cs.setVerticalBias(titleView.getId(), 0.5f);
+            // 4 is ConstraintSet.BOTTOM.
+            cs.connect(titleView.getId(), 4, container.getId(), 4, 0);
+        } else {
+            commentView.setVisibility(VISIBLE);
+            // Bias 1.0 pushes the title to the end of its vertical range.
+            cs.setVerticalBias(titleView.getId(), 1.0f);
+        }
+        cs.applyTo(container);
+        commentView.setText(comment);
+        titleView.setText(title);
+        if (iconResource != -1)
+            iconView.setBackgroundResource(iconResource);
+        container.setStateListAnimator(AnimatorInflater.loadStateListAnimator(getContext(), R.animator.view_elevation));
+    }
+
+    public void setOnClick(OnClickListener listener) {
+        container.setOnClickListener(listener);
+    }
+
+    @Override
+    public void setOnClickListener(OnClickListener listener) {
+        // The listener goes to the inner container, which owns the elevation animator.
+        container.setOnClickListener(listener);
+    }
+}

@@ -1,0 +1,60 @@
+package constraint;
+
+import solver.LinearSystem;
+
+public class ConstraintMeasurer {
+
+    static boolean[] flags = new boolean[3];
+
+    /**
+     * Resolutions start at -1 so an axis not pinned here stays unresolved.
+     */
+    static void measureMatchParent(ConstraintWidgetContainer container, LinearSystem system, ConstraintWidget child) {
+        child.mHorizontalResolution = -1;
+        child.mVerticalResolution = -1;
+        if (container.mListDimensionBehaviors[0] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT
+                && child.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+            int l = child.mLeft.mMargin;
+            // The child spans the container minus both margins: width 400 with margins 8 and 12
+            // gives edges 8 and 388.
+            int r = container.getWidth() - child.mRight.mMargin;
+
+            child.mLeft.mSolverVariable = system.createObjectVariable(child.mLeft);
+            child.mRight.mSolverVariable = system.createObjectVariable(child.mRight);
+            system.addEquality(child.mLeft.mSolverVariable, l);
+            system.addEquality(child.mRight.mSolverVariable, r);
+            // resolved directly, without the solver
+            child.mHorizontalResolution = 2;
+            child.setHorizontalDimension(l, r);
+        }
+
+        if (container.mListDimensionBehaviors[1] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT
+                && child.mListDimensionBehaviors[1] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
+            int t = child.mTop.mMargin;
+            int b = container.getHeight() - child.mBottom.mMargin;
+
+            child.mTop.mSolverVariable = system.createObjectVariable(child.mTop);
+            child.mBottom.mSolverVariable = system.createObjectVariable(child.mBottom);
+            system.addEquality(child.mTop.mSolverVariable, t);
+            system.addEquality(child.mBottom.mSolverVariable, b);
+
+            // The baseline is pinned only when the child has a positive baseline distance or a
+            // visibility of 8, at top plus that distance.
+            if (child.mBaselineDistance > 0 || child.getVisibility() == 8) {
+                child.mBaseline.mSolverVariable = system.createObjectVariable(child.mBaseline);
+                system.addEquality(child.mBaseline.mSolverVariable, t + child.mBaselineDistance);
+            }
+            // resolved directly, without the solver
+            child.mVerticalResolution = 2;
+            child.setVerticalDimension(t, b);
+        }
+    }
+
+    /**
+     * True only when every bit of flag is set: value 5 with flag 4 is true, with flag 6 false. A
+     * flag of 0 is always true.
+     */
+    public static final boolean hasFlag(int value, int flag) {
+        return (value & flag) == flag;
+    }
+}
