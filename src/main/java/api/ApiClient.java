@@ -2,8 +2,8 @@ package api;
 
 import androidx.fragment.app.Fragment;
 
-import app.json.h_2;
-import app.json.s_2;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +33,7 @@ public class ApiClient {
      * The URLs below are built once, when the class initialises, so reassigning baseUrl later
      * leaves them on the old value. Each suffix relies on baseUrl ending in a slash.
      */
-    public static String baseUrl = "https://mobileapi.campus.example/";
+    public static String baseUrl = System.getProperty("api.url", "https://mobileapi.campus.example/");
     public static final String attendanceUrl = baseUrl + "asistencia_alumnos/";
     public static final String libraryUrl = baseUrl + "biblioteca/";
     public static final String gradesUrl = baseUrl + "calificaciones/";
@@ -109,7 +109,7 @@ public class ApiClient {
                     callback.onError();
                 } else {
                     try {
-                        ApiResponse apiResponse = new s_2().l(h_2.FAIL_ON_UNKNOWN_PROPERTIES, false).s(body, ApiResponse.class);
+                        ApiResponse apiResponse = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(body, ApiResponse.class);
                         if (apiResponse.isSuccess()) {
                             callback.onAccepted();
                         } else {
@@ -144,7 +144,7 @@ public class ApiClient {
                     callback.onError();
                 } else {
                     try {
-                        ApiResponse apiResponse = new s_2().l(h_2.FAIL_ON_UNKNOWN_PROPERTIES, false).s(body, ApiResponse.class);
+                        ApiResponse apiResponse = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(body, ApiResponse.class);
                         if (apiResponse.isSuccess()) {
                             callback.onAccepted();
                         } else {
@@ -159,10 +159,10 @@ public class ApiClient {
     }
 
     /**
-     * A null fragment counts as inactive. Otherwise both the t() and k0() conditions must hold.
+     * A null fragment counts as inactive. Otherwise it must be attached to an activity and not being removed.
      */
     private static boolean isFragmentActive(Fragment fragment) {
-        return fragment != null && fragment.t() != null && !fragment.k0();
+        return fragment != null && fragment.getActivity() != null && !fragment.isRemoving();
     }
 
     /**

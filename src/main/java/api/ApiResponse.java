@@ -1,19 +1,19 @@
 package api;
 
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-@r_2(r_2.a_2.NON_NULL)
-@w_2({
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
     "cod_error",
     "msj"
 })
 public class ApiResponse extends ExtensibleModel {
 
-    @u_2("cod_error")
+    @JsonProperty("cod_error")
     private int codError;
-    @u_2("msj")
+    @JsonProperty("msj")
     private String msj;
 
     public String getMsj() {

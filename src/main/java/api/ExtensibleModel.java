@@ -3,23 +3,23 @@ package api;
 import java.util.HashMap;
 import java.util.Map;
 
-import v4.d_2;
-import v4.e_2;
-import v4.o_2;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * Collects extra properties by name. A repeated name overwrites the earlier value.
  */
 public class ExtensibleModel {
-    @o_2
+    @JsonIgnore
     private final Map<String, Object> additionalProperties = new HashMap<>();
 
-    @d_2
+    @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return additionalProperties;
     }
 
-    @e_2
+    @JsonAnySetter
     public void setAdditionalProperty(String name, Object value) {
         additionalProperties.put(name, value);
     }

@@ -1,21 +1,21 @@
 package contact;
 
 import api.ExtensibleModel;
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-@w_2({"pre", "celular", "email", "email_opcional"})
-@r_2(r_2.a_2.NON_NULL)
+@JsonPropertyOrder({"pre", "celular", "email", "email_opcional"})
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class ContactInfo extends ExtensibleModel {
 
-    @u_2("pre")
+    @JsonProperty("pre")
     private String pre;
-    @u_2("celular")
+    @JsonProperty("celular")
     private String celular;
-    @u_2("email")
+    @JsonProperty("email")
     private String email;
-    @u_2("email_opcional")
+    @JsonProperty("email_opcional")
     private String emailOpcional;
 
     public String getCelular() {

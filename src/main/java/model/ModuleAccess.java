@@ -2,8 +2,8 @@ package model;
 
 import api.ExtensibleModel;
 
-import v4.JsonProperty;
-import v4.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
  * sed_castilla and sed_fmay are not in this list, so they are written after the listed keys.

@@ -5,9 +5,9 @@ import models.CareerPeriodRecord;
 import api.ApiResponse;
 import api.ExtensibleModel;
 
-import v4.JsonInclude;
-import v4.JsonProperty;
-import v4.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
  * Fields that are null are left out when written. Output order puts params before carrera, unlike

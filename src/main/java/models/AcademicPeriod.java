@@ -1,20 +1,20 @@
 package models;
 
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 import api.ExtensibleModel;
 
 /**
  * Both fields are primitive ints, so they stay 0 when the key is absent.
  */
-@r_2(r_2.a_2.NON_NULL)
-@w_2({"ano", "periodo"})
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({"ano", "periodo"})
 public class AcademicPeriod extends ExtensibleModel {
-   @u_2("ano")
+   @JsonProperty("ano")
    private int ano;
-   @u_2("periodo")
+   @JsonProperty("periodo")
    private int periodo;
 
    public int getAno() {

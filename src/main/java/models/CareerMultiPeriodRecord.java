@@ -2,14 +2,14 @@ package models;
 
 import java.util.List;
 
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-@r_2(r_2.a_2.NON_NULL)
-@w_2({"ano_periodo"})
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({"ano_periodo"})
 public class CareerMultiPeriodRecord extends CareerRecord {
-   @u_2("ano_periodo")
+   @JsonProperty("ano_periodo")
    private List<AcademicPeriod> listAnoPeriodo;
 
    public List<AcademicPeriod> getListAnoPeriodo() {

@@ -1,11 +1,11 @@
 package models;
 
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-@w_2({"ano_periodo"})
+@JsonPropertyOrder({"ano_periodo"})
 public class CareerPeriodRecord extends CareerRecord {
-   @u_2("ano_periodo")
+   @JsonProperty("ano_periodo")
    private AcademicPeriod anoPeriodo;
 
    public AcademicPeriod getAnoPeriodo() {

@@ -1,27 +1,27 @@
 package models;
 
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 import api.ExtensibleModel;
 
-@r_2(r_2.a_2.NON_NULL)
-@w_2({"crr_nombre", "pca_codigo", "crr_codigo", "alc_ano_ingreso", "alc_periodo", "cmp_codigo", "situacion"})
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({"crr_nombre", "pca_codigo", "crr_codigo", "alc_ano_ingreso", "alc_periodo", "cmp_codigo", "situacion"})
 public class CareerRecord extends ExtensibleModel {
-   @u_2("alc_ano_ingreso")
+   @JsonProperty("alc_ano_ingreso")
    private int alcAnoIngreso;
-   @u_2("alc_periodo")
+   @JsonProperty("alc_periodo")
    private int alcPeriodo;
-   @u_2("cmp_codigo")
+   @JsonProperty("cmp_codigo")
    private int cmpCodigo;
-   @u_2("crr_codigo")
+   @JsonProperty("crr_codigo")
    private int crrCodigo;
-   @u_2("crr_nombre")
+   @JsonProperty("crr_nombre")
    private String crrNombre;
-   @u_2("pca_codigo")
+   @JsonProperty("pca_codigo")
    private int pcaCodigo;
-   @u_2("situacion")
+   @JsonProperty("situacion")
    private String situacion;
 
    public int getAlcAnoIngreso() {

@@ -1,20 +1,20 @@
 package models;
 
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 import api.ApiResponse;
 import api.ExtensibleModel;
 
-@r_2(r_2.a_2.NON_NULL)
-@w_2({"supported", "update", "version"})
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({"supported", "update", "version"})
 public class VersionInfo extends ExtensibleModel {
-   @u_2("supported")
+   @JsonProperty("supported")
    private ApiResponse supported;
-   @u_2("update")
+   @JsonProperty("update")
    private ApiResponse update;
-   @u_2("version")
+   @JsonProperty("version")
    private int version;
 
    public ApiResponse getSupported() {

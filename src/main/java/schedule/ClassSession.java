@@ -1,35 +1,35 @@
 package schedule;
 
 import api.ExtensibleModel;
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-@w_2({"agn_nombre", "sala", "tipo", "profesor", "abreviacion", "inicio", "termino", "fecha", "color", "border"})
-@r_2(r_2.a_2.NON_NULL)
+@JsonPropertyOrder({"agn_nombre", "sala", "tipo", "profesor", "abreviacion", "inicio", "termino", "fecha", "color", "border"})
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class ClassSession extends ExtensibleModel {
 
-    @u_2("agn_nombre")
+    @JsonProperty("agn_nombre")
     private String agnNombre;
-    @u_2("sala")
+    @JsonProperty("sala")
     private String sala;
-    @u_2("tipo")
+    @JsonProperty("tipo")
     private String tipo;
-    @u_2("profesor")
+    @JsonProperty("profesor")
     private String profesor;
-    @u_2("abreviacion")
+    @JsonProperty("abreviacion")
     private String abreviacion;
     // Start, end and date are held as raw strings; nothing in this class parses or checks their
     // format, so any ordering needs parsing elsewhere.
-    @u_2("inicio")
+    @JsonProperty("inicio")
     private String inicio;
-    @u_2("termino")
+    @JsonProperty("termino")
     private String termino;
-    @u_2("fecha")
+    @JsonProperty("fecha")
     private String fecha;
-    @u_2("color")
+    @JsonProperty("color")
     private String color;
-    @u_2("border")
+    @JsonProperty("border")
     private String border;
 
     public String getAbreviacion() {

@@ -1,33 +1,33 @@
 package schedule;
 
 import api.ExtensibleModel;
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-@w_2({"especialista", "especialidad", "fecha_reserva", "hora_inicio", "hora_termino", "estado", "abreviacion", "color", "border"})
-@r_2(r_2.a_2.NON_NULL)
+@JsonPropertyOrder({"especialista", "especialidad", "fecha_reserva", "hora_inicio", "hora_termino", "estado", "abreviacion", "color", "border"})
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class HealthAppointment extends ExtensibleModel {
 
-    @u_2("especialista")
+    @JsonProperty("especialista")
     private String especialista;
-    @u_2("especialidad")
+    @JsonProperty("especialidad")
     private String especialidad;
     // Reservation date, times and estado are plain strings; this class never parses or validates
     // them, and getters may return null.
-    @u_2("fecha_reserva")
+    @JsonProperty("fecha_reserva")
     private String fechaReserva;
-    @u_2("hora_inicio")
+    @JsonProperty("hora_inicio")
     private String horaInicio;
-    @u_2("hora_termino")
+    @JsonProperty("hora_termino")
     private String horaTermino;
-    @u_2("estado")
+    @JsonProperty("estado")
     private String estado;
-    @u_2("abreviacion")
+    @JsonProperty("abreviacion")
     private String abreviacion;
-    @u_2("color")
+    @JsonProperty("color")
     private String color;
-    @u_2("border")
+    @JsonProperty("border")
     private String border;
 
     public String getAbreviacion() {

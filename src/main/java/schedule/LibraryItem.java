@@ -3,29 +3,29 @@ package schedule;
 import java.util.List;
 
 import api.ExtensibleModel;
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-@w_2({"nombre_busqueda", "devolucion_prestamo", "nombres", "abreviacion", "hora_inicio", "hora_termino", "color", "border"})
-@r_2(r_2.a_2.NON_NULL)
+@JsonPropertyOrder({"nombre_busqueda", "devolucion_prestamo", "nombres", "abreviacion", "hora_inicio", "hora_termino", "color", "border"})
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class LibraryItem extends ExtensibleModel {
 
-    @u_2("nombre_busqueda")
+    @JsonProperty("nombre_busqueda")
     private String nombreBusqueda;
-    @u_2("devolucion_prestamo")
+    @JsonProperty("devolucion_prestamo")
     private String devolucionPrestamo;
-    @u_2("nombres")
+    @JsonProperty("nombres")
     private List<String> nombres = null;
-    @u_2("abreviacion")
+    @JsonProperty("abreviacion")
     private String abreviacion;
-    @u_2("hora_inicio")
+    @JsonProperty("hora_inicio")
     private String horaInicio;
-    @u_2("hora_termino")
+    @JsonProperty("hora_termino")
     private String horaTermino;
-    @u_2("color")
+    @JsonProperty("color")
     private String color;
-    @u_2("border")
+    @JsonProperty("border")
     private String border;
 
     public String getAbreviacion() {

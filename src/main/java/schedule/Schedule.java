@@ -3,25 +3,25 @@ package schedule;
 import java.util.List;
 
 import api.ExtensibleModel;
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-@w_2({"horario", "salud", "social", "biblioteca", "time"})
-@r_2(r_2.a_2.NON_NULL)
+@JsonPropertyOrder({"horario", "salud", "social", "biblioteca", "time"})
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class Schedule extends ExtensibleModel {
 
     // Every nested part starts as null and the getters return it unchanged, so callers must check
     // each one.
-    @u_2("horario")
+    @JsonProperty("horario")
     private ScheduleWrapper horarioValida = null;
-    @u_2("salud")
+    @JsonProperty("salud")
     private List<HealthAppointment> listSalud = null;
-    @u_2("social")
+    @JsonProperty("social")
     private List<SocialEvent> listSocial = null;
-    @u_2("biblioteca")
+    @JsonProperty("biblioteca")
     private List<LibraryItem> listBiblioteca = null;
-    @u_2("time")
+    @JsonProperty("time")
     private String time;
 
     public ScheduleWrapper getHorarioValida() {

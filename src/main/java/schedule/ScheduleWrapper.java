@@ -4,18 +4,18 @@ import java.util.List;
 
 import api.ApiResponse;
 import api.ExtensibleModel;
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-@w_2({"horario", "valid"})
-@r_2(r_2.a_2.NON_NULL)
+@JsonPropertyOrder({"horario", "valid"})
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class ScheduleWrapper extends ExtensibleModel {
 
     // Both fields start as null and are returned unchanged, so callers must check them.
-    @u_2("horario")
+    @JsonProperty("horario")
     private List<ClassSession> listHorario = null;
-    @u_2("valid")
+    @JsonProperty("valid")
     private ApiResponse valid = null;
 
     public List<ClassSession> getListHorario() {

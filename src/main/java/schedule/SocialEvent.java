@@ -1,31 +1,31 @@
 package schedule;
 
 import api.ExtensibleModel;
-import v4.r_2;
-import v4.u_2;
-import v4.w_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-@w_2({"asistente", "erb_descripcion", "fecha_reserva", "hora_inicio", "hora_termino", "color", "border", "subtitle"})
-@r_2(r_2.a_2.NON_NULL)
+@JsonPropertyOrder({"asistente", "erb_descripcion", "fecha_reserva", "hora_inicio", "hora_termino", "color", "border", "subtitle"})
+@JsonInclude(JsonInclude.Include.NON_NULL)
 public class SocialEvent extends ExtensibleModel {
 
-    @u_2("asistente")
+    @JsonProperty("asistente")
     private String asistente;
-    @u_2("erb_descripcion")
+    @JsonProperty("erb_descripcion")
     private String erbDescripcion;
     // Reservation date and times stay raw strings, with no parsing or checks in this class;
     // getters may return null.
-    @u_2("fecha_reserva")
+    @JsonProperty("fecha_reserva")
     private String fechaReserva;
-    @u_2("hora_inicio")
+    @JsonProperty("hora_inicio")
     private String horaInicio;
-    @u_2("hora_termino")
+    @JsonProperty("hora_termino")
     private String horaTermino;
-    @u_2("color")
+    @JsonProperty("color")
     private String color;
-    @u_2("border")
+    @JsonProperty("border")
     private String border;
-    @u_2("subtitle")
+    @JsonProperty("subtitle")
     private String subtitle;
 
     public String getAsistente() {

@@ -1,14 +1,14 @@
 package app.model2;
 
 import api.ExtensibleModel;
-import v4.JsonClass;
-import v4.JsonField;
-import v4.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
  * All grades are kept as strings, so the values pass through without numeric parsing.
  */
-@JsonClass ( JsonClass.Include.NON_NULL )
+@JsonInclude ( JsonInclude.Include.NON_NULL )
 @JsonPropertyOrder ( {
         "examen",
         "examen_rep",
@@ -18,16 +18,16 @@ import v4.JsonPropertyOrder;
 } )
 public class ExamResults extends ExtensibleModel
 {
-    @JsonField ( "examen" )
+    @JsonProperty ( "examen" )
     private String examen;
-    @JsonField ( "examen_rep" )
+    @JsonProperty ( "examen_rep" )
     private String examenRep;
-    @JsonField ( "correccion" )
+    @JsonProperty ( "correccion" )
     private String correccion;
-    @JsonField ( "parcial" )
+    @JsonProperty ( "parcial" )
     private String parcial;
     // The JSON key "final" is a Java keyword, so the field is named notaFinal.
-    @JsonField ( "final" )
+    @JsonProperty ( "final" )
     private String notaFinal;
 
     public String getCorreccion() { return correccion; }

@@ -1,14 +1,14 @@
 package app.model2;
 
 import api.ExtensibleModel;
-import v4.JsonClass;
-import v4.JsonField;
-import v4.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
  * A reduced summary with only the exam, partial and final grades.
  */
-@JsonClass ( JsonClass.Include.NON_NULL )
+@JsonInclude ( JsonInclude.Include.NON_NULL )
 @JsonPropertyOrder ( {
         "examen",
         "parcial",
@@ -16,12 +16,12 @@ import v4.JsonPropertyOrder;
 } )
 public class ExamSummary extends ExtensibleModel
 {
-    @JsonField ( "examen" )
+    @JsonProperty ( "examen" )
     private String examen;
-    @JsonField ( "parcial" )
+    @JsonProperty ( "parcial" )
     private String parcial;
     // The key "final" is a Java keyword, hence the field name notaFinal.
-    @JsonField ( "final" )
+    @JsonProperty ( "final" )
     private String notaFinal;
 
     public String getExamen() { return examen; }

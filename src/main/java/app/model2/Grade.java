@@ -3,15 +3,15 @@ package app.model2;
 import java.util.List;
 
 import api.ExtensibleModel;
-import v4.JsonClass;
-import v4.JsonField;
-import v4.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
  * JSON model for one grade, marked to include only non-null fields. The sub-grade list stays null
  * unless "subcal" is set.
  */
-@JsonClass ( JsonClass.Include.NON_NULL )
+@JsonInclude ( JsonInclude.Include.NON_NULL )
 @JsonPropertyOrder ( {
         "nombre",
         "factor",
@@ -20,13 +20,13 @@ import v4.JsonPropertyOrder;
 } )
 public class Grade extends ExtensibleModel
 {
-    @JsonField ( "nombre" )
+    @JsonProperty ( "nombre" )
     private String nombre;
-    @JsonField ( "factor" )
+    @JsonProperty ( "factor" )
     private int factor;
-    @JsonField ( "nota" )
+    @JsonProperty ( "nota" )
     private String nota;
-    @JsonField ( "subcal" )
+    @JsonProperty ( "subcal" )
     private List< SubGrade > listSubCalificaciones = null;
 
     // The label is the factor followed by a percent sign. For example, 30 gives "30%".

@@ -3,24 +3,24 @@ package app.model2;
 import java.util.List;
 
 import api.ExtensibleModel;
-import v4.JsonClass;
-import v4.JsonField;
-import v4.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
  * Holds a grade list and an ExamResults summary. The list stays null unless "calificaciones" is
  * set.
  */
-@JsonClass ( JsonClass.Include.NON_NULL )
+@JsonInclude ( JsonInclude.Include.NON_NULL )
 @JsonPropertyOrder ( {
         "calificaciones",
         "resumen"
 } )
 public class GradeReport extends ExtensibleModel
 {
-    @JsonField ( "calificaciones" )
+    @JsonProperty ( "calificaciones" )
     private List< Grade > listCalificaciones = null;
-    @JsonField ( "resumen" )
+    @JsonProperty ( "resumen" )
     private ExamResults resumen;
 
     public List< Grade > getCalificaciones() { return listCalificaciones; }

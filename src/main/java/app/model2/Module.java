@@ -1,15 +1,15 @@
 package app.model2;
 
 import api.ExtensibleModel;
-import v4.JsonClass;
-import v4.JsonField;
-import v4.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
 /**
  * Module record. The int fields default to 0 when their keys are not set, so 0 cannot be told
  * apart from a missing value.
  */
-@JsonClass ( JsonClass.Include.NON_NULL )
+@JsonInclude ( JsonInclude.Include.NON_NULL )
 @JsonPropertyOrder ( {
         "mod_correlativo",
         "mod_nombre",
@@ -18,13 +18,13 @@ import v4.JsonPropertyOrder;
 } )
 public class Module extends ExtensibleModel
 {
-    @JsonField ( "mod_correlativo" )   
+    @JsonProperty ( "mod_correlativo" )   
     private int modCorrelativo;
-    @JsonField ( "mod_nombre" )    
+    @JsonProperty ( "mod_nombre" )    
     private String modNombre;
-    @JsonField ( "mod_numero" )    
+    @JsonProperty ( "mod_numero" )    
     private int modNumero;
-    @JsonField ( "ddo_correlativo" )   
+    @JsonProperty ( "ddo_correlativo" )   
     private int ddoCorrelativo;
 
     public int getDdoCorrelativo() { return ddoCorrelativo; }

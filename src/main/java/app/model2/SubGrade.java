@@ -1,11 +1,11 @@
 package app.model2;
 
 import api.ExtensibleModel;
-import v4.JsonClass;
-import v4.JsonField;
-import v4.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 
-@JsonClass ( JsonClass.Include.NON_NULL )
+@JsonInclude ( JsonInclude.Include.NON_NULL )
 @JsonPropertyOrder ( {
         "nombre",
         "factor",
@@ -13,11 +13,11 @@ import v4.JsonPropertyOrder;
 } )
 public class SubGrade extends ExtensibleModel
 {
-    @JsonField ( "nombre" )
+    @JsonProperty ( "nombre" )
     private String nombre;
-    @JsonField ( "factor" )
+    @JsonProperty ( "factor" )
     private int factor;
-    @JsonField ( "nota" )
+    @JsonProperty ( "nota" )
     private String nota;
 
     // Labels carry an arrow prefix, unlike Grade. For example, factor 20 gives "-> 20%".

@@ -36,7 +36,7 @@ public class LoginApi {
         if (result.getLogin().isSuccess()) {
             callback.onLoginSuccess(result);
         } else {
-            callback.onServerError(result.getLogin().getMessage());
+            callback.onServerError(result.getLogin().getMsj());
         }
     }
 }

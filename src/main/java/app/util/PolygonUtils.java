@@ -7,7 +7,7 @@ public class PolygonUtils {
      * Casts a ray from the point and counts edge crossings, using either the even-odd rule or the
      * nonzero winding rule.
      */
-    public static boolean isInsidePolygon(final Point mousePoint, List<Point> polygonPointList, boolean useNonZeroRule) {
+    public static boolean isInsidePolygon(final GeoPoint mousePoint, List<GeoPoint> polygonPointList, boolean useNonZeroRule) {
         int polygonPoints = polygonPointList.size();
 
         // The number of times the line crosses the component
@@ -25,8 +25,8 @@ public class PolygonUtils {
         int j = polygonPoints - 1;
 
         for (int i = 0; i < polygonPoints; j = i++) {
-            Point point1 = polygonPointList.get(i);
-            Point point2 = polygonPointList.get(j);
+            GeoPoint point1 = polygonPointList.get(i);
+            GeoPoint point2 = polygonPointList.get(j);
 
             // Using >= means a vertex lying on the ray's line is counted once, not twice.
             boolean isPoint1AboveMousePoint = point1.getY() >= mousePoint.getY();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import data.CareerInfo;
-import data.SessionCodes;
+import app.session.SessionCodes;
 import data.UserData;
 import model.ModuleAccess;
 import models.AcademicPeriod;
