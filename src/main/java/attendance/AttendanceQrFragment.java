@@ -10,9 +10,9 @@ import api.ApiClient;
 
 import base.BaseFragment;
 
-import dialogs.MessageDialog;
+import app.dialogs.MessageDialog;
 
-import helpers.MessageHelper;
+import app.util.MessageHelper;
 
 import app.api.attendance.ClassAttendanceApi;
 
@@ -22,7 +22,7 @@ import app.util2.LoginSession;
  * Registers attendance from a scanned QR code, sending the session's user data and the coordinates
  * passed in the arguments.
  */
-public class AttendanceQrFragment extends BaseFragment {
+public class AttendanceQrFragment extends QrScannerFragment {
 
     private String rut;
     private String carreraCodigo;
@@ -33,21 +33,21 @@ public class AttendanceQrFragment extends BaseFragment {
     private double longitude;
 
     @Override
-    public void R0() {
-        super.R0();
-        MessageHelper.showTitle(t(), R.string.asistencia_titulo);
+    public void onStart() {
+        super.onStart();
+        MessageHelper.setTitle(getActivity(), R.string.asistencia_titulo);
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        Bundle arguments = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Bundle.getDouble yields 0.0 for a missing key, so absent coordinates are sent as
             // "0.0".
             latitude = arguments.getDouble("latitude");
             longitude = arguments.getDouble("longitude");
-            HashMap<String, Object> userData = new LoginSession(x1()).getUserData();
+            HashMap<String, Object> userData = new LoginSession(requireContext()).getUserData();
             // A missing key gives null, which is passed on unchanged.
             rut = (String) userData.get("rut");
             carreraCodigo = (String) userData.get("crr_codigo");
@@ -57,13 +57,13 @@ public class AttendanceQrFragment extends BaseFragment {
         } else {
             // Without arguments, no user data is loaded and the same w1().Q().Z0() call used by
             // every exit path runs.
-            w1().Q().Z0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
     public String getTitle() {
-        return Y(R.string.asistencia_vista_qr_text);
+        return getString(R.string.asistencia_vista_qr_text);
     }
 
     @Override
@@ -74,19 +74,19 @@ public class AttendanceQrFragment extends BaseFragment {
 
     @Override
     public void onScanFailed() {
-        w1().runOnUiThread(this::showTokenDialog);
+        requireActivity().runOnUiThread(this::showTokenDialog);
     }
 
     private void navigateHome() {
-        w1().Q().Z0();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void showProgress() {
-        S1().show();
+        getLoadingDialog().show();
     }
 
     private void showTokenDialog() {
-        new MessageDialog(x1()).setMessage(Y(R.string.asistencia_vista_qr_msj_ingrese_via_token), this::navigateHome).show();
+        new MessageDialog(requireContext()).info(getString(R.string.asistencia_vista_qr_msj_ingrese_via_token), this::navigateHome).show();
     }
 
     /**
@@ -94,37 +94,37 @@ public class AttendanceQrFragment extends BaseFragment {
      * progress again.
      */
     private void registerAttendance(final String qrCode, final String latitude, final String longitude) {
-        w1().runOnUiThread(this::showProgress);
+        requireActivity().runOnUiThread(this::showProgress);
         // Results may arrive off the main thread, so each one goes through runOnUiThread before
         // any dialog is touched.
         ApiClient.ValidatedCallback callback = new ApiClient.ValidatedCallback() {
 
             @Override
             public void onError() {
-                w1().runOnUiThread(this::showErrorWithRetry);
+                requireActivity().runOnUiThread(this::showErrorWithRetry);
             }
 
             @Override
             public void onAccepted() {
-                w1().runOnUiThread(this::showSuccess);
+                requireActivity().runOnUiThread(this::showSuccess);
             }
 
             @Override
             public void onServerError(String msj) {
-                w1().runOnUiThread(() -> showServerError(msj));
+                requireActivity().runOnUiThread(() -> showServerError(msj));
             }
 
             private void showServerError(String msj) {
                 // Each outcome dismisses the progress dialog before showing its own message.
-                S1().dismiss();
-                new MessageDialog(x1()).setMessage(msj, this::goHomeFromError).show();
+                getLoadingDialog().dismiss();
+                new MessageDialog(requireContext()).info(msj, this::goHomeFromError).show();
             }
 
             private void showErrorWithRetry() {
-                S1().dismiss();
-                new MessageDialog(x1())
-                        .setRetryMessage(
-                                Y(R.string.asistencia_vista_qr_msj_error_ingreso),
+                getLoadingDialog().dismiss();
+                new MessageDialog(requireContext())
+                        .choice(
+                                getString(R.string.asistencia_vista_qr_msj_error_ingreso),
                                 this::goHome,
                                 this::retryRegister
                         )
@@ -132,7 +132,7 @@ public class AttendanceQrFragment extends BaseFragment {
             }
 
             private void goHome() {
-                w1().Q().Z0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
 
             private void retryRegister() {
@@ -140,16 +140,16 @@ public class AttendanceQrFragment extends BaseFragment {
             }
 
             private void showSuccess() {
-                S1().dismiss();
-                new MessageDialog(x1()).setMessage(Y(R.string.asistencia_vista_qr_msj_ingreso), this::goHomeAfterSuccess).show();
+                getLoadingDialog().dismiss();
+                new MessageDialog(requireContext()).info(getString(R.string.asistencia_vista_qr_msj_ingreso), this::goHomeAfterSuccess).show();
             }
 
             private void goHomeAfterSuccess() {
-                w1().Q().Z0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
 
             private void goHomeFromError() {
-                w1().Q().Z0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         };
         ClassAttendanceApi.updateAttendanceWithQr(

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import api.ApiClient;
 
-import e5.s_2;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import model.Incident;
 
@@ -28,8 +28,8 @@ public class IncidentListRepository {
      * receives at least one item.
      */
     private static void parseIncidents(IncidentsCallback callback, String response) throws IOException {
-        s_2 parser = new s_2();
-        List<Incident> incidents = Arrays.asList(parser.s(response, Incident[].class));
+        ObjectMapper parser = new ObjectMapper();
+        List<Incident> incidents = Arrays.asList(parser.readValue(response, Incident[].class));
         if (incidents.size() > 0) callback.onIncidents(incidents);
         else
             callback.onServerError("Alerta: Error de Red, Intente más tarde");

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import api.ApiClient;
 
-import e5.s_2;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import model.Category;
 import model.IncidentResponse;
@@ -38,8 +38,8 @@ public class IncidentRepository {
     }
 
     private static void parsePolygons(PolygonCallback callback, String response) throws IOException {
-        s_2 parser = new s_2();
-        List<Polygon> polygons = Arrays.asList(parser.s(response, Polygon[].class));
+        ObjectMapper parser = new ObjectMapper();
+        List<Polygon> polygons = Arrays.asList(parser.readValue(response, Polygon[].class));
         if (polygons.size() > 0) callback.onPolygons(polygons);
         else callback.onServerError("Alerta: Error de Red, Intente más tarde");
     }
@@ -58,8 +58,8 @@ public class IncidentRepository {
     }
 
     private static void parseCategories(CategoryCallback callback, String response) throws IOException {
-        s_2 parser = new s_2();
-        List<Category> categoryList = Arrays.asList(parser.s(response, Category[].class));
+        ObjectMapper parser = new ObjectMapper();
+        List<Category> categoryList = Arrays.asList(parser.readValue(response, Category[].class));
         if (categoryList.size() > 0) callback.onCategories(categoryList);
         else callback.onServerError("Alerta: Error de Red, Intente más tarde");
     }
@@ -94,8 +94,8 @@ public class IncidentRepository {
      * onServerError.
      */
     private static void parseIncidentResponse(IncidentCallback callback, String response) throws IOException {
-        s_2 parser = new s_2();
-        IncidentResponse responseObject = parser.s(response, IncidentResponse.class);
+        ObjectMapper parser = new ObjectMapper();
+        IncidentResponse responseObject = parser.readValue(response, IncidentResponse.class);
         if (responseObject.isValid()) callback.onIncidentResult(responseObject);
         else callback.onServerError(responseObject.getMessage());
     }

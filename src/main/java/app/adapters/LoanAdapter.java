@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import loanmodels.HistoricalLoan;
+import model.HistoricalLoan;
 
 import com.renlenia.yosoyubb.R;
 

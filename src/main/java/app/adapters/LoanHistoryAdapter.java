@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import loanmodels.Loan;
+import model.Loan;
 
 import com.renlenia.yosoyubb.R;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
-import analytics.Analytics;
+import app.params.SelectedParameters;
 
 import app.api.attendance.ClassAttendanceApi;
 import app.attendance2.AttendancePagerAdapter;
@@ -30,12 +30,12 @@ import com.renlenia.yosoyubb.vistas.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import contract.MultiplePermissionsContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import dialogs.MessageDialog;
+import app.dialogs.MessageDialog;
 import dialogs.TokenInputDialog;
 
-import helpers.MessageHelper;
+import app.util.MessageHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,16 +68,16 @@ public class AsistenciaFragment extends MainActivityFragment {
      * The launchers are registered as fields because registerForActivityResult must be called
      * before the fragment is created.
      */
-    private final ActivityResultLauncher<String[]> cameraPermissionLauncher = registerForActivityResult(new MultiplePermissionsContract(), permissions -> onCameraPermissionResult(permissions));
-    private final ActivityResultLauncher<String[]> locationRegistroLauncher = registerForActivityResult(new MultiplePermissionsContract(), permissions -> onLocationRegistroPermission(permissions));
-    private final ActivityResultLauncher<String[]> locationPermissionLauncher = registerForActivityResult(new MultiplePermissionsContract(), permissions -> onLocationPermissionGranted(permissions));
+    private final ActivityResultLauncher<String[]> cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissions -> onCameraPermissionResult(permissions));
+    private final ActivityResultLauncher<String[]> locationRegistroLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissions -> onLocationRegistroPermission(permissions));
+    private final ActivityResultLauncher<String[]> locationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissions -> onLocationPermissionGranted(permissions));
 
     /**
      * Restarts a wait after a failed fix. true resumes the token flow and false resumes the QR
      * flow. The flags are set as opposites so just one flow is pending.
      */
     private void setLocationWaiting(boolean waiting) {
-        getLoadingDialog().startLoading();
+        getLoadingDialog().show();
         awaitingLocation = waiting;
         awaitingPermission = !waiting;
     }
@@ -92,7 +92,7 @@ public class AsistenciaFragment extends MainActivityFragment {
         if (!awaitingPermission && !awaitingLocation) {
             return;
         }
-        getLoadingDialog().stopLoading();
+        getLoadingDialog().dismiss();
         if (lastLocation != null) {
             if (awaitingLocation) {
                 awaitingLocation = false;
@@ -110,12 +110,12 @@ public class AsistenciaFragment extends MainActivityFragment {
             } else {
                 awaitingPermission = false;
             }
-            new MessageDialog(requireContext()).withMessageAndAction(getString(R.string.asistencia_a_msj_error_gps), null, () -> onLocationFailed(wasAwaitingLocation)).withTitle(getString(R.string.asistencia_a_msj_error_gps_titulo)).show();
+            new MessageDialog(requireContext()).confirm(getString(R.string.asistencia_a_msj_error_gps), null, () -> onLocationFailed(wasAwaitingLocation)).title(getString(R.string.asistencia_a_msj_error_gps_titulo)).show();
         }
     }
 
     private void showGpsOffDialog() {
-        new MessageDialog(requireContext()).withMessage(getString(R.string.asistencia_a_msj_error_gps_off), null).show();
+        new MessageDialog(requireContext()).info(getString(R.string.asistencia_a_msj_error_gps_off), null).show();
     }
 
     private void showTokenDialog() {
@@ -135,9 +135,9 @@ public class AsistenciaFragment extends MainActivityFragment {
             args.putDouble("latitude", lastLocation.getLatitude());
             args.putDouble("longitude", lastLocation.getLongitude());
             qrFragment.setArguments(args);
-            qrTransaction.o(R.id.listFragment, qrFragment);
-            qrTransaction.f(null);
-            qrTransaction.g();
+            qrTransaction.replace(R.id.listFragment, qrFragment);
+            qrTransaction.addToBackStack(null);
+            qrTransaction.commit();
             // Updates stop once the coordinates are handed off. requestLocationPermission(true) in
             // R0 starts them again.
             locator.stopUpdates();
@@ -146,7 +146,7 @@ public class AsistenciaFragment extends MainActivityFragment {
         } else {
             // onLocationResult calls this method again when a fix arrives.
             awaitingPermission = true;
-            getLoadingDialog().startLoading();
+            getLoadingDialog().show();
         }
     }
 
@@ -180,12 +180,12 @@ public class AsistenciaFragment extends MainActivityFragment {
 
                     private void showErrorMessage(String message) {
                         getLoadingDialog().dismiss();
-                        new MessageDialog(requireContext()).withMessage(message, null).show();
+                        new MessageDialog(requireContext()).info(message, null).show();
                     }
 
                     private void showRegistrationError(String token, Location location) {
                         getLoadingDialog().dismiss();
-                        new MessageDialog(requireContext()).withMessageAndAction(getString(R.string.asistencia_dialog_token_msj_error_registro), null, () -> retryRegistration(token, location)).withCancelable(true).show();
+                        new MessageDialog(requireContext()).confirm(getString(R.string.asistencia_dialog_token_msj_error_registro), null, () -> retryRegistration(token, location)).cancelable(true).show();
                     }
 
                     private void retryRegistration(String token, Location location) {
@@ -193,7 +193,7 @@ public class AsistenciaFragment extends MainActivityFragment {
                     }
 
                     private void showSuccessMessage() {
-                        new MessageDialog(requireContext()).withMessage(getString(R.string.asistencia_dialog_token_msj_registro), null).show();
+                        new MessageDialog(requireContext()).info(getString(R.string.asistencia_dialog_token_msj_registro), null).show();
                     }
                 });
     }
@@ -205,12 +205,12 @@ public class AsistenciaFragment extends MainActivityFragment {
         PermissionUtils.requestPermissionsFragment(this, permissions,
                 getString(R.string.asistencia_permission_camera_location), new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void onAllowed() {
+                    public void onGranted() {
                         openAttendanceFragment();
                     }
 
                     @Override
-                    public void onRequestPermission() {
+                    public void onDenied() {
                         // The result goes to onCameraPermissionResult, which starts location
                         // updates before opening the screen.
                         cameraPermissionLauncher.launch(permissions);
@@ -229,7 +229,7 @@ public class AsistenciaFragment extends MainActivityFragment {
         PermissionUtils.requestPermissionsFragment(this, permissions,
                 getString(R.string.asistencia_permission_location_registro), new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void onAllowed() {
+                    public void onGranted() {
                         if (startTracking) {
                             locator.startUpdates(requireContext());
                         } else {
@@ -238,7 +238,7 @@ public class AsistenciaFragment extends MainActivityFragment {
                     }
 
                     @Override
-                    public void onRequestPermission() {
+                    public void onDenied() {
                         if (startTracking) {
                             locationRegistroLauncher.launch(permissions);
                         } else {
@@ -280,15 +280,15 @@ public class AsistenciaFragment extends MainActivityFragment {
      * Each call asks for location and starts updates when it is allowed. S0 stops them.
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
         requestLocationPermission(true);
-        MessageHelper.setTitle(t(), R.string.asistencia_titulo);
+        MessageHelper.setTitle(getActivity(), R.string.asistencia_titulo);
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onStop() {
+        super.onStop();
         locator.stopUpdates();
     }
 
@@ -297,8 +297,8 @@ public class AsistenciaFragment extends MainActivityFragment {
      * missing key leaves its field null.
      */
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         LoginSession session = new LoginSession(requireContext());
         HashMap<String, Object> userData = session.getUserData();
         rut = (String) userData.get("rut");
@@ -306,7 +306,7 @@ public class AsistenciaFragment extends MainActivityFragment {
         pcaCode = (String) userData.get("pca_codigo");
         admissionYear = (String) userData.get("alc_ano_ingreso");
         admissionPeriod = (String) userData.get("alc_periodo_ingreso");
-        Analytics.getInstance().setUserProperty(UserPrefs.getAsistenciaEstudiante(requireContext()));
+        SelectedParameters.getInstance().add(UserPrefs.getAsistenciaEstudiante(requireContext()));
     }
 
     @Override
@@ -314,7 +314,7 @@ public class AsistenciaFragment extends MainActivityFragment {
         View view = inflater.inflate(R.layout.asistencia_menu_asistencia, container, false);
         ViewPager2 viewPager = view.findViewById(R.id.menu_widget);
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
-        viewPager.setAdapter(new AttendancePagerAdapter(y(), a()));
+        viewPager.setAdapter(new AttendancePagerAdapter(getChildFragmentManager(), getLifecycle()));
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position)).attach();
         view.findViewById(R.id.btn_token).setOnClickListener(v -> onTokenButtonClick(v));
         view.findViewById(R.id.btn_qr).setOnClickListener(v -> onQrButtonClick(v));
@@ -333,8 +333,8 @@ public class AsistenciaFragment extends MainActivityFragment {
      * Removes the listener so the tracker stops calling into this fragment.
      */
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         LocationTracker.getInstance().removeListener(locationListener);
     }
 

@@ -2,7 +2,7 @@ package app.attendance;
 
 import com.renlenia.yosoyubb.R;
 
-import dialogs.MessageDialog;
+import app.dialogs.MessageDialog;
 import dialogs.TokenInputDialog;
 
 /**
@@ -27,12 +27,12 @@ class TokenCallback implements TokenInputDialog.Callback {
             // pendingToken once it sees awaitingLocation.
             this.fragment.pendingToken = String.valueOf(token);
             this.fragment.awaitingLocation = true;
-            this.fragment.getLoadingDialog().startLoading();
+            this.fragment.getLoadingDialog().show();
         }
     }
 
     private void showGpsOffMessage() {
-        new MessageDialog(this.fragment.requireContext()).withMessage(this.fragment.getString(R.string.asistencia_a_msj_error_gps_off), null).show();
+        new MessageDialog(this.fragment.requireContext()).info(this.fragment.getString(R.string.asistencia_a_msj_error_gps_off), null).show();
     }
 
     TokenCallback(AsistenciaFragment fragment) {

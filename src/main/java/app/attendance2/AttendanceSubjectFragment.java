@@ -13,8 +13,8 @@ import com.renlenia.yosoyubb.R;
 import java.util.ArrayList;
 
 import app.api.attendance.ClassAttendanceApi;
-import app.base.BaseFragment;
-import app.model.ClassSession;
+import base.BaseFragment;
+import attendance.ClassSession;
 import app.session.SessionCodes;
 import ui.attendance.ClassScheduleAdapter;
 import app.util2.UserPrefs;
@@ -39,8 +39,8 @@ public class AttendanceSubjectFragment extends BaseFragment {
      * request.
      */
     public void loadSessionArguments() {
-        sessionInfo = UserPrefs.getSessionCodes(x1());
-        rut = UserPrefs.getRut(x1());
+        sessionInfo = UserPrefs.getSessionCodes(requireContext());
+        rut = UserPrefs.getRut(requireContext());
     }
 
     @Override
@@ -50,8 +50,8 @@ public class AttendanceSubjectFragment extends BaseFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadSessionArguments();
     }
 
@@ -70,11 +70,11 @@ public class AttendanceSubjectFragment extends BaseFragment {
     }
 
     private void onRetryClicked(View v) {
-        V1();
+        reload();
     }
 
     private void showLoadingOnUiThread() {
-        w1().runOnUiThread(this::showLoading);
+        requireActivity().runOnUiThread(this::showLoading);
     }
 
     private void showLoading() {
@@ -83,7 +83,7 @@ public class AttendanceSubjectFragment extends BaseFragment {
     }
 
     private void hideStatusViewsOnUiThread() {
-        w1().runOnUiThread(this::hideStatusViews);
+        requireActivity().runOnUiThread(this::hideStatusViews);
     }
 
     private void hideStatusViews() {
@@ -92,7 +92,7 @@ public class AttendanceSubjectFragment extends BaseFragment {
     }
 
     private void showNoInternetOnUiThread() {
-        w1().runOnUiThread(this::showNoInternet);
+        requireActivity().runOnUiThread(this::showNoInternet);
     }
 
     private void showNoInternet() {
@@ -105,14 +105,14 @@ public class AttendanceSubjectFragment extends BaseFragment {
      * shows the no-internet view with its retry button.
      */
     private void loadSubject() {
-        W1(false);
+        setLoading(false);
         showLoadingOnUiThread();
 
         // Every view change in these callbacks goes through runOnUiThread, so they need not be
         // invoked on the UI thread.
-        ClassAttendanceApi.getAvailableClasses(this, rut, sessionInfo.getFirstCode(), sessionInfo.getSecondCode(),
-                sessionInfo.getThirdCode(), sessionInfo.getFourthCode(),
-                sessionInfo.getFifthCode(), sessionInfo.getSixthCode(), new ClassAttendanceApi.ClassListCallback() {
+        ClassAttendanceApi.getAvailableClasses(this, rut, sessionInfo.getCrrCodigo(), sessionInfo.getPcaCodigo(),
+                sessionInfo.getAlcAnoIngreso(), sessionInfo.getAlcPeriodoIngreso(),
+                sessionInfo.getAnoConfiguracion(), sessionInfo.getPeriodoConfiguracion(), new ClassAttendanceApi.ClassListCallback() {
                     @Override
                     public void onClassesLoaded(ArrayList<ClassSession> classes) {
                         // Zero or one class uses the singular title and detail strings. Two or
@@ -124,13 +124,19 @@ public class AttendanceSubjectFragment extends BaseFragment {
                         String detailString = getString(classes.isEmpty() || classes.size() == 1 ?
                                 R.string.asistencia_pager_asignatura_detail :
                                 R.string.asistencia_pager_asignatura_detail_multi);
-                        w1().runOnUiThread(() -> showClasses(titleString, detailString, classes));
+                        requireActivity().runOnUiThread(() -> showClasses(titleString, detailString, classes));
                     }
 
                     @Override
                     public void onError() {
-                        W1(true);
+                        setLoading(true);
                         showNoInternetOnUiThread();
+                    }
+
+                    // A server-side failure is shown like a network one: the retry view.
+                    @Override
+                    public void onServerError(String msj) {
+                        onError();
                     }
 
                     private void showClasses(String titleString, String detailString, ArrayList<ClassSession> classes) {

@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.fragments.ParamsChangeFragment;
 import app.util.GeoPoint;
@@ -20,7 +20,7 @@ import i4.ProgressFragment;
 import i4.TutorialDialog;
 import j4.Zone;
 import s1.GpsLocator;
-import z1.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
 import com.renlenia.yosoyubb.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -86,37 +86,37 @@ public class PanicButtonFragment extends ParamsChangeFragment {
                         // and send error.
                         loadingDialog2.dismiss();
 
-                        Snackbar snackbar = Snackbar.l0(
+                        Snackbar snackbar = Snackbar.make(
                                 context,
                                 view,
                                 context.getString(R.string.panic_button_registro_emergencia),
                                 Snackbar.LENGTH_LONG
-                        ).p0("Action", null);
+                        ).setAction("Action", null);
 
-                        snackbar.S(5000);
-                        snackbar.W();
+                        snackbar.setDuration(5000);
+                        snackbar.show();
                     }
 
                     private void showServerError(Context context, View view, String errorMessage) {
                         loadingDialog2.dismiss();
 
-                        Snackbar.l0(
+                        Snackbar.make(
                                 context,
                                 view,
                                 errorMessage,
                                 Snackbar.LENGTH_LONG
-                        ).p0("Action", null).W();
+                        ).setAction("Action", null).show();
                     }
 
                     private void showSendError(Context context, View view) {
                         loadingDialog2.dismiss();
 
-                        Snackbar.l0(
+                        Snackbar.make(
                                 context,
                                 view,
                                 context.getString(R.string.panic_button_registro_emergencia_msj_error_envia),
                                 Snackbar.LENGTH_LONG
-                        ).p0("Action", null).W();
+                        ).setAction("Action", null).show();
                     }
                 });
     }
@@ -133,9 +133,9 @@ public class PanicButtonFragment extends ParamsChangeFragment {
         checkPanicZone(view, context);
     }
 
-    private void showTutorial(w_2 fragmentManager, View v) {
+    private void showTutorial(FragmentManager fragmentManager, View v) {
         TutorialDialog tutorialDialog = new TutorialDialog(v);
-        tutorialDialog.e2(fragmentManager, "PanicButton");
+        tutorialDialog.show(fragmentManager, "PanicButton");
     }
 
     /**
@@ -192,23 +192,23 @@ public class PanicButtonFragment extends ParamsChangeFragment {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(context.getString(R.string.panic_button_no_disponible));
                 // La ubicación no está dentro de ninguna zona
-                Snackbar.l0(context, view, spannableStringBuilder, Snackbar.LENGTH_INDEFINITE)
-                        .p0("Action", null).S(5000).W();
+                Snackbar.make(context, view, spannableStringBuilder, Snackbar.LENGTH_INDEFINITE)
+                        .setAction("Action", null).setDuration(5000).show();
             }
         } else {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append(context.getString(R.string.panic_button_gps_no_disponible));
             // Sin ubicación GPS
-            Snackbar.l0(context, view, spannableStringBuilder, Snackbar.LENGTH_INDEFINITE).p0("Action", null)
-                    .S(5000).W();
+            Snackbar.make(context, view, spannableStringBuilder, Snackbar.LENGTH_INDEFINITE).setAction("Action", null)
+                    .setDuration(5000).show();
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public void bindTouchListener(View frameLayout2, Context context, w_2 fragmentManager) {
+    public void bindTouchListener(View frameLayout2, Context context, FragmentManager fragmentManager) {
         // One progress fragment is created here and reused for every press.
         ProgressFragment progressFragment = new ProgressFragment();
-        progressFragment.e2(fragmentManager, "ProgressTouch");
+        progressFragment.show(fragmentManager, "ProgressTouch");
 
         loadZones(frameLayout2, context);
 
@@ -225,11 +225,11 @@ public class PanicButtonFragment extends ParamsChangeFragment {
 
                     loadZones(view, context);
 
-                    progressFragment.e2(fragmentManager, "ProgressTouch");
+                    progressFragment.show(fragmentManager, "ProgressTouch");
                 }
 
                 if (view.isClickable() && motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    progressFragment.S1();
+                    progressFragment.dismiss();
                     // Release thresholds: 2000 ms or less shows the hint, more than 2000 and under
                     // 6000 shows the tutorial, and 6000 or more sends the alert. For example, 3500
                     // ms shows the tutorial.
@@ -240,11 +240,11 @@ public class PanicButtonFragment extends ParamsChangeFragment {
                             showTutorial(fragmentManager, view);
                         }
                     } else {
-                        Snackbar.m0(
+                        Snackbar.make(
                                 view,
                                 R.string.main_vista_panic_button_presionar,
                                 Snackbar.LENGTH_LONG
-                        ).p0("Action", null).W();
+                        ).setAction("Action", null).show();
                     }
 
                 }
@@ -293,27 +293,27 @@ public class PanicButtonFragment extends ParamsChangeFragment {
             }
 
             private void showMessage(Context context, View view, String message) {
-                Snackbar.l0(
+                Snackbar.make(
                         context,
                         view,
                         message,
                         Snackbar.LENGTH_LONG
-                ).p0("Action", null).W();
+                ).setAction("Action", null).show();
             }
 
             private void showBeaconMissing(Context context, View view) {
-                Snackbar.l0(
+                Snackbar.make(
                         context,
                         view,
                         context.getString(R.string.panic_button_msj_baliza),
                         Snackbar.LENGTH_LONG
-                ).p0("Action", null).W();
+                ).setAction("Action", null).show();
             }
         });
     }
 
     @Override
-    public void k() {
+    public void onParamsChanged() {
 
     }
 }

@@ -13,7 +13,7 @@ import com.renlenia.yosoyubb.utilidades.user_interface.ui.TagView;
 import java.util.List;
 
 import ui.form.EmptyViewHolder;
-import lessons.ClassSession;
+import attendance.ClassSession;
 
 /**
  * Shows one placeholder row when there are no sessions, otherwise one row per session. The list is

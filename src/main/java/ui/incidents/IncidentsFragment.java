@@ -15,10 +15,10 @@ import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.MainActivity;
 
 import adapters.IncidentAdapter;
-import entities.Incident;
+import model.Incident;
 import app.fragments.MainActivityFragment;
-import messages.MessageHelper;
-import app.incident.IncidentListRepository;
+import app.util.MessageHelper;
+import incident.IncidentListRepository;
 import app.util2.LoginSession;
 
 import java.util.List;
@@ -42,13 +42,13 @@ public class IncidentsFragment extends MainActivityFragment {
     }
 
     private void loadIncidents() {
-        getLoadingDialog().showLoading();
+        getLoadingDialog().show();
         IncidentListRepository.fetchIncidents(this, rut, new IncidentListRepository.IncidentsCallback() {
             // Inside this anonymous class, this refers to the callback, so each method reference
             // posts its own private show method to the main looper before views are touched.
             @Override public void onIncidents(List<Incident> incidents) {
                 listIncidents = incidents;
-                adapter = new IncidentAdapter(x1(), listIncidents);
+                adapter = new IncidentAdapter(requireContext(), listIncidents);
                 new Handler(Looper.getMainLooper()).post(this::showListView);
             }
             @Override public void onError() {
@@ -75,9 +75,9 @@ public class IncidentsFragment extends MainActivityFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        MessageHelper.setTitle(t(), R.string.previene_titulo);
+    public void onStart() {
+        super.onStart();
+        MessageHelper.setTitle(getActivity(), R.string.previene_titulo);
     }
 
     @Override
@@ -87,22 +87,22 @@ public class IncidentsFragment extends MainActivityFragment {
     }
 
     @Override
-    public void u0(Bundle bundle) {
-        super.u0(bundle);
-        LoginSession sess = new LoginSession(x1());
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        LoginSession sess = new LoginSession(requireContext());
         // The cast throws ClassCastException if the stored rut is not a String.
         rut = (String) sess.getUserData().get("rut");
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.previene_fragment_incidencia, container, false);
         listView = rootView.findViewById(R.id.lv_incidencias);
-        ((MainActivity) w1()).backButtonToHome(rootView);
+        ((MainActivity) requireActivity()).backButtonToHome(rootView);
         viewFlipper = rootView.findViewById(R.id.view_flipper);
         rootView.findViewById(R.id.no_internet_bt).setOnClickListener(this::onRetryClicked);
         ((TextView) rootView.findViewById(R.id.tv_empty_text)).setText(
-                Y(R.string.previene_vista_mapa_empty_list));
+                getString(R.string.previene_vista_mapa_empty_list));
         // When the view is recreated after a load, the kept list and adapter are reattached
         // without fetching again.
         if (listIncidents != null) {
@@ -119,7 +119,7 @@ public class IncidentsFragment extends MainActivityFragment {
     }
 
     @Override
-    public void r0(Context context) {
-        super.r0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 }

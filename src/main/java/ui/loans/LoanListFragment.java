@@ -21,7 +21,7 @@ import app.adapters.LoanHistoryAdapter;
 
 import base.BaseFragment;
 
-import dialogs.MessageDialog;
+import app.dialogs.MessageDialog;
 
 import model.Loan;
 
@@ -51,10 +51,10 @@ public class LoanListFragment extends BaseFragment {
     private void showRenewDialog(final int position) {
         // The runnable passed with the message renews the loan at this list position.
         new MessageDialog(requireContext())
-                .setMessage(getString(R.string.biblioteca_slide_vigentes_dialog_renovar_comment), null, () -> renewLoanAt(position))
-                .setTitle(getString(R.string.biblioteca_slide_vigentes_dialog_renovar_title))
-                .setPositiveText(getString(R.string.biblioteca_slide_vigentes_dialog_renovar_btn))
-                .setCancelable(true)
+                .confirm(getString(R.string.biblioteca_slide_vigentes_dialog_renovar_comment), null, () -> renewLoanAt(position))
+                .title(getString(R.string.biblioteca_slide_vigentes_dialog_renovar_title))
+                .buttonText(getString(R.string.biblioteca_slide_vigentes_dialog_renovar_btn))
+                .cancelable(true)
                 .show();
     }
 
@@ -117,20 +117,20 @@ public class LoanListFragment extends BaseFragment {
             private void showSuccessDialog() {
                 getLoadingDialog().dismiss();
                 new MessageDialog(requireContext())
-                        .setInfo(getString(R.string.biblioteca_slide_vigentes_msj_renovar_ok),
+                        .info(getString(R.string.biblioteca_slide_vigentes_msj_renovar_ok),
                                 this::reloadLoans).show();
             }
 
             private void showErrorDialog(String msg) {
                 getLoadingDialog().dismiss();
                 new MessageDialog(requireContext())
-                        .setInfo(msg, null).show();
+                        .info(msg, null).show();
             }
 
             private void showRetryDialog(int loanId) {
                 getLoadingDialog().dismiss();
                 new MessageDialog(requireContext())
-                        .setErrorMessage(getString(R.string.biblioteca_slide_vigentes_msj_error_error),
+                        .choice(getString(R.string.biblioteca_slide_vigentes_msj_error_error),
                                 null, () -> renewAgain(loanId));
             }
 
@@ -204,6 +204,6 @@ public class LoanListFragment extends BaseFragment {
     }
 
     private void showLoading() {
-        getLoadingDialog().display();
+        getLoadingDialog().show();
     }
 }

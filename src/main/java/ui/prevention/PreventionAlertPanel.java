@@ -31,10 +31,10 @@ import com.realgear.multislidinguppanel.MultiSlidingUpPanelLayout;
 import java.io.File;
 import java.util.List;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 import ui.incidents.AlertController;
 import panels.SlidingPanelBase;
-import reports.Category;
+import model.Category;
 
 /**
  * activity, fragment, offset, categories, photo file and preview are static. They are shared by
@@ -159,7 +159,7 @@ public class PreventionAlertPanel extends SlidingPanelBase {
 
         // A selectedCategoryId of 0 means nothing is chosen, so a category with id 0 can never be
         // sent.
-        if (placeField.isValid() && descriptionField.isValid() && selectedCategoryId != 0) {
+        if (placeField.hasText() && descriptionField.hasText() && selectedCategoryId != 0) {
             String category = String.valueOf(selectedCategoryId);
             String place = placeField.getText();
             String description = descriptionField.getText();
