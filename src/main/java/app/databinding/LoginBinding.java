@@ -176,4 +176,9 @@ public final class LoginBinding {
     public ConstraintLayout getRootView() {
         return this.rootView;
     }
+
+    /** La raíz del layout (como en las clases generadas de ViewBinding). */
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
 }

@@ -31,14 +31,14 @@ public final class MainBinding {
      */
     public final FrameLayout listFragmentContainer;
 
-    public final BottomNavigationView navigationView;
+    public final BottomNavigationView navView;
 
     private MainBinding(ConstraintLayout rootView, ConstraintLayout contentLayout, ImageView imageView, FrameLayout listFragmentContainer, BottomNavigationView navigationView) {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
         this.imageView = imageView;
         this.listFragmentContainer = listFragmentContainer;
-        this.navigationView = navigationView;
+        this.navView = navigationView;
     }
 
     public static MainBinding inflate(LayoutInflater layoutInflater) {
@@ -79,6 +79,11 @@ public final class MainBinding {
     }
 
     public ConstraintLayout getRootView() {
+        return this.rootView;
+    }
+
+    /** La raíz del layout (como en las clases generadas de ViewBinding). */
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

@@ -96,4 +96,9 @@ public final class PoliticaBinding {
     public ConstraintLayout getRootView() {
         return this.rootView;
     }
+
+    /** La raíz del layout (como en las clases generadas de ViewBinding). */
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
 }

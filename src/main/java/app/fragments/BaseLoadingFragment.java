@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 import com.renlenia.yosoyubb.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import dialogs.LoadingDialog;
+import app.dialogs.LoadingDialog;
 
-class BaseLoadingFragment extends Fragment {
+public class BaseLoadingFragment extends Fragment {
 
     private LoadingDialog loadingDialog;
 
@@ -24,7 +24,7 @@ class BaseLoadingFragment extends Fragment {
      */
     public void showMessage(String message) {
         // Goes through runOnUiThread, so background callbacks can call showMessage.
-        w1().runOnUiThread(() -> showSnackbar(message));
+        requireActivity().runOnUiThread(() -> showSnackbar(message));
     }
 
     public LoadingDialog getLoadingDialog() {
@@ -37,37 +37,37 @@ class BaseLoadingFragment extends Fragment {
      */
     private void showSnackbar(String message) {
         // The snackbar is anchored on the R.id.container view found here.
-        View view = w1().findViewById(R.id.container);
-        Snackbar.n0(view, message, Snackbar.LENGTH_SHORT)
-                .W();
+        View view = requireActivity().findViewById(R.id.container);
+        Snackbar.make(view, message, Snackbar.LENGTH_SHORT)
+                .show();
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // loadingDialog stays null until this runs, which is why K0 and z0 test it before
         // dismissing.
-        loadingDialog = new LoadingDialog(x1());
+        loadingDialog = new LoadingDialog(requireContext());
     }
 
     @Override
-    public Animation v0(int transit, final boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, final boolean enter, int nextAnim) {
         // With nextAnim 0 there is no animation resource, so onReload runs at once. Otherwise it
-        // runs when the animation ends. Both paths use the same enter && !k0() condition.
+        // runs when the animation ends. Both paths use the same enter && !isRemoving() condition.
         if (nextAnim == 0) {
-            if (enter && !k0())
+            if (enter && !isRemoving())
                 onReload();
             return null;
         } else {
 
-            Animation anim = AnimationUtils.loadAnimation(t(), nextAnim);
+            Animation anim = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {}
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (enter && !k0())
+                    if (enter && !isRemoving())
                         onReload();
                 }
 
@@ -86,11 +86,11 @@ class BaseLoadingFragment extends Fragment {
 
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
         // Dismissal is posted with runOnUiThread, not called directly.
-        if (k0() && loadingDialog != null) {
-            w1().runOnUiThread(this::dismissOnResume);
+        if (isRemoving() && loadingDialog != null) {
+            requireActivity().runOnUiThread(this::dismissOnResume);
         }
     }
 
@@ -99,10 +99,10 @@ class BaseLoadingFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadingDialog != null) {
-            w1().runOnUiThread(this::dismissOnPause);
+            requireActivity().runOnUiThread(this::dismissOnPause);
         }
     }
 

@@ -8,9 +8,9 @@ public class MainActivityFragment extends BaseLoadingFragment {
 
     /** Muestra el BottomNavigationView al mostrar el fragmento al usuario **/
     @Override
-    public void R0() {
-        super.R0();
-        FragmentActivity activity = w1();
+    public void onStart() {
+        super.onStart();
+        FragmentActivity activity = requireActivity();
 
         // Hosts other than MainActivity are left alone.
         if (activity instanceof MainActivity)

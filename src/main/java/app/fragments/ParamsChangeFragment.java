@@ -24,17 +24,17 @@ public abstract class ParamsChangeFragment extends MainActivityFragment implemen
     };
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The action string must match the broadcast sender's exactly.
-        x1().registerReceiver(paramsReceiver, new IntentFilter("PARAMS_CHANGE_TAG"));
+        requireContext().registerReceiver(paramsReceiver, new IntentFilter("PARAMS_CHANGE_TAG"));
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         // Keep this paired with the registration in u0: unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered.
-        x1().unregisterReceiver(paramsReceiver);
+        requireContext().unregisterReceiver(paramsReceiver);
     }
 }

@@ -10,15 +10,15 @@ public class ResizeInputFragment extends BaseLoadingFragment {
 
     /** Oculta el BottomNavigationView al mostrar el fragmento al usuario **/
     @Override
-    public void R0() {
-        super.R0();
-        FragmentActivity activity = w1();
+    public void onStart() {
+        super.onStart();
+        FragmentActivity activity = requireActivity();
 
         // Hosts other than MainActivity are left alone.
         if (activity instanceof MainActivity)
             ((MainActivity) activity).hideBottomNav();
 
         // The soft input mode is set on every R0 call and is not restored here.
-        w1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 }

@@ -21,16 +21,16 @@ public class RetryFragment extends MainActivityFragment {
     public void onRetry() {}
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        x1().registerReceiver(retryReceiver, new IntentFilter("RETRY_TAG"));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requireContext().registerReceiver(retryReceiver, new IntentFilter("RETRY_TAG"));
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         // Paired with the registration in u0. Unregistering a receiver that is not registered
         // throws IllegalArgumentException.
-        x1().unregisterReceiver(retryReceiver);
+        requireContext().unregisterReceiver(retryReceiver);
     }
 }

@@ -13,9 +13,9 @@ import app.util2.LoginSession
 import app.util2.UserPrefs
 import com.renlenia.yosoyubb.R
 import model.SessionData
-import ui.alert.ErrorDialog
-import ui.dialog.LoadingDialog
-import ui.dialog.MessageDialog
+import app.dialogs.ErrorDialog
+import app.dialogs.LoadingDialog
+import app.dialogs.MessageDialog
 import ui.form.RutFormatter
 import ui.form.SnackbarUtils
 
@@ -53,7 +53,7 @@ class LoginActivity : AppCompatActivity() {
         }
 
         // ===== RUT formatter =====
-        RutFormatter().attachTo(binding.etRut)
+        RutFormatter().attachTo(binding.rutField)
     }
 
     private fun attemptLogin() {
@@ -62,8 +62,8 @@ class LoginActivity : AppCompatActivity() {
         // or it stays on screen.
         loading.show()
 
-        var rut = binding.etRut.text.toString()
-        val pass = binding.etContrasena.text.toString()
+        var rut = binding.rutField.text.toString()
+        val pass = binding.passwordField.text.toString()
 
         // VALIDATE EMPTY FIELDS
 
@@ -71,7 +71,7 @@ class LoginActivity : AppCompatActivity() {
             loading.dismiss()
             SnackbarUtils.showSnackbar(
                 findViewById(R.id.login),
-                getString(R.string.login_vista_rut_contraseña_vacios)
+                getString(R.string.login_vista_rut_contrasena_vacios)
             )
             return
         }
@@ -88,7 +88,7 @@ class LoginActivity : AppCompatActivity() {
 
         // From here rut holds the getRun form, which is both sent to the API and stored by
         // saveLogin.
-        rut = RutFormatter.getRun(rut)
+        rut = RutFormatter.stripFormatting(rut)
         val deviceName = DeviceInfo.getDeviceName()
 
         val firebaseToken = FirebasePrefs.getToken(applicationContext)
@@ -121,8 +121,8 @@ class LoginActivity : AppCompatActivity() {
 
                                 UserPrefs.saveAcademicData(
                                     this@LoginActivity,
-                                    autentifica.carrera,
-                                    autentifica.carrera.career_code
+                                    autentifica.career,
+                                    autentifica.career.anoPeriodo
                                 )
 
                                 // Guardar sesión
@@ -165,7 +165,7 @@ class LoginActivity : AppCompatActivity() {
                         // Retry reruns the whole flow, reading the fields again and showing the
                         // loading dialog again.
                         MessageDialog(this@LoginActivity)
-                            .showRetry(
+                            .choice(
                                 this@LoginActivity.getString(R.string.login_vista_msj_error_login),
                                 null
                             ) { attemptLogin() }
@@ -177,7 +177,7 @@ class LoginActivity : AppCompatActivity() {
                         loading.dismiss()
                         // The server message is shown as received and may be null.
                         MessageDialog(this@LoginActivity)
-                            .build(message, null)
+                            .info(message, null)
                             .show()
                     }
                 }
@@ -190,7 +190,7 @@ class LoginActivity : AppCompatActivity() {
         super.onResume()
         // Both fields are emptied whenever the screen returns to the foreground, including coming
         // back from the policy screen.
-        clearFields(binding.etRut, binding.etContrasena)
+        clearFields(binding.rutField, binding.passwordField)
     }
 
 

@@ -23,18 +23,18 @@ import app.dialogs.LoadingDialog
 import app.dialogs.MessageDialog
 import app.finance.FinanceFragment
 import app.fragments.MainActivityFragment
-import app.grades.SubjectsFragment
+import app.screens.SubjectsFragment
 import app.library.LibraryFragment
 import app.location.LocationTracker
 import app.menu.MenuFragment
-import app.notice.ErrorDialog
+import app.dialogs.ErrorDialog
 import app.panic.PanicButtonFragment
 import app.params.SelectedParameters
-import app.qualifications.GradesFragment
+import app.dialogs.NotShowAgainDialog
 import app.session.UsageApi
 import app.storage.LocalStorage
 import app.ui.health.SaludMenuFragment
-import app.update.UpdateDialog
+
 import app.util.AppUpdater
 import app.util.DeviceInfo
 import app.util2.FirebasePrefs
@@ -49,7 +49,7 @@ import api.ApiClient
 import com.renlenia.yosoyubb.R
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
-import model.AppConfiguration
+import model.ModuleAccess
 import settings.SettingsFragment
 import ui.form.SnackbarUtils
 import ui.incidents.AlertController
@@ -97,7 +97,7 @@ class MainActivity : AppCompatActivity() {
         val marca: String = DeviceInfo.getBrand()
 
 
-        UsageApi.UsageUser(aluRut, token, marca, object: ApiClient.ValidatedCallback {
+        UsageApi.createToken(aluRut, token, marca, object: ApiClient.ValidatedCallback {
             override fun onAccepted() {
                 FirebasePrefs.markSent(this@MainActivity.applicationContext)
             }
@@ -121,7 +121,7 @@ class MainActivity : AppCompatActivity() {
     private fun showConfiguraciones() {
         configuraciones = ConfigDialogFragment(paramsChangeCallback)
         val fragmentManager: FragmentManager = supportFragmentManager
-        configuraciones.e2(fragmentManager, "Configuraciones")
+        configuraciones.show(fragmentManager, "Configuraciones")
         // A new listener is added each time this runs. Each listener removes itself after its
         // first callback. Passing false limits it to fragments of supportFragmentManager itself.
         fragmentManager.registerFragmentLifecycleCallbacks(FragmentLifecycleListener(fragmentManager, this), false)
@@ -135,16 +135,16 @@ class MainActivity : AppCompatActivity() {
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
 
-        PermissionUtils.requestWithRationale(
+        PermissionUtils.requestPermissions(
             this,
             permission,
             this.getString(R.string.previene_permission_location),
             object : PermissionUtils.PermissionCallback {
                 override fun onGranted() {
-                    LocationTracker.start(this@MainActivity)
+                    LocationTracker.getInstance().startUpdates(this@MainActivity)
                 }
 
-                override fun onRequest() {
+                override fun onDenied() {
 
                     permissionLauncher.launch(permission)
 
@@ -158,12 +158,12 @@ class MainActivity : AppCompatActivity() {
 
     private fun onPermissionResult(result: Map<String, Boolean>) {
         if (PermissionUtils.allGranted(result)) {
-            LocationTracker.start(this)
+            LocationTracker.getInstance().startUpdates(this)
         } else {
-            PermissionUtils.showDeniedMessage(
+            PermissionUtils.showSettingsDialog(
                 this,
                 this.getString(R.string.previene_permission_location)
-            ) { this.supportFragmentManager.Z0() }
+            ) { this.supportFragmentManager.popBackStack() }
         }
     }
 
@@ -185,7 +185,7 @@ class MainActivity : AppCompatActivity() {
             8 -> AgendaFragment()
             9 -> LibraryFragment()
             0 -> {
-                val grades = GradesFragment()
+                val grades = app.grades.SubjectsFragment()
 
                 grades
             }
@@ -215,8 +215,8 @@ class MainActivity : AppCompatActivity() {
          * Runs once per registration. The deleted-data message appears only for a launch carrying
          * OPEN_MAIN_INTENT, and the flag is cleared so it appears once.
          */
-        override fun n(fragMang: FragmentManager, f: Fragment) {
-            super.n(fragMang, f)
+        override fun onFragmentViewDestroyed(fragMang: FragmentManager, f: Fragment) {
+            super.onFragmentViewDestroyed(fragMang, f)
             this.fragmentManager.unregisterFragmentLifecycleCallbacks(this)
 
             if (activity.mainIntentPending) {
@@ -246,12 +246,12 @@ class MainActivity : AppCompatActivity() {
     private fun logout() {
         FirebasePrefs.resetToken(this.applicationContext)
         LocalStorage.clear(this.applicationContext)
-        LoginSession.clearAll(this.applicationContext)
-        JwtPrefs.clear(this.applicationContext)
+        LoginSession.clearSession(this.applicationContext)
+        JwtPrefs.clearJwt(this.applicationContext)
         val api: ApiClient = ApiClient.getInstance()
         // With the handler cleared, later expiry callbacks no longer reach this activity.
-        api.setSessionHandler(null, "")
-        session.logoutUser()
+        api.setSession(null, "")
+        session.clearAll()
         this.startActivity(Intent(this, LoginActivity::class.java))
         this.finish()
     }
@@ -284,16 +284,16 @@ class MainActivity : AppCompatActivity() {
 
         // The expiry callback is wrapped in runOnUiThread so it can be invoked from any thread. It
         // leads to showSessionExpired and then logout.
-        ApiClient.getInstance().setSessionHandler(
+        ApiClient.getInstance().setSession(
             { this.runOnUiThread { this.showSessionExpired() } },
-            JwtPrefs.getToken(this)
+            JwtPrefs.getJwtToken(this)
         )
 
         // Set up the toolbar.
-        this.supportActionBar!!.v(ActionBar.DISPLAY_SHOW_CUSTOM)
-        this.supportActionBar!!.t(R.layout.activity_main_bar_layout)
-        this.supportActionBar?.s(
-            ContextCompat.e(
+        this.supportActionBar!!.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
+        this.supportActionBar!!.setCustomView(R.layout.activity_main_bar_layout)
+        this.supportActionBar?.setBackgroundDrawable(
+            ContextCompat.getDrawable(
                 this.applicationContext,
                 R.drawable.image_nfondo_topbar
             )
@@ -320,7 +320,7 @@ class MainActivity : AppCompatActivity() {
             }
 
         session = LoginSession(this.applicationContext)
-        userDetails = session.userDetails
+        userDetails = session.userData
 
         // A missing key gives the text "null", not an empty string, because toString() on a null
         // value returns "null".
@@ -341,7 +341,7 @@ class MainActivity : AppCompatActivity() {
         // The stored value is compared as text with the current version code. For example, a
         // stored "41" against code 42 triggers a reload. saveConfiguration stores the code, so
         // this runs once per app version.
-        val storedHash: String = UserPrefs.getConfigVersion(this.applicationContext)
+        val storedHash: String = UserPrefs.getIndParams(this.applicationContext)
         val correctHash: String = DeviceInfo.getVersionCode(this.applicationContext).toString()
 
 
@@ -356,7 +356,7 @@ class MainActivity : AppCompatActivity() {
         paramsChangeCallback = ConfigDialogFragment.ConfigAppliedListener { this.sendParamsChange() }
 
 
-        if (!UserPrefs.isNoticeShown(this.applicationContext)) ErrorDialog(this, null).show()
+        if (!UserPrefs.isLocationAllowed(this.applicationContext)) ErrorDialog(this, null).show()
 
 
         // Home is opened first because it is the one screen that never requires configuration.
@@ -376,7 +376,7 @@ class MainActivity : AppCompatActivity() {
             10 -> {
                 val contactDialog = ContactConfigDialogFragment()
                 val fragmentManager: FragmentManager = this.supportFragmentManager
-                this.runOnUiThread { contactDialog.e2(fragmentManager, "ConfiguracionesContacto") }
+                this.runOnUiThread { contactDialog.show(fragmentManager, "ConfiguracionesContacto") }
             }
 
             20 -> this.showHelp()
@@ -390,7 +390,7 @@ class MainActivity : AppCompatActivity() {
         // Returning true consumes the event. The panic fragment is opened for every touch event
         // delivered, not once per gesture.
         view.isClickable = true
-        PanicButtonFragment().open(view, this, fragmentManager)
+        PanicButtonFragment().bindTouchListener(view, this, fragmentManager)
         return true
     }
 
@@ -427,7 +427,7 @@ class MainActivity : AppCompatActivity() {
                 return true
             }
 
-            SnackbarUtils.show(
+            SnackbarUtils.showSnackbar(
                 this.findViewById(R.id.container),
                 this.getString(R.string.main_vista_msj_debe_configurar)
             )
@@ -439,7 +439,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun onTokenComplete(task: Task<String>) {
-        if (task.o()) {
+        if (task.isSuccessful) {
             FirebasePrefs.saveToken(this.applicationContext, task.result)
             this.sendUserRecord()
         }
@@ -456,7 +456,7 @@ class MainActivity : AppCompatActivity() {
         if (this.openedFromIntent) {
             this.showConfiguraciones()
             this.requestLocationPermission()
-            this.session.clearPendingIntent(this.applicationContext)
+            this.session.setLoggedIn(this.applicationContext)
 
             this.openedFromIntent = false
         }
@@ -467,12 +467,12 @@ class MainActivity : AppCompatActivity() {
 
         val parameters: Collection<*> = this.selectedItems.selected
 
-        val id: String = UserPrefs.getUserId(this.applicationContext)
+        val id: String = UserPrefs.getRut(this.applicationContext)
 
         // Parameters are sent as the collection's string form, for example "[a, b]". They are
         // cleared only when accepted, so unsent ones are sent again on the next pause.
         if (parameters.isNotEmpty())
-            UsageApi.SaveAllParameters(
+            UsageApi.createUsage(
                 id,
                 java.lang.String.valueOf(parameters),
                 object : ApiClient.ValidatedCallback {
@@ -498,46 +498,46 @@ class MainActivity : AppCompatActivity() {
     private fun checkVersion() {
         // The loading dialog is shown only until a check has succeeded. The flag persists in
         // VersionPrefs across launches.
-        if (!VersionPrefs.isVersionChecked(this.applicationContext)) {
-            this.loading.showLoading()
+        if (!VersionPrefs.isSupported(this.applicationContext)) {
+            this.loading.show()
         }
 
         VersionChecker.check(
-            UserPrefs.getUserToken(this),
+            UserPrefs.getUbbApp(this),
             DeviceInfo.getVersionCode(this),
             object : VersionChecker.Callback {
                 override fun onUpdateAvailable(message: String?, version: Int) {
                     // The loading dialog must be hidden before the flag is set to true below.
                     // Setting the flag first would make this check fail and leave the dialog
                     // showing.
-                    if (!VersionPrefs.isVersionChecked(this@MainActivity.applicationContext)) {
-                        this@MainActivity.loading.hideLoading()
+                    if (!VersionPrefs.isSupported(this@MainActivity.applicationContext)) {
+                        this@MainActivity.loading.dismiss()
                     }
-                    VersionPrefs.setVersionChecked(this@MainActivity, true)
+                    VersionPrefs.saveSupported(this@MainActivity, true)
 
-                    val updateDialogCallback = UpdateDialog.Callback { AppUpdater.update(this@MainActivity) }
+                    val updateDialogCallback = NotShowAgainDialog.ConfirmListener { AppUpdater.update(this@MainActivity) }
 
-                    if (VersionPrefs.getNotifiedVersion(this@MainActivity.applicationContext) != version) {
+                    if (VersionPrefs.getCurrentTag(this@MainActivity.applicationContext) != version) {
                         this@MainActivity.runOnUiThread {
-                            UpdateDialog(this@MainActivity, message, version, updateDialogCallback).show()
+                            NotShowAgainDialog(this@MainActivity, message, version, updateDialogCallback).show()
                         }
                     }
                 }
 
                 override fun onUpToDate() {
-                    if (!VersionPrefs.isVersionChecked(this@MainActivity.applicationContext)) {
-                        this@MainActivity.loading.hideLoading()
+                    if (!VersionPrefs.isSupported(this@MainActivity.applicationContext)) {
+                        this@MainActivity.loading.dismiss()
                     }
-                    VersionPrefs.setVersionChecked(this@MainActivity, true)
+                    VersionPrefs.saveSupported(this@MainActivity, true)
                 }
 
                 override fun onBlocked(message: String?) {
-                    if (!VersionPrefs.isVersionChecked(this@MainActivity.applicationContext)) {
-                        this@MainActivity.loading.hideLoading()
+                    if (!VersionPrefs.isSupported(this@MainActivity.applicationContext)) {
+                        this@MainActivity.loading.dismiss()
                     }
                     // Blocked versions reset the flag to false, so the next onStart shows the
                     // loading dialog again and repeats the check.
-                    VersionPrefs.setVersionChecked(this@MainActivity, false)
+                    VersionPrefs.saveSupported(this@MainActivity, false)
 
                     this@MainActivity.runOnUiThread {
                         MessageDialog(this@MainActivity)
@@ -555,7 +555,7 @@ class MainActivity : AppCompatActivity() {
     fun showVersionError() {
         // The retry button reruns checkVersion, which shows the loading dialog again while the
         // flag is still false.
-        if (!VersionPrefs.isVersionChecked(this.applicationContext)) {
+        if (!VersionPrefs.isSupported(this.applicationContext)) {
             this.runOnUiThread {
                 val dialog: Dialog = this.loading
                 dialog.dismiss()
@@ -569,12 +569,12 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun loadConfiguration() {
-        this.loading.showLoading()
+        this.loading.show()
 
-        UsageApi.GetConfiguration(object : UsageApi.ConfigurationCallback {
-            override fun onConfiguration(configuration: AppConfiguration?) {
-                this@MainActivity.loading.hideLoading()
-                UserPrefs.saveConfiguration(
+        UsageApi.fetchParameters(object : UsageApi.UsageCallback {
+            override fun onParameters(configuration: ModuleAccess) {
+                this@MainActivity.loading.dismiss()
+                UserPrefs.saveUserData(
                     this@MainActivity,
                     configuration,
                     DeviceInfo.getVersionCode(this@MainActivity).toString()
@@ -582,7 +582,12 @@ class MainActivity : AppCompatActivity() {
             }
 
             override fun onError() {
-                this@MainActivity.loading.hideLoading()
+                this@MainActivity.loading.dismiss()
+                this@MainActivity.showConfigError()
+            }
+
+            override fun onServerError(msj: String?) {
+                this@MainActivity.loading.dismiss()
                 this@MainActivity.showConfigError()
             }
         })
@@ -640,7 +645,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun isFragmentMissing(fragment: Fragment?): Boolean {
-        return null == fragment || !fragment.m0()
+        return null == fragment || !fragment.isVisible
     }
 
     /**
@@ -665,7 +670,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun shouldConfigure(id: Int): Boolean {
 
-        return !this.isHomeTab(id) && this.session.requiresConfiguration()
+        return !this.isHomeTab(id) && this.session.isConfigMissing
 
     }
 
@@ -677,13 +682,13 @@ class MainActivity : AppCompatActivity() {
 
         val tag: String? = this.fragmentTag(id)
 
-        if (!this.isFragmentMissing(supportFragmentManager.i0(tag)))
+        if (!this.isFragmentMissing(supportFragmentManager.findFragmentByTag(tag)))
             return
 
         // The home screen (10) is never blocked by this gate.
         if (this.shouldConfigure(id)) {
 
-            SnackbarUtils.show(
+            SnackbarUtils.showSnackbar(
                 this.findViewById(
                     R.id.container
                 ),
@@ -721,7 +726,7 @@ class MainActivity : AppCompatActivity() {
 
         } else {
 
-            transaction.p(R.id.listFragment, fragment, tag)
+            transaction.replace(R.id.listFragment, fragment, tag)
 
             this.firstFragment = false
         }
@@ -730,22 +735,22 @@ class MainActivity : AppCompatActivity() {
         if (id == 10) {
 
 
-            val entryCount: Int = this.supportFragmentManager.o0()
+            val entryCount: Int = this.supportFragmentManager.backStackEntryCount
 
             for (count in 0 until entryCount)
-                this.supportFragmentManager.Z0()
+                this.supportFragmentManager.popBackStack()
 
 
-            transaction.p(R.id.listFragment, fragment, tag)
+            transaction.replace(R.id.listFragment, fragment, tag)
 
 
         } else
-            transaction.p(R.id.listFragment, fragment, tag)
+            transaction.replace(R.id.listFragment, fragment, tag)
 
 
 
-        transaction.f(null)
-        transaction.g()
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     fun setCurrentAction(action: Int) {
