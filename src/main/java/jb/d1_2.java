@@ -2,15 +2,17 @@ package jb;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Static entry points that pass every argument unchanged to e1_2.
  */
 public final class d1_2 {
-   public static final void a(sa.g_2 context, CancellationException cause) {
-      e1_2.a(context, cause);
+   public static final void a(CoroutineContext context, CancellationException cause) {
+      kotlinx.coroutines.JobKt.cancel(context, cause);
    }
 
-   public static void b(sa.g_2 context, CancellationException cause, int mask, Object marker) {
-      e1_2.b(context, cause, mask, marker);
+   public static void b(CoroutineContext context, CancellationException cause, int mask, Object marker) {
+      kotlinx.coroutines.JobKt.cancel(context, (mask & 1) != 0 ? null : cause);
    }
 }

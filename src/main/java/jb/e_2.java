@@ -1,15 +1,25 @@
 package jb;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 /**
  * Both overloads forward every argument unchanged to f_2 and return its result.
  */
 public final class e_2 {
-   public static final a1_2 a(a0_2 scope, sa.g_2 context, c0_2 start,
-         ab.p_2<? super a0_2, ? super sa.d_2<? super pa.u_2>, ? extends Object> block) {
-      return f_2.a(scope, context, start, block);
+   public static final Job a(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
+         Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
+      return BuildersKt.launch(scope, context, start, block);
    }
 
-   public static a1_2 b(a0_2 scope, sa.g_2 context, c0_2 start, ab.p_2 block, int mask, Object marker) {
-      return f_2.b(scope, context, start, block, mask, marker);
+   public static Job b(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask, Object marker) {
+      return BuildersKt.launch(scope, (mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context, (mask & 2) != 0 ? CoroutineStart.DEFAULT : start, block);
    }
 }

@@ -1,18 +1,18 @@
 package n5;
 
-import e5.s_2;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
-import w4.d_2;
+import com.fasterxml.jackson.core.JsonFactory;
 
-public class a_2 extends s_2 {
+public class a_2 extends ObjectMapper {
     /**
      * The no-argument form passes a fresh d_2 to the other constructor.
      */
     public a_2() {
-        this(new d_2());
+        this(new JsonFactory());
     }
 
-    public a_2(d_2 config) {
+    public a_2(JsonFactory config) {
         super(config);
     }
 }

@@ -1,15 +1,16 @@
 package app.resources
 
-import androidx.lifecycle.m_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistry
 
 /**
  * Archivo ubicado en: app/resources/ViewModelOwner.kt
  *
  * Descripción: Propietario que puede asociarse a una View y expone su ViewStore.
  */
-interface ViewModelOwner : m_2 {
+interface ViewModelOwner : LifecycleOwner {
     /**
      * El ViewStore de este propietario.
      */
-    val store: ViewStore
+    val store: SavedStateRegistry
 }

@@ -1,6 +1,7 @@
 package app.resources
 
 import android.view.View
+import com.renlenia.yosoyubb.R
 
 /**
  * Archivo ubicado en: app/resources/ViewTag.kt

@@ -4,7 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 class ViewModelFactory(private vararg val initializers: Initializer<*>): ViewModelProvider.Factory {
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: ExtrasMap): T {
+    // lifecycle 2.3.1's Factory has only create(Class); it builds with no extras
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = create(modelClass, ExtrasMap.EmptyExtras)
+
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: ExtrasMap): T {
         var viewModel: T? = null
         //iterate over the set of initializers and find the one for the given class; the last match wins
         initializers.forEach { initializer ->
