@@ -1,6 +1,8 @@
 package constraint;
 
-import solver.LinearSystem;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 
 public class ConstraintMeasurer {
 
@@ -19,10 +21,10 @@ public class ConstraintMeasurer {
             // gives edges 8 and 388.
             int r = container.getWidth() - child.mRight.mMargin;
 
-            child.mLeft.mSolverVariable = system.createObjectVariable(child.mLeft);
-            child.mRight.mSolverVariable = system.createObjectVariable(child.mRight);
-            system.addEquality(child.mLeft.mSolverVariable, l);
-            system.addEquality(child.mRight.mSolverVariable, r);
+            system.createObjectVariable(child.mLeft);
+            system.createObjectVariable(child.mRight);
+            system.addEquality(child.mLeft.getSolverVariable(), l);
+            system.addEquality(child.mRight.getSolverVariable(), r);
             // resolved directly, without the solver
             child.mHorizontalResolution = 2;
             child.setHorizontalDimension(l, r);
@@ -33,16 +35,16 @@ public class ConstraintMeasurer {
             int t = child.mTop.mMargin;
             int b = container.getHeight() - child.mBottom.mMargin;
 
-            child.mTop.mSolverVariable = system.createObjectVariable(child.mTop);
-            child.mBottom.mSolverVariable = system.createObjectVariable(child.mBottom);
-            system.addEquality(child.mTop.mSolverVariable, t);
-            system.addEquality(child.mBottom.mSolverVariable, b);
+            system.createObjectVariable(child.mTop);
+            system.createObjectVariable(child.mBottom);
+            system.addEquality(child.mTop.getSolverVariable(), t);
+            system.addEquality(child.mBottom.getSolverVariable(), b);
 
             // The baseline is pinned only when the child has a positive baseline distance or a
             // visibility of 8, at top plus that distance.
-            if (child.mBaselineDistance > 0 || child.getVisibility() == 8) {
-                child.mBaseline.mSolverVariable = system.createObjectVariable(child.mBaseline);
-                system.addEquality(child.mBaseline.mSolverVariable, t + child.mBaselineDistance);
+            if (child.getBaselineDistance() > 0 || child.getVisibility() == 8) {
+                system.createObjectVariable(child.mBaseline);
+                system.addEquality(child.mBaseline.getSolverVariable(), t + child.getBaselineDistance());
             }
             // resolved directly, without the solver
             child.mVerticalResolution = 2;

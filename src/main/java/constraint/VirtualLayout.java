@@ -2,7 +2,11 @@ package constraint;
 
 import java.util.HashSet;
 
-import analyzer.BasicMeasure;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.Guideline;
+import androidx.constraintlayout.core.widgets.HelperWidget;
 
 public class VirtualLayout extends HelperWidget {
     private int margin = 0;

@@ -2,7 +2,8 @@ package constraint;
 
 import java.util.ArrayList;
 
-import solver.Cache;
+import androidx.constraintlayout.core.Cache;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 /**
  * Base container class with a list of widgets

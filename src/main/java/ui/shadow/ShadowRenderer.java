@@ -177,9 +177,9 @@ public class ShadowRenderer {
   public void setBaseColor(int color) {
     // All three shades derive from one color. colorPaint takes the dark one, so calling this later
     // also changes getColorPaint().
-    darkColor = ColorUtils.k(color, 68);
-    mediumColor = ColorUtils.k(color, 20);
-    lightColor = ColorUtils.k(color, 0);
+    darkColor = ColorUtils.setAlphaComponent(color, 68);
+    mediumColor = ColorUtils.setAlphaComponent(color, 20);
+    lightColor = ColorUtils.setAlphaComponent(color, 0);
     colorPaint.setColor(darkColor);
   }
 }

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import f8.b_2;
+import com.google.android.material.R;
 
 public class ThemeOverlays {
 
     // Atributos a leer desde los atributos de estilo / atributos del tema
-    private static final int[] themeAttrs = { android.R.attr.theme, b_2.c0 };
-    private static final int[] styleAttrs = { b_2.z };
+    private static final int[] themeAttrs = { android.R.attr.theme, R.attr.theme };
+    private static final int[] styleAttrs = { R.attr.materialThemeOverlay };
 
     //region Manejo de estilos
     private static int resolveThemeStyle(Context context, AttributeSet attrs){
