@@ -1,11 +1,11 @@
 package app.barcode;
 
-import components.ComponentContainer;
-import components.Registrar;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 import scanner.BarcodeScannerOptions;
 
-public final class BarcodeRegistrar implements Registrar {
+public final class BarcodeRegistrar implements ComponentFactory<Object> {
    /**
     * Single shared instance, because the constructor is private.
     */

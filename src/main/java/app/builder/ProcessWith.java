@@ -4,10 +4,10 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
-import app.processing.ValueProcessor;
+import com.fasterxml.jackson.databind.deser.ValueInstantiator;
 
 @Target({ElementType.ANNOTATION_TYPE, ElementType.TYPE})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ProcessWith {
-    Class<? extends ValueProcessor> value();
+    Class<? extends ValueInstantiator> value();
 }

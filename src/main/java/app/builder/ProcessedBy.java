@@ -1,6 +1,6 @@
 package app.builder;
 
-import app.json.JsonProcessor;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
 @Target({ElementType.ANNOTATION_TYPE, ElementType.TYPE})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ProcessedBy {
-    Class<? extends JsonProcessor> value() default JsonProcessor.class;
+    Class<? extends PropertyNamingStrategy> value() default PropertyNamingStrategy.class;
 }

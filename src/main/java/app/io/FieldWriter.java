@@ -2,6 +2,8 @@ package app.io;
 
 import java.io.IOException;
 
+import com.google.firebase.encoders.FieldDescriptor;
+
 /**
  * Each add returns a writer so calls can be chained, and any of them may throw IOException.
  */

@@ -1,13 +1,17 @@
 package app.json;
 
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.JavaType;
+
 /**
  * Default hooks return null. Subclasses override only the ones they build.
  */
 public abstract class ItemFactory {
-    public Item createItem(ItemContext context, Item item) {
+    public JavaType createItem(DeserializationConfig context, JavaType item) {
         return null;
     }
-    public Item createSection(ItemContext context, Section section) {
+    public JavaType createSection(DeserializationConfig context, BeanDescription section) {
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import validation.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class AppIdUtils {
 
@@ -12,8 +12,8 @@ public final class AppIdUtils {
      * Find out the value for a given key.
      */
     public static String findMappedValue(String key, String[] keys, String[] values) {
-        Checks.checkNotNull(keys);
-        Checks.checkNotNull(values);
+        Preconditions.checkNotNull(keys);
+        Preconditions.checkNotNull(values);
         // Only indices present in both arrays are searched, so extra entries in the longer array
         // are ignored. A null key matches a null entry.
         final int end = Math.min(keys.length, values.length);
@@ -30,7 +30,7 @@ public final class AppIdUtils {
      * resource package when none is given.
      */
     public static String getGoogleAppId(Context context, String gmpAppId, String appId) {
-        Checks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         // A null or empty appId uses the resource package from ResourceUtils, which itself falls
         // back to the context's package name.
         String packageName =

@@ -3,7 +3,7 @@ package app.util3;
 import android.content.Context;
 import android.content.res.Resources;
 
-import resources.ApiIds;
+import com.google.android.gms.common.R;
 
 public final class ResourceUtils {
 
@@ -14,7 +14,7 @@ public final class ResourceUtils {
     public static String resolvePackageName(Context context) {
         String applicationId = null;
         try {
-            applicationId = context.getResources().getResourcePackageName(ApiIds.resourceId);
+            applicationId = context.getResources().getResourcePackageName(R.string.common_google_play_services_unknown_issue);
         } catch (Resources.NotFoundException e) {
             applicationId = context.getPackageName();
         }
