@@ -1,19 +1,22 @@
 package di.factories;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
 import fa.i_2;
 
 /**
  * Stateless factory; each call wraps the container's i_2 result anew.
  */
-public final class LoggerComponentFactory implements h9.h_2 {
+public final class LoggerComponentFactory implements ComponentFactory<Object> {
     public static final LoggerComponentFactory INSTANCE = new LoggerComponentFactory();
 
     private LoggerComponentFactory() {}
 
     @Override
-    public final Object a(final h9.e_2 container) {
+    public final Object create(final ComponentContainer container) {
         return new da.a_2(
-                container.a(i_2.class)
+                container.get(i_2.class)
         );
     }
 }

@@ -1,19 +1,22 @@
 package di.factories;
 
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
 import fa.i_2;
 
 /**
  * Stateless factory shared through INSTANCE; every call returns a new object.
  */
-public final class WrappedComponentFactory implements h9.h_2 {
+public final class WrappedComponentFactory implements ComponentFactory<Object> {
     public static final WrappedComponentFactory INSTANCE = new WrappedComponentFactory();
 
     private WrappedComponentFactory() {}
 
     @Override
-    public final Object a(final h9.e_2 container) {
+    public final Object create(final ComponentContainer container) {
         return new ga.b_2(
-                container.a(i_2.class)
+                container.get(i_2.class)
         );
     }
 }
