@@ -10,7 +10,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.renlenia.yosoyubb.R;
@@ -19,7 +19,7 @@ import tags.ColoredTag;
 import tags.PlainTag;
 
 @SuppressWarnings("WeakerAccess")
-public class TagView extends d0_2 {
+public class TagView extends AppCompatTextView {
     public TagView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initStyle();
