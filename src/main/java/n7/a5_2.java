@@ -2,7 +2,11 @@ package n7;
 
 import java.io.IOException;
 
-final class a5_2 implements k9.d_2 {
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
+final class a5_2 implements ObjectEncoder<Object> {
     private a5_2() {
     }
 
@@ -10,31 +14,31 @@ final class a5_2 implements k9.d_2 {
      * The only instance; the constructor is private.
      */
     static final a5_2 a = new a5_2();
-    private static final k9.c_2 b;
-    private static final k9.c_2 c;
-    private static final k9.c_2 d;
+    private static final FieldDescriptor b;
+    private static final FieldDescriptor c;
+    private static final FieldDescriptor d;
 
     static {
         // Descriptors inferenceCommonLogEvent, options and imageInfo are built with i2_2 numbers
         // 1, 2 and 3 in that order.
-        k9.c_2.b_2 logEventBuilder = k9.c_2.a("inferenceCommonLogEvent");
+        FieldDescriptor.Builder logEventBuilder = FieldDescriptor.builder("inferenceCommonLogEvent");
         i2_2 logEventTag = new i2_2();
         logEventTag.a(1);
-        b = logEventBuilder.b(logEventTag.b()).a();
-        k9.c_2.b_2 optionsBuilder = k9.c_2.a("options");
+        b = logEventBuilder.withProperty(logEventTag.b()).build();
+        FieldDescriptor.Builder optionsBuilder = FieldDescriptor.builder("options");
         i2_2 optionsTag = new i2_2();
         optionsTag.a(2);
-        c = optionsBuilder.b(optionsTag.b()).a();
-        k9.c_2.b_2 imageInfoBuilder = k9.c_2.a("imageInfo");
+        c = optionsBuilder.withProperty(optionsTag.b()).build();
+        FieldDescriptor.Builder imageInfoBuilder = FieldDescriptor.builder("imageInfo");
         i2_2 imageInfoTag = new i2_2();
         imageInfoTag.a(3);
-        d = imageInfoBuilder.b(imageInfoTag.b()).a();
+        d = imageInfoBuilder.withProperty(imageInfoTag.b()).build();
     }
 
     @Override
-    public final void a(Object value, Object encoderContext) throws IOException {
+    public final void encode(Object value, ObjectEncoderContext encoderContext) throws IOException {
         m8_2 event = (m8_2) value;
-        k9.e_2 context = (k9.e_2) encoderContext;
+        ObjectEncoderContext context = encoderContext;
         throw null;
     }
 }

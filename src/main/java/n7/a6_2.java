@@ -2,7 +2,11 @@ package n7;
 
 import java.io.IOException;
 
-final class a6_2 implements k9.d_2 {
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
+final class a6_2 implements ObjectEncoder<Object> {
     private a6_2() {
     }
 
@@ -11,31 +15,31 @@ final class a6_2 implements k9.d_2 {
      */
     static final a6_2 a = new a6_2();
 
-    private static final k9.c_2 b;
-    private static final k9.c_2 c;
-    private static final k9.c_2 d;
+    private static final FieldDescriptor b;
+    private static final FieldDescriptor c;
+    private static final FieldDescriptor d;
 
     static {
         // Descriptors options, eventType and errorCode are built with i2_2 numbers 1, 2 and 3 in
         // that order.
-        k9.c_2.b_2 optionsBuilder = k9.c_2.a("options");
+        FieldDescriptor.Builder optionsBuilder = FieldDescriptor.builder("options");
         i2_2 optionsTag = new i2_2();
         optionsTag.a(1);
-        b = optionsBuilder.b(optionsTag.b()).a();
-        k9.c_2.b_2 eventTypeBuilder = k9.c_2.a("eventType");
+        b = optionsBuilder.withProperty(optionsTag.b()).build();
+        FieldDescriptor.Builder eventTypeBuilder = FieldDescriptor.builder("eventType");
         i2_2 eventTypeTag = new i2_2();
         eventTypeTag.a(2);
-        c = eventTypeBuilder.b(eventTypeTag.b()).a();
-        k9.c_2.b_2 errorCodeBuilder = k9.c_2.a("errorCode");
+        c = eventTypeBuilder.withProperty(eventTypeTag.b()).build();
+        FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
         i2_2 errorCodeTag = new i2_2();
         errorCodeTag.a(3);
-        d = errorCodeBuilder.b(errorCodeTag.b()).a();
+        d = errorCodeBuilder.withProperty(errorCodeTag.b()).build();
     }
 
     @Override
-    public final void a(Object value, Object encoderContext) throws IOException {
+    public final void encode(Object value, ObjectEncoderContext encoderContext) throws IOException {
         p9_2 event = (p9_2) value;
-        k9.e_2 context = (k9.e_2) encoderContext;
+        ObjectEncoderContext context = encoderContext;
         throw null;
     }
 }

@@ -2,7 +2,11 @@ package n7;
 
 import java.io.IOException;
 
-final class a8_2 implements k9.d_2 {
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
+final class a8_2 implements ObjectEncoder<Object> {
     private a8_2() {
     }
 
@@ -10,25 +14,25 @@ final class a8_2 implements k9.d_2 {
      * The only instance; the constructor is private.
      */
     static final a8_2 a = new a8_2();
-    private static final k9.c_2 b;
-    private static final k9.c_2 c;
+    private static final FieldDescriptor b;
+    private static final FieldDescriptor c;
 
     static {
         // result gets i2_2 number 1 and ok gets 2.
-        k9.c_2.b_2 resultBuilder = k9.c_2.a("result");
+        FieldDescriptor.Builder resultBuilder = FieldDescriptor.builder("result");
         i2_2 resultTag = new i2_2();
         resultTag.a(1);
-        b = resultBuilder.b(resultTag.b()).a();
-        k9.c_2.b_2 okBuilder = k9.c_2.a("ok");
+        b = resultBuilder.withProperty(resultTag.b()).build();
+        FieldDescriptor.Builder okBuilder = FieldDescriptor.builder("ok");
         i2_2 okTag = new i2_2();
         okTag.a(2);
-        c = okBuilder.b(okTag.b()).a();
+        c = okBuilder.withProperty(okTag.b()).build();
     }
 
     @Override
-    public final void a(Object value, Object encoderContext) throws IOException {
+    public final void encode(Object value, ObjectEncoderContext encoderContext) throws IOException {
         gc event = (gc) value;
-        k9.e_2 context = (k9.e_2) encoderContext;
+        ObjectEncoderContext context = encoderContext;
         throw null;
     }
 }

@@ -4,10 +4,13 @@ import android.graphics.Point;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * An immutable holder of fifteen values, written to a parcel under ids 1 to 15.
  */
-public final class ae extends v6.a_2 {
+public final class ae extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ae> CREATOR = new be();
     private final int p;
     private final String q;
@@ -41,23 +44,23 @@ public final class ae extends v6.a_2 {
     public final void writeToParcel(Parcel parcel, int flags) {
         // start is passed back to b at the end, so every field write must stay between those two
         // calls. Ids and order must match what CREATOR reads.
-        int start = v6.c_2.a(parcel);
-        v6.c_2.n(parcel, 1, this.p);
-        v6.c_2.t(parcel, 2, this.q, false);
-        v6.c_2.t(parcel, 3, this.r, false);
-        v6.c_2.g(parcel, 4, this.s, false);
-        v6.c_2.w(parcel, 5, this.t, flags, false);
-        v6.c_2.n(parcel, 6, this.u);
-        v6.c_2.s(parcel, 7, this.v, flags, false);
-        v6.c_2.s(parcel, 8, this.w, flags, false);
-        v6.c_2.s(parcel, 9, this.x, flags, false);
-        v6.c_2.s(parcel, 10, this.y, flags, false);
-        v6.c_2.s(parcel, 11, this.z, flags, false);
-        v6.c_2.s(parcel, 12, this.A, flags, false);
-        v6.c_2.s(parcel, 13, this.B, flags, false);
-        v6.c_2.s(parcel, 14, this.C, flags, false);
-        v6.c_2.s(parcel, 15, this.D, flags, false);
-        v6.c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.p);
+        SafeParcelWriter.writeString(parcel, 2, this.q, false);
+        SafeParcelWriter.writeString(parcel, 3, this.r, false);
+        SafeParcelWriter.writeByteArray(parcel, 4, this.s, false);
+        SafeParcelWriter.writeTypedArray(parcel, 5, this.t, flags, false);
+        SafeParcelWriter.writeInt(parcel, 6, this.u);
+        SafeParcelWriter.writeParcelable(parcel, 7, this.v, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 8, this.w, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 9, this.x, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 10, this.y, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 11, this.z, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 12, this.A, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 13, this.B, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 14, this.C, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 15, this.D, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     /**
