@@ -1,12 +1,13 @@
 package app.config;
 
-import app.json.AnnotationIntrospector;
-import app.json.TypeFactory;
-import m5.ClassIntrospector;
-import o5.PolymorphicTypeValidator;
-import o5.TypeResolverBuilder;
-import u5.PropertyName;
-import w4.AccessorNaming;
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.introspect.ClassIntrospector;
+import com.fasterxml.jackson.databind.jsontype.PolymorphicTypeValidator;
+import com.fasterxml.jackson.databind.jsontype.TypeResolverBuilder;
+import com.fasterxml.jackson.databind.type.TypeFactory;
+import com.fasterxml.jackson.core.Base64Variant;
+import com.fasterxml.jackson.databind.cfg.HandlerInstantiator;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -37,15 +38,15 @@ public final class BaseConfig
     /**********************************************************************
      */
 
-    protected final TypeFactory _typeFactory;
+    protected final PropertyNamingStrategy _typeFactory;
 
     protected final ClassIntrospector _classIntrospector;
 
     protected final AnnotationIntrospector _annotationIntrospector;
 
-    protected final AccessorNaming _accessorNaming;
+    protected final Base64Variant _accessorNaming;
 
-    protected final PropertyName _rootName;
+    protected final TypeFactory _rootName;
 
     protected final TypeResolverBuilder<?> _typeResolverBuilder;
 
@@ -68,10 +69,10 @@ public final class BaseConfig
 
     public BaseConfig(ClassIntrospector intr,
             AnnotationIntrospector annotationIntrospector,
-            TypeFactory tf, PropertyName rootName,
+            PropertyNamingStrategy tf, TypeFactory rootName,
             TypeResolverBuilder<?> typeResolverBuilder, DateFormat dateFormat,
-            ActiveView activeView, Locale locale, TimeZone tz,
-            AccessorNaming accNaming, PolymorphicTypeValidator ptv)
+            HandlerInstantiator activeView, Locale locale, TimeZone tz,
+            Base64Variant accNaming, PolymorphicTypeValidator ptv)
     {
         // activeView is accepted but not stored, and getActiveView always returns null.
         _classIntrospector = intr;
@@ -112,7 +113,7 @@ public final class BaseConfig
         return _annotationIntrospector;
     }
 
-    public AccessorNaming getAccessorNaming() {
+    public Base64Variant getAccessorNaming() {
         return _accessorNaming;
     }
 
@@ -124,7 +125,7 @@ public final class BaseConfig
         return _dateFormat;
     }
 
-    public ActiveView getActiveView() {
+    public HandlerInstantiator getActiveView() {
         // Always null, whatever was passed to the constructor.
         return null;
     }
@@ -135,7 +136,7 @@ public final class BaseConfig
 
     public PolymorphicTypeValidator getPolymorphicTypeValidator() { return _typeValidator; }
     
-    public TypeFactory getTypeFactory() { return _typeFactory; }
-    public PropertyName getRootName() { return _rootName; }
+    public PropertyNamingStrategy getTypeFactory() { return _typeFactory; }
+    public TypeFactory getRootName() { return _rootName; }
     public TypeResolverBuilder<?> getTypeResolverBuilder() { return _typeResolverBuilder; }
 }

@@ -1,10 +1,10 @@
 package app.config;
 
-import v4.JsonClass;
-import v4.JsonFormat;
-import v4.JsonMerge;
-import v4.JsonSetter;
-import v4.JsonVisibility;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonSetter;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
 
 /**
  * Per-type settings. Any field may be null, meaning "not set here", and callers then fall back to
@@ -14,9 +14,9 @@ public abstract class ConfigOverride
 {
     protected JsonFormat.Value format;
 
-    protected JsonClass.Inclusion inclusion, valueInclusion;
+    protected JsonInclude.Value inclusion, valueInclusion;
 
-    protected JsonMerge.Info mergeInfo;
+    protected JsonIgnoreProperties.Value mergeInfo;
 
     protected JsonSetter.Value setterInfo;
 
@@ -48,13 +48,13 @@ public abstract class ConfigOverride
 
     public JsonFormat.Value getFormat() { return format; }
 
-    public JsonClass.Inclusion getInclusion() { return inclusion; }
+    public JsonInclude.Value getInclusion() { return inclusion; }
 
     public JsonSetter.Value getSetterInfo() { return setterInfo; }
 
-    public JsonMerge.Info getMergeInfo() { return mergeInfo; }
+    public JsonIgnoreProperties.Value getMergeInfo() { return mergeInfo; }
 
-    public JsonClass.Inclusion getValueInclusion() { return valueInclusion; }
+    public JsonInclude.Value getValueInclusion() { return valueInclusion; }
 
     public Boolean getMergeable() { return mergeable; }
 
@@ -63,7 +63,7 @@ public abstract class ConfigOverride
     /**
      * Always null in this class.
      */
-    public JsonVisibility.Value getVisibility() { return null; }
+    public JsonAutoDetect.Value getVisibility() { return null; }
 
     // Override instance with no settings
     static final class Empty extends ConfigOverride {

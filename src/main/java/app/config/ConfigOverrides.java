@@ -3,11 +3,11 @@ package app.config;
 import java.io.Serializable;
 import java.util.Map;
 
-import m5.ObjectIdResolver;
+import com.fasterxml.jackson.databind.introspect.VisibilityChecker;
 
-import v4.JsonClass;
-import v4.JsonFormat;
-import v4.JsonSetter;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.annotation.JsonSetter;
 
 /**
  * Container for per-type configuration overrides and the defaults
@@ -33,11 +33,11 @@ public class ConfigOverrides
     /**********************************************************************
      */
 
-    protected  JsonClass.Inclusion inclusion;
+    protected  JsonInclude.Value inclusion;
 
     protected  JsonSetter.Value setterInfo;
 
-    protected  ObjectIdResolver<?> typeResolver;
+    protected  VisibilityChecker<?> typeResolver;
 
     protected Boolean defaultMergeable;
 
@@ -49,9 +49,9 @@ public class ConfigOverrides
      */
     public ConfigOverrides() {
         this(null,
-            JsonClass.Inclusion.defaultValue(),
-            JsonSetter.Value.defaultValue(),
-            ObjectIdResolver.Default.defaultInstance(),
+            JsonInclude.Value.empty(),
+            JsonSetter.Value.empty(),
+            VisibilityChecker.Std.defaultInstance(),
             null, null);
     }
 
@@ -69,8 +69,8 @@ public class ConfigOverrides
             if (v != null) {
                 JsonFormat.Value format = v.getFormat();
                 if (format != null) {
-                    if (!format.isEmpty()) {
-                        return format.withFallback(defaultIgnorable);
+                    if (!format.hasLenient()) {
+                        return format.withLenient(defaultIgnorable);
                     }
                     // An empty per-type format skips the fallback.
                     return format;
@@ -81,7 +81,7 @@ public class ConfigOverrides
         if (defaultIgnorable == null) {
             return JsonFormat.Value.empty();
         }
-        return JsonFormat.Value.fromFlag(defaultIgnorable);
+        return JsonFormat.Value.forLeniency(defaultIgnorable);
     }
 
     public ConfigOverride findOverride(Class<?> type)
@@ -97,9 +97,9 @@ public class ConfigOverrides
      */
 
     protected ConfigOverrides(Map<Class<?>, Object> overrides,
-            JsonClass.Inclusion inclusion,
+            JsonInclude.Value inclusion,
             JsonSetter.Value setterInfo,
-            ObjectIdResolver<?> typeResolver,
+            VisibilityChecker<?> typeResolver,
             Boolean defaultMergeable,
             Boolean defaultIsIgnorable)
     {
@@ -118,7 +118,7 @@ public class ConfigOverrides
     /**********************************************************************
      */
 
-    public JsonClass.Inclusion getDefaultInclusion() {
+    public JsonInclude.Value getDefaultInclusion() {
         return inclusion;
     }
 
@@ -130,7 +130,7 @@ public class ConfigOverrides
         return setterInfo;
     }
 
-    public ObjectIdResolver<?> getTypeResolver() {
+    public VisibilityChecker<?> getTypeResolver() {
         return typeResolver;
     }
 }
