@@ -2,16 +2,16 @@ package app.config;
 
 import app.json.ItemFactory;
 
-import h5.Deserializers;
-import h5.Serializers;
-import h5.TypeModifier;
-import h5.ValueInstantiators;
+import com.fasterxml.jackson.databind.deser.BeanDeserializerModifier;
+import com.fasterxml.jackson.databind.deser.Deserializers;
+import com.fasterxml.jackson.databind.deser.KeyDeserializers;
+import com.fasterxml.jackson.databind.deser.ValueInstantiators;
 
-import j5.DefaultTypeModifier;
+import com.fasterxml.jackson.databind.deser.std.StdKeyDeserializers;
 
 import java.io.Serializable;
 
-import v5.ArrayIterable;
+import com.fasterxml.jackson.databind.util.ArrayIterator;
 
 /**
  * Holds the extension arrays. Null arguments become shared arrays, so no field is ever null and
@@ -20,16 +20,16 @@ import v5.ArrayIterable;
 public class FactoryConfig
     implements Serializable
 {
-    protected final static Serializers[] NO_SERIALIZERS = new Serializers[0];
-    protected final static Deserializers[] NO_DESERIALIZERS = new Deserializers[0];
+    protected final static Deserializers[] NO_SERIALIZERS = new Deserializers[0];
+    protected final static BeanDeserializerModifier[] NO_DESERIALIZERS = new BeanDeserializerModifier[0];
     protected final static ItemFactory[] NO_ANNOTATION_INTROSPECTORS = new ItemFactory[0];
     protected final static ValueInstantiators[] NO_VALUE_INSTANTIATORS = new ValueInstantiators[0];
 
     /**
      * Type modifiers used when none are given.
      */
-    protected final static TypeModifier[] DEFAULT_TYPE_MODIFIERS = new TypeModifier[] {
-        new DefaultTypeModifier()
+    protected final static KeyDeserializers[] DEFAULT_TYPE_MODIFIERS = new KeyDeserializers[] {
+        new StdKeyDeserializers()
     };
     
     /*
@@ -38,11 +38,11 @@ public class FactoryConfig
     /**********************************************************************
      */
 
-    protected final Serializers[] serializers;
+    protected final Deserializers[] serializers;
 
-    protected final Deserializers[] deserializers;
+    protected final BeanDeserializerModifier[] deserializers;
 
-    protected final TypeModifier[] typeModifiers;
+    protected final KeyDeserializers[] typeModifiers;
 
     protected final ItemFactory[] annotationIntrospectors;
 
@@ -57,9 +57,9 @@ public class FactoryConfig
      * The parameter order differs from the field order: serializers, modifiers, deserializers. The
      * arrays are stored by reference.
      */
-    protected FactoryConfig(Serializers[] allAdditionalSerializers,
-            TypeModifier[] modifiers,
-            Deserializers[] allAdditionalDeserializers,
+    protected FactoryConfig(Deserializers[] allAdditionalSerializers,
+            KeyDeserializers[] modifiers,
+            BeanDeserializerModifier[] allAdditionalDeserializers,
             ItemFactory[] introspectors,
             ValueInstantiators[] instantiators)
     {
@@ -89,15 +89,15 @@ public class FactoryConfig
 
     public Iterable<ItemFactory> getAnnotationIntrospectors() {
         // Each call returns a new iterable over the stored array.
-        return new ArrayIterable<>(annotationIntrospectors);
+        return new ArrayIterator<>(annotationIntrospectors);
     }
 
-    public Iterable<Deserializers> getDeserializers() {
-        return new ArrayIterable<>(deserializers);
+    public Iterable<BeanDeserializerModifier> getDeserializers() {
+        return new ArrayIterator<>(deserializers);
     }
 
-    public Iterable<Serializers> getSerializers() {
-        return new ArrayIterable<>(serializers);
+    public Iterable<Deserializers> getSerializers() {
+        return new ArrayIterator<>(serializers);
     }
 
     public boolean hasAnnotationIntrospectors() { return annotationIntrospectors.length > 0; }
@@ -108,11 +108,11 @@ public class FactoryConfig
 
     public boolean hasValueInstantiators() { return valueInstantiators.length > 0; }
 
-    public Iterable<TypeModifier> getTypeModifiers() {
-        return new ArrayIterable<>(typeModifiers);
+    public Iterable<KeyDeserializers> getTypeModifiers() {
+        return new ArrayIterator<>(typeModifiers);
     }
 
     public Iterable<ValueInstantiators> getValueInstantiators() {
-        return new ArrayIterable<>(valueInstantiators);
+        return new ArrayIterator<>(valueInstantiators);
     }
 }
