@@ -1,41 +1,42 @@
 package app.config;
 
-import app.json.AnnotationIntrospector;
-import app.json.BeanDescription;
-import app.json.JavaType;
-import app.json.MapperFeature;
-import app.json.TypeFactory;
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.MapperFeature;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import m5.Annotated;
+import com.fasterxml.jackson.databind.introspect.Annotated;
 import m5.ClassIntrospector;
-import m5.NoAnnotationIntrospector;
-import m5.ObjectIdInfo;
-import m5.ObjectIdResolver;
+import com.fasterxml.jackson.databind.introspect.NopAnnotationIntrospector;
+import com.fasterxml.jackson.databind.introspect.AnnotatedClass;
+import com.fasterxml.jackson.databind.introspect.VisibilityChecker;
 
-import o5.BaseTypeBlockingValidator;
-import o5.PolymorphicTypeValidator;
-import o5.TypeIdResolver;
-import o5.TypeResolverBuilder;
+import com.fasterxml.jackson.databind.jsontype.DefaultBaseTypeLimitingValidator;
+import com.fasterxml.jackson.databind.jsontype.PolymorphicTypeValidator;
+import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
+import com.fasterxml.jackson.databind.jsontype.TypeResolverBuilder;
 
-import p5.DefaultTypeValidator;
+import com.fasterxml.jackson.databind.jsontype.impl.LaissezFaireSubTypeValidator;
 
-import u5.PropertyName;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 
-import v4.JsonClass;
-import v4.JsonFormat;
-import v4.JsonSetter;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.annotation.JsonSetter;
 
-import v5.ClassUtil;
+import com.fasterxml.jackson.databind.util.ClassUtil;
 
-import w4.AccessorNaming;
-import w4.NameHandler;
+import com.fasterxml.jackson.core.Base64Variant;
+import com.fasterxml.jackson.core.SerializableString;
 
-import z4.SimpleNameHandler;
+import com.fasterxml.jackson.core.io.SerializedString;
+import com.fasterxml.jackson.databind.cfg.HandlerInstantiator;
 
 /**
  * Base for mapper configs. T is the concrete subclass type. The BaseConfig can be shared between
@@ -50,7 +51,7 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
     /**********************************************************************
      */
 
-    protected final static JsonClass.Inclusion DEFAULT_INCLUSION = JsonClass.Inclusion.defaultValue();
+    protected final static JsonInclude.Value DEFAULT_INCLUSION = JsonInclude.Value.empty();
     protected final static JsonFormat.Value DEFAULT_FORMAT = JsonFormat.Value.empty();
 
 
@@ -131,9 +132,9 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
         // blocking validator is created on every call.
         PolymorphicTypeValidator ptv = _baseSettings.getPolymorphicTypeValidator();
         // The shared default validator is replaced when unsafe base types are blocked
-        return (ptv == DefaultTypeValidator.INSTANCE
+        return (ptv == LaissezFaireSubTypeValidator.instance
                 && isEnabled(MapperFeature.BLOCK_UNSAFE_POLYMORPHIC_BASE_TYPES))
-                ? new BaseTypeBlockingValidator() : ptv;
+                ? new DefaultBaseTypeLimitingValidator() : ptv;
     }
 
     /*
@@ -159,8 +160,8 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
         return isEnabled(MapperFeature.SORT_PROPERTIES_ALPHABETICALLY);
     }
     
-    public NameHandler createSimpleName(String simpleName) {
-        return new SimpleNameHandler(simpleName);
+    public SerializableString createSimpleName(String simpleName) {
+        return new SerializedString(simpleName);
     }
 
     /*
@@ -175,10 +176,10 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
         if (isEnabled(MapperFeature.USE_ANNOTATIONS)) {
             return _baseSettings.getAnnotationIntrospector();
         }
-        return NoAnnotationIntrospector.INSTANCE;
+        return NopAnnotationIntrospector.instance;
     }
 
-    public AccessorNaming getHandlers() {
+    public Base64Variant getHandlers() {
         return _baseSettings.getAccessorNaming();
     }
 
@@ -194,31 +195,31 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
         return _baseSettings.getDateFormat();
     }
 
-    public abstract JsonClass.Inclusion getDefaultInclusion(Class<?> baseType,
+    public abstract JsonInclude.Value getDefaultInclusion(Class<?> baseType,
             Class<?> propertyType);
 
-    public JsonClass.Inclusion mergeInclusion(Class<?> baseType, Class<?> propertyType,
-            JsonClass.Inclusion defValue)
+    public JsonInclude.Value mergeInclusion(Class<?> baseType, Class<?> propertyType,
+            JsonInclude.Value defValue)
     {
         // findConfigOverride must not return null for either type here; return
         // ConfigOverride.empty() instead. Merge order is the default, then the base type's
         // inclusion, then the property type's value inclusion.
-        return JsonClass.Inclusion.merge(defValue, findConfigOverride(baseType).getInclusion(),
+        return JsonInclude.Value.mergeAll(defValue, findConfigOverride(baseType).getInclusion(),
                 findConfigOverride(propertyType).getValueInclusion());
     }
 
     public abstract Boolean getDefaultMergeable();
     public abstract  JsonFormat.Value findDefaultFormat(Class<?> baseType);
-    public abstract JsonClass.Inclusion getDefaultPropertyInclusion(Class<?> baseType);
+    public abstract JsonInclude.Value getDefaultPropertyInclusion(Class<?> baseType);
 
-    public JsonClass.Inclusion findInclusion(Class<?> type, JsonClass.Inclusion defValue)
+    public JsonInclude.Value findInclusion(Class<?> type, JsonInclude.Value defValue)
     {
         // The same non-null rule applies. An unset inclusion falls back to defValue.
-        JsonClass.Inclusion incl = findConfigOverride(type).getInclusion();
+        JsonInclude.Value incl = findConfigOverride(type).getInclusion();
         return (incl == null) ? defValue : incl;
     }
 
-    public final TypeFactory getTypeFactory() {
+    public final PropertyNamingStrategy getTypeFactory() {
         return _baseSettings.getTypeFactory();
     }
 
@@ -230,14 +231,14 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
         return _baseSettings.getLocale();
     }
 
-    public final PropertyName getRootName() {
+    public final TypeFactory getRootName() {
         return _baseSettings.getRootName();
     }
 
     /**
      * Always returns null. The BaseConfig call's result is discarded.
      */
-    public final ActiveView getActiveView() {
+    public final HandlerInstantiator getActiveView() {
         _baseSettings.getActiveView();
         return null;
     }
@@ -249,8 +250,8 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
         return _baseSettings.getTypeResolverBuilder();
     }
 
-    public abstract ObjectIdResolver<?>
-    getObjectIdResolver(Class<?> type, ObjectIdInfo objectIdInfo);
+    public abstract VisibilityChecker<?>
+    getObjectIdResolver(Class<?> type, AnnotatedClass objectIdInfo);
 
     /*
     /**********************************************************************
