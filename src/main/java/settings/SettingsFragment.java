@@ -14,9 +14,9 @@ import com.renlenia.yosoyubb.vistas.MainActivity;
 
 import app.fragments.RetryFragment;
 
-import helpers.MessageHelper;
+import app.util.MessageHelper;
 
-import state.ConfigurationHolder;
+import app.params.SelectedParameters;
 
 import app.util2.UserPrefs;
 
@@ -26,22 +26,22 @@ public class SettingsFragment extends RetryFragment {
     private View noInternetView;
 
     @Override
-    public void R0() {
-        super.R0();
-        MessageHelper.setTitle(t(), R.string.configuracion_titulo);
+    public void onStart() {
+        super.onStart();
+        MessageHelper.setTitle(getActivity(), R.string.configuracion_titulo);
     }
 
     @Override
     public void onRetry() {
         super.onRetry();
         // runOnUiThread keeps the view change on the UI thread, whichever thread calls onRetry.
-        w1().runOnUiThread(this::showNoInternet);
+        requireActivity().runOnUiThread(this::showNoInternet);
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        ConfigurationHolder.getInstance().set(UserPrefs.getConfiguracion(x1()));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SelectedParameters.getInstance().add(UserPrefs.getConfiguracion(requireContext()));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SettingsFragment extends RetryFragment {
         // showNoInternet and hideNoInternet depend on this being set first.
         noInternetView = view.findViewById(R.id.no_internet);
         ViewPager2 viewPager = view.findViewById(R.id.vp_container);
-        ConfigurationPagerAdapter adapter = new ConfigurationPagerAdapter(y(), a());
+        ConfigurationPagerAdapter adapter = new ConfigurationPagerAdapter(getChildFragmentManager(), getLifecycle());
         // Retry refreshes the pager's pages first and then hides the no-internet view.
         view.findViewById(R.id.no_internet_bt).setOnClickListener(v -> this.onRetryClicked(adapter, v));
         viewPager.setAdapter(adapter);
@@ -76,10 +76,10 @@ public class SettingsFragment extends RetryFragment {
                 viewPager.setCurrentItem(1);
             }
         });
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Positions other than 0 and 1 leave the filter as it is.
                 if (position == 0) {
                     filter.selectFirst();
@@ -89,14 +89,14 @@ public class SettingsFragment extends RetryFragment {
             }
         });
         // The host activity must be a MainActivity, or this cast throws.
-        MainActivity activity = (MainActivity) w1();
+        MainActivity activity = (MainActivity) requireActivity();
         activity.backButtonToHome(view);
         return view;
     }
 
     private void onRetryClicked(ConfigurationPagerAdapter adapter, View view) {
         adapter.refresh();
-        w1().runOnUiThread(this::hideNoInternet);
+        requireActivity().runOnUiThread(this::hideNoInternet);
     }
     private void hideNoInternet() {
         noInternetView.setVisibility(View.GONE);

@@ -9,13 +9,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.util.DeviceInfo;
-import app.util.UpdateHelper;
+import app.util.AppUpdater;
 
-import app.net.ApiService;
+import app.version.VersionChecker;
 
 import app.util2.UserPrefs;
 
-import dialogs.ErrorDialog;
+import app.dialogs.ErrorDialog;
 
 import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.PoliticaActivity;
@@ -47,23 +47,23 @@ public class AboutFragment extends BaseFragment {
     private void checkUpdate() {
         // All view changes go through runOnUiThread, so checkUpdate and its callbacks can run on
         // any thread.
-        w1().runOnUiThread(this::showLoadingState);
+        requireActivity().runOnUiThread(this::showLoadingState);
         // The app id and the installed version are sent. Each callback below ends the loading
         // state in its own way.
-        ApiService.checkVersion(this, UserPrefs.getAppId(x1()), DeviceInfo.getAppVersion(x1()), new ApiService.VersionCallback() {
+        VersionChecker.check(this, UserPrefs.getUbbApp(requireContext()), DeviceInfo.getVersionCode(requireContext()), new VersionChecker.Callback() {
 
             /**
              * Se llama si hay un error al verificar la versión.
              * Oculta la vista de carga y notifica el error al fragmento base.
              */
             @Override
-            public void onError() {
+            public void onFailure() {
                 // Only the loading view is hidden. The button stays hidden from showLoadingState,
                 // and the message keeps its previous text.
-                w1().runOnUiThread(this::hideLoading);
+                requireActivity().runOnUiThread(this::hideLoading);
                 // Unlike the UI updates, onLoadError is called on whatever thread delivers this
                 // callback.
-                AboutFragment.this.onLoadError();
+                AboutFragment.this.showError();
             }
 
             /**
@@ -72,7 +72,7 @@ public class AboutFragment extends BaseFragment {
              */
             @Override
             public void onUpToDate() {
-                w1().runOnUiThread(this::showUpToDate);
+                requireActivity().runOnUiThread(this::showUpToDate);
             }
 
             /**
@@ -85,7 +85,7 @@ public class AboutFragment extends BaseFragment {
             public void onUpdateAvailable(String newVersion, int versionCode) {
                 // newVersion and versionCode are not used. The message shown is a fixed string
                 // resource.
-                w1().runOnUiThread(this::showUpdateAvailable);
+                requireActivity().runOnUiThread(this::showUpdateAvailable);
             }
 
             /**
@@ -94,10 +94,10 @@ public class AboutFragment extends BaseFragment {
              * @param newVersion Nueva versión.
              */
             @Override
-            public void onUpdateRequired(String newVersion) {
+            public void onBlocked(String newVersion) {
                 // A required update shows the same message and button as an available one, so the
                 // UI does not tell them apart.
-                w1().runOnUiThread(this::showUpdateRequired);
+                requireActivity().runOnUiThread(this::showUpdateRequired);
             }
 
             /**
@@ -112,7 +112,7 @@ public class AboutFragment extends BaseFragment {
              */
             private void showUpdateAvailable() {
                 loadingView.setVisibility(View.GONE);
-                updateMessage.setText(Y(R.string.configuracion_slide_configuracion_update_msj_nueva_version));
+                updateMessage.setText(getString(R.string.configuracion_slide_configuracion_update_msj_nueva_version));
                 updateButton.setVisibility(View.VISIBLE);
             }
 
@@ -121,7 +121,7 @@ public class AboutFragment extends BaseFragment {
              */
             private void showUpToDate() {
                 loadingView.setVisibility(View.GONE);
-                updateMessage.setText(Y(R.string.configuracion_slide_configuracion_update_msj_version_normal));
+                updateMessage.setText(getString(R.string.configuracion_slide_configuracion_update_msj_version_normal));
                 updateButton.setVisibility(View.GONE);
             }
 
@@ -130,7 +130,7 @@ public class AboutFragment extends BaseFragment {
              */
             private void showUpdateRequired() {
                 loadingView.setVisibility(View.GONE);
-                updateMessage.setText(Y(R.string.configuracion_slide_configuracion_update_msj_nueva_version));
+                updateMessage.setText(getString(R.string.configuracion_slide_configuracion_update_msj_nueva_version));
                 updateButton.setVisibility(View.VISIBLE);
             }
         });
@@ -140,8 +140,8 @@ public class AboutFragment extends BaseFragment {
      * Verifica la versión de la app.
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
         // Every R0 call starts a new version check and shows the loading state again.
         checkUpdate();
     }
@@ -171,14 +171,14 @@ public class AboutFragment extends BaseFragment {
      * @param view La vista que disparó el evento.
      */
     private void onUpdateClick(View view) {
-        UpdateHelper.startUpdate(w1());
+        AppUpdater.update(requireActivity());
     }
 
     /**
      * Muestra el diálogo de información de localización.
      */
     private void showLocationInfo() {
-        new ErrorDialog(x1(), null).show();
+        new ErrorDialog(requireContext(), null).show();
     }
 
     /**
@@ -188,7 +188,7 @@ public class AboutFragment extends BaseFragment {
     private void onInfoLocClick(View view) {
         // Click listeners already run on the UI thread, so runOnUiThread executes showLocationInfo
         // immediately.
-        w1().runOnUiThread(this::showLocationInfo);
+        requireActivity().runOnUiThread(this::showLocationInfo);
     }
 
     /**
@@ -196,15 +196,15 @@ public class AboutFragment extends BaseFragment {
      * @param view La vista que disparó el evento.
      */
     private void onPoliticaClick(View view) {
-        startActivity(new Intent(w1(), PoliticaActivity.class));
+        startActivity(new Intent(requireActivity(), PoliticaActivity.class));
     }
 
     /**
      * Only delegates to the base class. No fragment arguments are read.
      */
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ConfigurationPagerAdapter extends BasePagerAdapter {
      * @return Siempre 2 tabs: Perfil y About/Configuración.
      */
     @Override
-    public int f() {
+    public int getItemCount() {
         // Must match the cases in createFragment. Any count above 2 would reach its null return.
         return 2;
     }

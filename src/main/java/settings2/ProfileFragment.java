@@ -15,7 +15,7 @@ import com.renlenia.yosoyubb.vistas.MainActivity;
 import app.config2.PhoneConfigDialog;
 import app.config2.ConfigDialogFragment;
 
-import app.net.ApiService;
+import services.ContactService;
 
 import app.util2.UserPrefs;
 
@@ -49,7 +49,7 @@ public class ProfileFragment extends BaseFragment {
      */
     private void openContactConfig(PhoneConfigDialog.ConfirmListener listener) {
         PhoneConfigDialog dialog = new PhoneConfigDialog(listener);
-        dialog.e2(w1().Q(), "ConfiguracionesContacto");
+        dialog.show(requireActivity().getSupportFragmentManager(), "ConfiguracionesContacto");
     }
 
     /**
@@ -57,7 +57,7 @@ public class ProfileFragment extends BaseFragment {
      */
     private void openSettings(ConfigDialogFragment.ConfigAppliedListener listener) {
         ConfigDialogFragment dialog = new ConfigDialogFragment(listener);
-        dialog.e2(w1().Q(), "Configuraciones");
+        dialog.show(requireActivity().getSupportFragmentManager(), "Configuraciones");
     }
 
     /**
@@ -65,12 +65,12 @@ public class ProfileFragment extends BaseFragment {
      * @param savedInstanceState Estado guardado del fragmento.
      */
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Name and entry year are read only here. Career info is read again in loadCareerInfo, but
         // these are not.
-        contactInfo = UserPrefs.getUserInfo(x1());
-        careerInfo = UserPrefs.getCareerInfo(x1());
+        contactInfo = UserPrefs.getUserInfo(requireContext());
+        careerInfo = UserPrefs.getCareerInfo(requireContext());
     }
 
     /**
@@ -98,11 +98,11 @@ public class ProfileFragment extends BaseFragment {
         ConfigDialogFragment.ConfigAppliedListener configListener = () -> loadCareerInfo(carreraView, periodoView, estadoView);
 
         // The click already runs on the UI thread, so the dialog opens immediately.
-        root.findViewById(R.id.btn_edit).setOnClickListener(v -> w1().runOnUiThread(() -> openContactConfig(confirmListener)));
-        root.findViewById(R.id.btn_config_carrera).setOnClickListener(v -> w1().runOnUiThread(() -> openSettings(configListener)));
+        root.findViewById(R.id.btn_edit).setOnClickListener(v -> requireActivity().runOnUiThread(() -> openContactConfig(confirmListener)));
+        root.findViewById(R.id.btn_config_carrera).setOnClickListener(v -> requireActivity().runOnUiThread(() -> openSettings(configListener)));
         // The cast throws ClassCastException if this fragment is hosted by an activity other than
         // MainActivity.
-        root.findViewById(R.id.btn_logout).setOnClickListener(v -> ((MainActivity) w1()).logoutDialog());
+        root.findViewById(R.id.btn_logout).setOnClickListener(v -> ((MainActivity) requireActivity()).showLogoutDialog());
 
         // Contact views are assigned last. onViewCreated, which runs after this method returns, is
         // where they are first needed.
@@ -133,7 +133,7 @@ public class ProfileFragment extends BaseFragment {
      * @param estadoView Vista del estado de la carrera.
      */
     private void loadCareerInfo(TextView carreraView, TextView periodoView, TextView estadoView) {
-        careerInfo = UserPrefs.getCareerInfo(x1());
+        careerInfo = UserPrefs.getCareerInfo(requireContext());
         carreraView.setText(careerInfo.getCareer());
         periodoView.setText(careerInfo.getPeriod());
         estadoView.setText(careerInfo.getStatus());
@@ -151,9 +151,9 @@ public class ProfileFragment extends BaseFragment {
      * del usuario a través de `ApiService.fetchContactInfo`.
      */
     private void loadContactInfo() {
-        w1().runOnUiThread(this::showLoading);
+        requireActivity().runOnUiThread(this::showLoading);
         // Uses the user id read from UserPrefs in u0.
-        ApiService.fetchContactInfo(this, contactInfo.getUserId(), new ApiService.ContactCallback() {
+        ContactService.fetchContact(this, contactInfo.getUserId(), new ContactService.Callback() {
 
             /**
              * Se llama al obtener la información de contacto exitosamente.
@@ -162,7 +162,7 @@ public class ProfileFragment extends BaseFragment {
              * @param info Información de contacto recuperada.
              */
             @Override
-            public void onSuccess(ContactInfo info) {
+            public void onContactLoaded(ContactInfo info) {
                 // Success posts through a main-looper Handler and does not call w1(), unlike
                 // onError.
                 new Handler(Looper.getMainLooper()).post(() -> showContactInfo(info));
@@ -175,10 +175,10 @@ public class ProfileFragment extends BaseFragment {
              */
             @Override
             public void onError() {
-                w1().runOnUiThread(this::hideLoading);
+                requireActivity().runOnUiThread(this::hideLoading);
                 // Sends a broadcast with action "RETRY_TAG" and no extras after hiding the loading
                 // view.
-                w1().sendBroadcast(new Intent("RETRY_TAG"));
+                requireActivity().sendBroadcast(new Intent("RETRY_TAG"));
             }
 
             /**

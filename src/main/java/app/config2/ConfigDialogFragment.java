@@ -22,7 +22,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import api.ApiClient;
 import app.util2.LoginSession;
@@ -36,24 +36,24 @@ import models.AcademicPeriod;
 import models.CareerMultiPeriodRecord;
 import models.ContactInfo;
 
-import network.ConnectivityUtils;
+import connectivity.ConnectivityUtils;
 
 import services.CareerService;
 import services.ContactService;
 
 import ui.form.SnackbarUtils;
 
-import session.SessionCodes;
+import app.session.SessionCodes;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import app.dialogs.LoadingDialog;
+import app.dialogs.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-public class ConfigDialogFragment extends e_2 {
+public class ConfigDialogFragment extends DialogFragment {
 
     private FormularyDropdown careerDropdown;
     private FormularyDropdown yearPeriodDropdown;
@@ -95,7 +95,7 @@ public class ConfigDialogFragment extends e_2 {
     private void showSnackbar(String message) {
         // Null messages are ignored.
         if (message == null) return;
-        Snackbar.n0(w1().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).W();
+        Snackbar.make(requireActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
     }
 
     private String[] buildPeriodLabels(List<AcademicPeriod> periods) {
@@ -112,7 +112,7 @@ public class ConfigDialogFragment extends e_2 {
         String[] carreras = new String[records.size()];
         for (int i = 0; i < records.size(); i++) {
             // Labels read "name (code)" in list order.
-            carreras[i] = records.get(i).getNombre() + " (" + records.get(i).getCodigo() + ")";
+            carreras[i] = records.get(i).getCrrNombre() + " (" + records.get(i).getCrrCodigo() + ")";
         }
         return carreras;
     }
@@ -136,28 +136,28 @@ public class ConfigDialogFragment extends e_2 {
                 // with nothing between them, e.g. "+56" and "123456789" give "+56123456789".
                 if (phoneText.getText().length() == 9) {
                     final String phone = prefixText.getText() + phoneText.getText();
-                    saveContact(phone, x1());
+                    saveContact(phone, requireContext());
                 } else {
                     SnackbarUtils.showSnackbar(
-                            a2().getWindow().getDecorView(),
-                            x1().getString(R.string.main_dialog_config_msj_numero_nueve_cifras)
+                            requireDialog().getWindow().getDecorView(),
+                            requireContext().getString(R.string.main_dialog_config_msj_numero_nueve_cifras)
                     );
                 }
             } else {
                 SnackbarUtils.showSnackbar(
-                        a2().getWindow().getDecorView(),
-                        x1().getString(R.string.msj_faltan_campos)
+                        requireDialog().getWindow().getDecorView(),
+                        requireContext().getString(R.string.msj_faltan_campos)
                 );
             }
         } else {
             SnackbarUtils.showSnackbar(
-                    a2().getWindow().getDecorView(),
-                    x1().getString(R.string.main_dialog_config_msj_debe_seleccionar_check_box)
+                    requireDialog().getWindow().getDecorView(),
+                    requireContext().getString(R.string.main_dialog_config_msj_debe_seleccionar_check_box)
             );
         }
     }
 
-    private void onCloseClicked(View view) { S1(); }
+    private void onCloseClicked(View view) { dismiss(); }
 
     private void onRetryClicked(View view) { loadCareers(); }
 
@@ -168,7 +168,7 @@ public class ConfigDialogFragment extends e_2 {
      */
     private void showRetryView() {
         applyButton.setVisibility(View.GONE);
-        closeButton.setBackground(ContextCompat.getDrawable(x1(), R.drawable.button_dialog_white_right_left));
+        closeButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.button_dialog_white_right_left));
         viewFlipper.setDisplayedChild(3);
     }
 
@@ -178,15 +178,15 @@ public class ConfigDialogFragment extends e_2 {
         // A negative position means nothing is selected in that dropdown.
         if (careerDropdown.getSelectedItemPosition() < 0) {
             SnackbarUtils.showSnackbar(
-                    a2().getWindow().getDecorView(),
-                    x1().getString(R.string.main_dialog_config_msj_debe_seleccionar_carrera)
+                    requireDialog().getWindow().getDecorView(),
+                    requireContext().getString(R.string.main_dialog_config_msj_debe_seleccionar_carrera)
             );
             return false;
         }
         if (yearPeriodDropdown.getSelectedItemPosition() < 0) {
             SnackbarUtils.showSnackbar(
-                    a2().getWindow().getDecorView(),
-                    x1().getString(R.string.main_dialog_config_msj_debe_seleccionar_ano_periodo)
+                    requireDialog().getWindow().getDecorView(),
+                    requireContext().getString(R.string.main_dialog_config_msj_debe_seleccionar_ano_periodo)
             );
             return false;
         }
@@ -200,7 +200,7 @@ public class ConfigDialogFragment extends e_2 {
     private void loadUserData() {
         // Shows child 3 until the contact request answers: child 0 with the data, or child 2 on
         // failure.
-        w1().runOnUiThread(this::showOfflineView);
+        requireActivity().runOnUiThread(this::showOfflineView);
 
         ContactService.fetchContact(this, userKey, new ContactService.Callback() {
             @Override
@@ -230,7 +230,7 @@ public class ConfigDialogFragment extends e_2 {
     private void loadCareers() {
         // A server error still reaches the content view, but with both dropdowns emptied. Other
         // failures show child 2, whose button calls this method again.
-        w1().runOnUiThread(this::showRetryView);
+        requireActivity().runOnUiThread(this::showRetryView);
 
         CareerService.fetchCareers(this, userKey, new CareerService.Callback() {
             @Override
@@ -254,8 +254,8 @@ public class ConfigDialogFragment extends e_2 {
 
                     if (careerIndexToSelect != -1) {
                         CareerMultiPeriodRecord career = careers.get(careerIndexToSelect);
-                        for (int i = 0; i < career.getPeriodos().size(); i++) {
-                            if (savedSelection.matchesPeriod(career.getPeriodos().get(i))) {
+                        for (int i = 0; i < career.getListAnoPeriodo().size(); i++) {
+                            if (savedSelection.matchesPeriod(career.getListAnoPeriodo().get(i))) {
                                 yearPeriodIndexToSelect = i;
                                 break;
                             }
@@ -279,7 +279,7 @@ public class ConfigDialogFragment extends e_2 {
             private void showCareers(String[] carreras) {
                 viewFlipper.setDisplayedChild(0);
                 applyButton.setVisibility(View.VISIBLE);
-                closeButton.setBackground(ContextCompat.getDrawable(x1(), R.drawable.button_dialog_white_left));
+                closeButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.button_dialog_white_left));
 
                 careerDropdown.setData(new ArrayList<>(Arrays.asList(carreras)));
 
@@ -294,7 +294,7 @@ public class ConfigDialogFragment extends e_2 {
 
             private void showCareerEmpty() {
                 viewFlipper.setDisplayedChild(0);
-                careerDropdown.setTextEmpty(Y(R.string.main_dialog_config_msj_carrera_seleccionado_empty));
+                careerDropdown.setTextEmpty(getString(R.string.main_dialog_config_msj_carrera_seleccionado_empty));
                 careerDropdown.clearData();
                 yearPeriodDropdown.setTextEmpty("--");
                 yearPeriodDropdown.clearData();
@@ -305,13 +305,13 @@ public class ConfigDialogFragment extends e_2 {
     private void saveContact(String phone, Context context) {
         loadingDialog.show();
 
-        CareerService.updatePhone(userKey, phone, new ApiClient.ValidatedCallback() {
+        ContactService.updatePhone(userKey, phone, null, new ApiClient.ValidatedCallback() {
             @Override
             public void onAccepted() {
                 loadingDialog.dismiss();
 
                 // Check connectivity but proceed either way
-                if (!ConnectivityUtils.isConnected(context)) ConnectivityUtils.showNoConnection(context);
+                if (!ConnectivityUtils.isConnected(context)) ConnectivityUtils.setConnected(context);
 
                 // The server has already accepted the phone at this point. If no career or period
                 // is selected, only the phone is saved, a hint is shown and the remaining steps
@@ -321,10 +321,10 @@ public class ConfigDialogFragment extends e_2 {
                     // getPeriodos(), since the labels were built from those lists in the same
                     // order.
                     CareerMultiPeriodRecord career = careers.get(careerDropdown.getSelectedItemPosition());
-                    AcademicPeriod period = career.getPeriodos().get(yearPeriodDropdown.getSelectedItemPosition());
+                    AcademicPeriod period = career.getListAnoPeriodo().get(yearPeriodDropdown.getSelectedItemPosition());
 
-                    UserPrefs.saveAcademicData(x1(), career, period);
-                    S1();
+                    UserPrefs.saveAcademicData(requireContext(), career, period);
+                    dismiss();
                     listener.onApplied();
                     showSnackbar(context.getString(R.string.main_dialog_config_msj_configuracion_aplicada_correctamente));
                 }
@@ -334,7 +334,7 @@ public class ConfigDialogFragment extends e_2 {
             public void onServerError(String msg) {
                 // A server-rejected update shows the server's message instead, and no retry is
                 // offered.
-                w1().runOnUiThread(() -> showMessage(msg));
+                requireActivity().runOnUiThread(() -> showMessage(msg));
             }
 
             @Override
@@ -345,14 +345,14 @@ public class ConfigDialogFragment extends e_2 {
             }
 
             private void showMessage(String mensaje) {
-                SnackbarUtils.showSnackbar(a2().getWindow().getDecorView(), mensaje);
+                SnackbarUtils.showSnackbar(requireDialog().getWindow().getDecorView(), mensaje);
                 loadingDialog.dismiss();
             }
 
             private void showRetry(Context context, String telefono) {
                 loadingDialog.dismiss();
                 new MessageDialog(context)
-                        .setup(
+                        .confirm(
                                 context.getString(R.string.divoc_dialog_config_fono_msj_update_error),
                                 null,
                                 () -> retrySave(telefono, context)
@@ -367,18 +367,18 @@ public class ConfigDialogFragment extends e_2 {
     }
 
     public void loadPeriods(CareerMultiPeriodRecord career) {
-        final String[] periodNames = buildPeriodLabels(career.getPeriodos());
+        final String[] periodNames = buildPeriodLabels(career.getListAnoPeriodo());
         new Handler(Looper.getMainLooper()).post(() -> setYearPeriodData(periodNames));
     }
 
     @Override
-    public void P0() {
-        super.P0();
-        Window window = a2().getWindow();
+    public void onResume() {
+        super.onResume();
+        Window window = requireDialog().getWindow();
         // Width is six sevenths of the display width with integer division, e.g. 1080 px gives
         // 6480 / 7 = 925 px. Height follows the content.
         Objects.requireNonNull(window).setLayout(
-                (6 * S().getDisplayMetrics().widthPixels) / 7,
+                (6 * getResources().getDisplayMetrics().widthPixels) / 7,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
     }
@@ -386,36 +386,36 @@ public class ConfigDialogFragment extends e_2 {
     /**
      * Careers are requested again each time this runs.
      */
-    @Override public void R0() { super.R0(); loadCareers(); }
+    @Override public void onStart() { super.onStart(); loadCareers(); }
 
     @NonNull @Override
-    public Dialog W1(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.W1(savedInstanceState);
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The window itself draws nothing behind the inflated layout.
         dialog.getWindow()
                 .setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         return dialog;
     }
 
-    @Override public void r0(@NonNull Context context) { super.r0(context); }
+    @Override public void onAttach(@NonNull Context context) { super.onAttach(context); }
 
-    @Override public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        hasUserName = UserPrefs.shouldShowConfigDialog(x1());
-        userKey = UserPrefs.getRut(x1());
+        hasUserName = UserPrefs.shouldShowConfigDialog(requireContext());
+        userKey = UserPrefs.getRut(requireContext());
 
-        if (!hasUserName) userName = UserPrefs.getNames(x1());
+        if (!hasUserName) userName = UserPrefs.getNames(requireContext());
 
-        savedSelection = UserPrefs.getSessionCodes(x1());
+        savedSelection = UserPrefs.getSessionCodes(requireContext());
     }
 
     @Nullable @Override
-    public View y0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.inicio_popup_config, viewGroup, false);
-        b2(true);
+        setCancelable(true);
 
-        Window window = Objects.requireNonNull(U1()).getWindow();
+        Window window = Objects.requireNonNull(getDialog()).getWindow();
         // requestFeature only takes effect before the window's content is set.
         Objects.requireNonNull(window).requestFeature(Window.FEATURE_NO_TITLE);
 
@@ -444,7 +444,7 @@ public class ConfigDialogFragment extends e_2 {
 
         // saveContact shows and dismisses this dialog, so it has to exist before apply can be
         // pressed.
-        loadingDialog = new LoadingDialog(x1());
+        loadingDialog = new LoadingDialog(requireContext());
 
         prefixText.setTextWatcher(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -484,15 +484,15 @@ public class ConfigDialogFragment extends e_2 {
 
         applyButton.setOnClickListener(this::onApplyClicked);
 
-        final LoginSession session = new LoginSession(x1());
+        final LoginSession session = new LoginSession(requireContext());
         // Right after a login the close button is hidden and apply takes the drawable for a lone
         // button. setLoggedOut clears the flag, so only the first showing after a login is
         // affected.
-        if (session.isLoggedInNow(x1())) {
-            b2(false);
+        if (session.isLoggedInNow(requireContext())) {
+            setCancelable(false);
             closeButton.setVisibility(View.GONE);
-            applyButton.setBackground(ContextCompat.getDrawable(x1(), R.drawable.button_dialog_white_right_left));
-            session.setLoggedOut(x1());
+            applyButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.button_dialog_white_right_left));
+            session.setLoggedOut(requireContext());
         } else {
             closeButton.setOnClickListener(this::onCloseClicked);
         }
@@ -502,14 +502,14 @@ public class ConfigDialogFragment extends e_2 {
                 // A negative position means no career is selected. A career without periods also
                 // leaves the period dropdown empty with its placeholder text.
                 if (position >= 0) {
-                    if (careers.get(position).getPeriodos().size() > 0) {
+                    if (careers.get(position).getListAnoPeriodo().size() > 0) {
                         loadPeriods(careers.get(careerDropdown.getSelectedItemPosition()));
                     } else {
-                        yearPeriodDropdown.setTextEmpty(Y(R.string.main_dialog_config_msj_ano_seleccionado_empty));
+                        yearPeriodDropdown.setTextEmpty(getString(R.string.main_dialog_config_msj_ano_seleccionado_empty));
                         yearPeriodDropdown.clearData();
                     }
                 } else {
-                    yearPeriodDropdown.setTextEmpty(Y(R.string.main_dialog_config_msj_ano_seleccionado_empty));
+                    yearPeriodDropdown.setTextEmpty(getString(R.string.main_dialog_config_msj_ano_seleccionado_empty));
                     yearPeriodDropdown.clearData();
                 }
             }
@@ -520,7 +520,7 @@ public class ConfigDialogFragment extends e_2 {
         view.findViewById(R.id.no_internet_bt).setOnClickListener(this::onRetryClicked);
 
         loadUserData();
-        UserPrefs.setConfigDialog(x1(), true);
+        UserPrefs.setConfigDialog(requireContext(), true);
 
         return view;
     }

@@ -23,7 +23,7 @@ import androidx.fragment.app.DialogFragment;
 
 import api.ApiClient;
 
-import app.model.contact.ContactInfo;
+import models.ContactInfo;
 
 import app.util2.LoginSession;
 
@@ -33,14 +33,14 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Objects;
 
-import repository.PhoneRepository;
+import services.ContactService;
 
 import connectivity.ConnectivityUtils;
 
 import ui.form.SnackbarUtils;
 
-import dialogs.LoadingDialog;
-import dialogs.MessageDialog;
+import app.dialogs.LoadingDialog;
+import app.dialogs.MessageDialog;
 
 /**
  * Edits phone prefix, number and optional email for the user identified by rut. Flipper child 3
@@ -70,8 +70,8 @@ public class PhoneConfigDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.divoc_dialog_config_telefono, container, false);
-        b2(ConnectivityUtils.isConnected(x1()));
-        Objects.requireNonNull(Objects.requireNonNull(U1()).getWindow()).requestFeature(1);
+        setCancelable(ConnectivityUtils.isConnected(requireContext()));
+        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).requestFeature(1);
 
 
         phoneField = v.findViewById(R.id.ft_telefono);
@@ -83,17 +83,17 @@ public class PhoneConfigDialog extends DialogFragment {
 
         Button actionButton = v.findViewById(R.id.btn_editar_guardar);
         Button cancelButton = v.findViewById(R.id.btn_cerrar);
-        progressDialog = new LoadingDialog(x1());
+        progressDialog = new LoadingDialog(requireContext());
         flipper = v.findViewById(R.id.view_flipper);
 
         // Button label and cancel visibility follow connectivity at creation time only.
-        if (ConnectivityUtils.isConnected(x1())) {
-            actionButton.setText(Y(R.string.btn_guardar));
+        if (ConnectivityUtils.isConnected(requireContext())) {
+            actionButton.setText(getString(R.string.btn_guardar));
             cancelButton.setVisibility(View.VISIBLE);
         } else {
-            actionButton.setText(Y(R.string.btn_confirmar));
+            actionButton.setText(getString(R.string.btn_confirmar));
             cancelButton.setVisibility(View.GONE);
-            actionButton.setBackground(ContextCompat.getDrawable(x1(), R.drawable.button_dialog_white_right_left));
+            actionButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.button_dialog_white_right_left));
         }
 
         prefixField.setTextWatcher(new TextWatcher() {
@@ -144,9 +144,9 @@ public class PhoneConfigDialog extends DialogFragment {
 
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        rut = (String) new LoginSession(x1()).getUserData().get("rut");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rut = (String) new LoginSession(requireContext()).getUserData().get("rut");
     }
 
     @Override
@@ -157,18 +157,18 @@ public class PhoneConfigDialog extends DialogFragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // Window is 6/7 of display width and 3/4 of height; 1080x2340 gives 925x1755 after integer
         // division.
-        Objects.requireNonNull(a2().getWindow())
+        Objects.requireNonNull(requireDialog().getWindow())
                 .setLayout(
-                        S().getDisplayMetrics().widthPixels * 6 / 7,
-                        S().getDisplayMetrics().heightPixels * 3 / 4);
+                        getResources().getDisplayMetrics().widthPixels * 6 / 7,
+                        getResources().getDisplayMetrics().heightPixels * 3 / 4);
     }
 
     private void onCancelClicked(View v) {
-        S1();
+        dismiss();
     }
 
     private void onSaveClicked(View v) {
@@ -176,12 +176,12 @@ public class PhoneConfigDialog extends DialogFragment {
         if (!prefixField.hasText()
                 || !phoneField.hasText()
                 || !phoneField.hasText()) {
-            SnackbarUtils.showSnackbar(a2().getWindow().getDecorView(), x1().getString(R.string.msj_faltan_campos));
+            SnackbarUtils.showSnackbar(requireDialog().getWindow().getDecorView(), requireContext().getString(R.string.msj_faltan_campos));
         } else if (phoneField.getText().length() != 9) {
-            SnackbarUtils.showSnackbar(a2().getWindow().getDecorView(), x1().getString(R.string.main_dialog_config_msj_numero_nueve_cifras));
+            SnackbarUtils.showSnackbar(requireDialog().getWindow().getDecorView(), requireContext().getString(R.string.main_dialog_config_msj_numero_nueve_cifras));
         } else if (!TextUtils.isEmpty(emailField.getText()) && !Patterns.EMAIL_ADDRESS.matcher(emailField.getText()).matches()
                 && emailField.getText().contains(" ")) {
-            SnackbarUtils.showSnackbar(a2().getWindow().getDecorView(), x1().getString(R.string.divoc_dialog_contacto_msj_correo_erroneo));
+            SnackbarUtils.showSnackbar(requireDialog().getWindow().getDecorView(), requireContext().getString(R.string.divoc_dialog_contacto_msj_correo_erroneo));
         } else {
             String prefix = prefixField.getText();
             String phone = phoneField.getText();
@@ -198,25 +198,25 @@ public class PhoneConfigDialog extends DialogFragment {
     private void sendUpdate(String phone, String email) {
         // Progress is shown before the request; each outcome (accepted, server error, retry
         // prompt) dismisses it.
-        w1().runOnUiThread(this::showProgress);
-        PhoneRepository.updatePhone(rut, phone, email, new ApiClient.ValidatedCallback() {
+        requireActivity().runOnUiThread(this::showProgress);
+        ContactService.updatePhone(rut, phone, email, new ApiClient.ValidatedCallback() {
             @Override
             public void onAccepted() {
-                w1().runOnUiThread(this::dismissDialog);
-                if (!ConnectivityUtils.isConnected(x1())) {
+                requireActivity().runOnUiThread(this::dismissDialog);
+                if (!ConnectivityUtils.isConnected(requireContext())) {
                     // After a successful save the connectivity state is marked connected if it was
                     // not.
-                    ConnectivityUtils.setConnected(x1());
+                    ConnectivityUtils.setConnected(requireContext());
                 }
                 if (callback != null) {
                     callback.onConfirm();
                 }
-                showSnackbar(Y(R.string.divoc_dialog_config_fono_msj_update_ok));
+                showSnackbar(getString(R.string.divoc_dialog_config_fono_msj_update_ok));
             }
 
             @Override
             public void onServerError(String msg) {
-                w1().runOnUiThread(() -> showMessage(msg));
+                requireActivity().runOnUiThread(() -> showMessage(msg));
             }
 
             @Override
@@ -228,8 +228,8 @@ public class PhoneConfigDialog extends DialogFragment {
 
             private void showRetryDialog(String phone, String email) {
                 progressDialog.dismiss();
-                new MessageDialog(x1())
-                        .setMessage(Y(R.string.divoc_dialog_config_fono_msj_update_error), null, () -> retryUpdate(phone, email)).show();
+                new MessageDialog(requireContext())
+                        .confirm(getString(R.string.divoc_dialog_config_fono_msj_update_error), null, () -> retryUpdate(phone, email)).show();
             }
 
             private void retryUpdate(String phone, String email) {
@@ -237,7 +237,7 @@ public class PhoneConfigDialog extends DialogFragment {
             }
 
             private void showMessage(String msg) {
-                SnackbarUtils.showSnackbar(a2().getWindow().getDecorView(), msg);
+                SnackbarUtils.showSnackbar(requireDialog().getWindow().getDecorView(), msg);
                 progressDialog.dismiss();
             }
 
@@ -248,19 +248,19 @@ public class PhoneConfigDialog extends DialogFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void r0(Context context) {
-        super.r0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     private void loadPhone() {
         // Child 3 stays visible until the fetch result is posted.
-        w1().runOnUiThread(this::showErrorView);
-        PhoneRepository.fetchPhone(this, rut, new PhoneRepository.LoadCallback() {
+        requireActivity().runOnUiThread(this::showErrorView);
+        ContactService.fetchContact(this, rut, new ContactService.Callback() {
             private void showFailure() {
                 flipper.setDisplayedChild(2);
             }
@@ -274,7 +274,7 @@ public class PhoneConfigDialog extends DialogFragment {
             }
 
             @Override
-            public void onLoaded(ContactInfo info) {
+            public void onContactLoaded(ContactInfo info) {
                 // Results are posted to the main looper before the fetched data reaches the views.
                 new Handler(Looper.getMainLooper()).post(() -> showPhoneData(info));
             }
@@ -290,12 +290,12 @@ public class PhoneConfigDialog extends DialogFragment {
         // This snackbar attaches to the android.R.id.content view, not to the dialog window the
         // other messages use.
         Snackbar.make(
-                w1().findViewById(android.R.id.content),
+                requireActivity().findViewById(android.R.id.content),
                 message,
                 Snackbar.LENGTH_LONG
-        ).W();
+        ).show();
 
-        S1();
+        dismiss();
     }
 
     private void showProgress() {

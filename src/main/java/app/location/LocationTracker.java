@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.renlenia.yosoyubb.R;
 import com.google.android.gms.location.LocationAvailability;
@@ -17,10 +17,10 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.ArrayList;
 
-import fusedlocation.FusedLocationClient;
-import fusedlocation.LocationClients;
-import fusedlocation.LocationUpdateCallback;
-import fusedlocation.SettingsRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+
 
 /**
  * Sends listeners a level, an icon resource and a location for each fix. TIMEOUT with the off icon
@@ -31,8 +31,8 @@ public class LocationTracker {
     private static LocationTracker instance;
     private static final Handler mainHandler = new Handler
             (Looper.getMainLooper());
-    private FusedLocationClient fusedClient;
-    private LocationUpdateCallback fusedCallback;
+    private FusedLocationProviderClient fusedClient;
+    private com.google.android.gms.location.LocationCallback fusedCallback;
     private final Runnable timeoutRunnable;
 
     public LocationTracker() {
@@ -55,25 +55,25 @@ public class LocationTracker {
             fusedClient.removeLocationUpdates(fusedCallback);
         }
 
-        fusedClient = LocationClients.getFusedLocationClient(context);
+        fusedClient = LocationServices.getFusedLocationProviderClient(context);
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.A0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.z0(5000);
-        locationRequest.y0(2000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(2000);
 
-        SettingsRequest.Builder builder = new SettingsRequest.Builder();
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
 
-        SettingsRequest locationSettingsRequest = builder.build();
+        LocationSettingsRequest locationSettingsRequest = builder.build();
 
-        LocationClients.getSettingsClient(context).checkLocationSettings(locationSettingsRequest);
+        LocationServices.getSettingsClient(context).checkLocationSettings(locationSettingsRequest);
 
-        fusedCallback = new LocationUpdateCallback() {
+        fusedCallback = new com.google.android.gms.location.LocationCallback() {
             @Override
             public void onLocationAvailability(LocationAvailability availability) {
                 // If location is disabled, force timeout
-                if (!availability.x0()) {
+                if (!availability.isLocationAvailable()) {
                     notifyListeners(TIMEOUT, getIconResource(-1), null);
                     scheduleTimeout();
                 }
@@ -86,9 +86,9 @@ public class LocationTracker {
 
                 // Accuracy is in metres: up to 20 is high, up to 50 is mid, anything larger is
                 // low.
-                if (locationResult.x0().getAccuracy() <= 20.0f) {
+                if (locationResult.getLastLocation().getAccuracy() <= 20.0f) {
                     colorId = HIGH_ACCURACY;
-                } else if (locationResult.x0().getAccuracy() <= 50.0f) {
+                } else if (locationResult.getLastLocation().getAccuracy() <= 50.0f) {
                     colorId = MID_ACCURACY;
                 } else {
                     colorId = LOW_ACCURACY;
@@ -96,16 +96,16 @@ public class LocationTracker {
 
                 notifyListeners(
                         (short) colorId,
-                        getAccuracyIcon(locationResult.x0().getAccuracy()),
-                        locationResult.x0()
+                        getAccuracyIcon(locationResult.getLastLocation().getAccuracy()),
+                        locationResult.getLastLocation()
                 );
             }
         };
 
         // Without either location permission granted, the callback is built but never registered,
         // so no results or timeouts follow.
-        if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             fusedClient.requestLocationUpdates(locationRequest, fusedCallback, context.getMainLooper());
         }
     }

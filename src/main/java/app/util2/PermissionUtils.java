@@ -15,7 +15,7 @@ import com.renlenia.yosoyubb.R;
 
 import java.util.Map;
 
-import dialog.MessageDialog;
+import app.dialogs.MessageDialog;
 
 /**
  * Helpers that check permissions and show rationale or settings dialogs. They never launch the
@@ -66,12 +66,12 @@ public class PermissionUtils {
      */
     private static void showRationaleFragment(Fragment fragment, String message, PermissionCallback callback) {
         new MessageDialog(fragment.requireActivity())
-                .withMessage(message, callback::onDenied)
+                .info(message, callback::onDenied)
                 .show();
     }
     private static void showRationale(Activity activity, String message, PermissionCallback callback) {
         new MessageDialog(activity)
-                .withMessage(message, callback::onDenied)
+                .info(message, callback::onDenied)
                 .show();
     }
     private static void openSettingsFragment(Fragment fragment) {
@@ -138,8 +138,8 @@ public class PermissionUtils {
      */
     public static void showSettingsDialog(Activity activity, String message, MessageDialog.DialogActionListener callback) {
         new MessageDialog(activity)
-                .withConfirmation(message + ".\n\n" + activity.getString(R.string.permission_ir_a_configuracion), callback, () -> openSettingsActivity(activity))
-                .withCancelable(false).withPositiveText(activity.getString(R.string.permission_ir_a_permisos))
+                .confirm(message + ".\n\n" + activity.getString(R.string.permission_ir_a_configuracion), callback, () -> openSettingsActivity(activity))
+                .cancelable(false).buttonText(activity.getString(R.string.permission_ir_a_permisos))
                 .show();
     }
     /**
@@ -148,9 +148,9 @@ public class PermissionUtils {
      */
     public static void showSettingsDialogFragment(Fragment fragment, String message) {
         new MessageDialog(fragment.requireActivity())
-                .withConfirmation(message + "\n\n" + fragment.getString(R.string.permission_ir_a_configuracion), null,
-                        () -> openSettingsFragment(fragment)).withCancelable(true)
-                .withPositiveText(fragment.getString(R.string.permission_ir_a_permisos))
+                .confirm(message + "\n\n" + fragment.getString(R.string.permission_ir_a_configuracion), null,
+                        () -> openSettingsFragment(fragment)).cancelable(true)
+                .buttonText(fragment.getString(R.string.permission_ir_a_permisos))
                 .show();
     }
     /**
@@ -158,9 +158,9 @@ public class PermissionUtils {
      */
     public static void showSettingsDialogWithCallback(Fragment fragment, String message,  MessageDialog.DialogActionListener callback) {
         new MessageDialog(fragment.requireActivity())
-                .withConfirmation(message + ".\n\n" + fragment.getString(R.string.permission_ir_a_configuracion),
+                .confirm(message + ".\n\n" + fragment.getString(R.string.permission_ir_a_configuracion),
                         callback, () -> openSettingsFragmentDeferred(fragment))
-                .withCancelable(false).withPositiveText(fragment.getString(R.string.permission_ir_a_permisos))
+                .cancelable(false).buttonText(fragment.getString(R.string.permission_ir_a_permisos))
                 .show();
     }
 }
