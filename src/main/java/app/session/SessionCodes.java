@@ -1,14 +1,13 @@
 package app.session;
 
 import models.AcademicPeriod;
-import models.CareerRecord;
+import models.CareerMultiPeriodRecord;
 
 /**
- * Códigos de la carrera y del periodo elegidos, tal como los guarda UserPrefs (texto; "" si
- * faltan). El orden de los getters es el del constructor.
+ * The stored career and configured period codes that the academic requests send, in the order
+ * UserPrefs reads them. A missing value is an empty string.
  */
 public class SessionCodes {
-
     private final String crrCodigo;
     private final String pcaCodigo;
     private final String alcAnoIngreso;
@@ -16,8 +15,8 @@ public class SessionCodes {
     private final String anoConfiguracion;
     private final String periodoConfiguracion;
 
-    public SessionCodes(String crrCodigo, String pcaCodigo, String alcAnoIngreso,
-                        String alcPeriodoIngreso, String anoConfiguracion, String periodoConfiguracion) {
+    public SessionCodes(String crrCodigo, String pcaCodigo, String alcAnoIngreso, String alcPeriodoIngreso,
+                        String anoConfiguracion, String periodoConfiguracion) {
         this.crrCodigo = crrCodigo;
         this.pcaCodigo = pcaCodigo;
         this.alcAnoIngreso = alcAnoIngreso;
@@ -50,13 +49,13 @@ public class SessionCodes {
         return periodoConfiguracion;
     }
 
-    /** True si la carrera (código y plan) es la guardada. */
-    public boolean matchesCareer(CareerRecord career) {
+    /** True when the career and plan are the stored ones. */
+    public boolean matchesCareer(CareerMultiPeriodRecord career) {
         return String.valueOf(career.getCrrCodigo()).equals(crrCodigo)
                 && String.valueOf(career.getPcaCodigo()).equals(pcaCodigo);
     }
 
-    /** True si el año y periodo son los de la configuración guardada. */
+    /** True when the year and period are the configured ones. */
     public boolean matchesPeriod(AcademicPeriod period) {
         return String.valueOf(period.getAno()).equals(anoConfiguracion)
                 && String.valueOf(period.getPeriodo()).equals(periodoConfiguracion);
