@@ -21,8 +21,8 @@ import app.util2.UserPrefs;
 
 import models.ContactInfo;
 
-import account.CareerInfo;
-import account.UserData;
+import data.CareerInfo;
+import data.UserData;
 
 import base.BaseFragment;
 

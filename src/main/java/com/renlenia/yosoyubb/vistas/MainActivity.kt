@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.config2.ConfigDialogFragment
-import app.config2.ContactConfigDialogFragment
+import app.config2.PhoneConfigDialog
 import app.databinding.MainBinding
 import app.dialogs.LoadingDialog
 import app.dialogs.MessageDialog
@@ -374,7 +374,7 @@ class MainActivity : AppCompatActivity() {
         // screen sets an action.
         when (currentAction) {
             10 -> {
-                val contactDialog = ContactConfigDialogFragment()
+                val contactDialog = PhoneConfigDialog()
                 val fragmentManager: FragmentManager = this.supportFragmentManager
                 this.runOnUiThread { contactDialog.show(fragmentManager, "ConfiguracionesContacto") }
             }
