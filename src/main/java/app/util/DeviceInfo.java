@@ -20,9 +20,10 @@ public class DeviceInfo {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
-    /** Identificador del teléfono (ANDROID_ID); puede ser null. */
+    /** Identificador del teléfono (ANDROID_ID), o "" si el sistema no lo da. */
     public static String getDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 
     /** versionCode de la aplicación instalada (0 si no se puede leer). */
