@@ -42,14 +42,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import convenios.ConveniosManager;
+import app.params.SelectedParameters;
 
-import views.DayGridView;
-import views.HourView;
-import views.StyleFactory;
-import views.StyleRepository;
+import ui.calendar.DayGridView;
+import ui.calendar.HourView;
+import ui.calendar.StyleFactory;
+import ui.calendar.StyleRepository;
 
-import helpers.MessageHelper;
+import app.util.MessageHelper;
 
 import ui.calendar.AgendaList;
 import ui.calendar.CellStyles;
@@ -57,9 +57,9 @@ import ui.calendar.DateSelector;
 import ui.calendar.SelectionConfig;
 import ui.calendar.TextLayout;
 
-import session.SessionCodes;
+import app.session.SessionCodes;
 
-import dialogs.MessageDialog;
+import app.dialogs.MessageDialog;
 
 public class AgendaFragment extends ParamsChangeFragment {
     private DateSelector calendarHeader;
@@ -170,25 +170,25 @@ public class AgendaFragment extends ParamsChangeFragment {
 
         this.filterListener = new FilterDialogFragment.FilterListener() {
             @Override
-            public void onSaludSelected() {
+            public void onSalud() {
                 filterType = 6;
                 refreshSchedules();
             }
 
             @Override
-            public void onFinanzasSelected() {
+            public void onFinanzas() {
                 filterType = 7;
                 refreshSchedules();
             }
 
             @Override
-            public void onHorarioSelected() {
+            public void onHorario() {
                 filterType = 5;
                 refreshSchedules();
             }
 
             @Override
-            public void onBibliotecaSelected() {
+            public void onBiblioteca() {
                 filterType = 8;
                 refreshSchedules();
             }
@@ -807,16 +807,21 @@ public class AgendaFragment extends ParamsChangeFragment {
     }
 
     private void loadSchedule() {
-        getLoadingDialog().showLoading();
+        getLoadingDialog().show();
         AgendaLoader.loadAgenda(this, requireContext(),
-                this.userSession, this.filterSettings.getFirstCode(),
-                this.filterSettings.getSecondCode(), this.filterSettings.getThirdCode(),
-                this.filterSettings.getFourthCode(), this.filterSettings.getFifthCode(),
-                this.filterSettings.getSixthCode(), new AgendaLoader.AgendaCallback() {
+                this.userSession, this.filterSettings.getCrrCodigo(),
+                this.filterSettings.getPcaCodigo(), this.filterSettings.getAlcAnoIngreso(),
+                this.filterSettings.getAlcPeriodoIngreso(), this.filterSettings.getAnoConfiguracion(),
+                this.filterSettings.getPeriodoConfiguracion(), new AgendaLoader.AgendaCallback() {
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         // Failure shows flipper child 2 and closes the loading dialog.
                         // refreshSchedules is not reached, so the old lists stay.
+                        requireActivity().runOnUiThread(this::showFailedState);
+                    }
+
+                    @Override
+                    public void onServerError(String msj) {
                         requireActivity().runOnUiThread(this::showFailedState);
                     }
 
@@ -855,7 +860,7 @@ public class AgendaFragment extends ParamsChangeFragment {
 
                     private void showApiError(ApiResponse apiResponse) {
                         new MessageDialog(requireContext())
-                                .setMessage(apiResponse.getMsj(), null)
+                                .info(apiResponse.getMsj(), null)
                                 .show();
                     }
                 });
@@ -954,7 +959,7 @@ public class AgendaFragment extends ParamsChangeFragment {
         // Releases touch input in case an animation was interrupted by the reload.
         this.touchOverlay.setClickable(false);
 
-        getLoadingDialog().hideLoading();
+        getLoadingDialog().dismiss();
     }
 
     @Override
@@ -967,7 +972,7 @@ public class AgendaFragment extends ParamsChangeFragment {
         this.updateHourLine();
         this.startRefreshTimer();
         this.loadSchedule();
-        MessageHelper.setToolbarTitle(this.getActivity(),
+        MessageHelper.setTitle(this.getActivity(),
                 R.string.agenda_title);
     }
 
@@ -995,11 +1000,11 @@ public class AgendaFragment extends ParamsChangeFragment {
         // Starts on the horario filter. showFilterDialog passes this value on as the current
         // selection.
         this.filterType = 5;
-        ConveniosManager.getInstance().setConvenios(UserPrefs.getConvenios(requireContext()));
+        SelectedParameters.getInstance().add(UserPrefs.getConvenios(requireContext()));
     }
 
     @Override
-    public void reloadData() {
+    public void onParamsChanged() {
         // Settings are read again before loading so that changed session codes are used.
         this.loadUserSettings();
         this.loadSchedule();

@@ -10,17 +10,17 @@ import com.renlenia.yosoyubb.R;
 import api.ApiClient;
 import api.ApiResponse;
 
-import calendar.CalendarArgs;
+import ui.calendar.AgendaList;
 import ui.calendar.SelectionConfig;
 
-import app.json.h_2;
-import app.json.s_2;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
-import app.model.schedule.ClassSession;
-import app.model.schedule.HealthAppointment;
-import app.model.schedule.LibraryItem;
-import app.model.schedule.Schedule;
-import app.model.schedule.SocialEvent;
+import schedule.ClassSession;
+import schedule.HealthAppointment;
+import schedule.LibraryItem;
+import schedule.Schedule;
+import schedule.SocialEvent;
 
 import app.util.TimeOfDay;
 
@@ -76,7 +76,7 @@ public class AgendaLoader {
       url.append("/");
       url.append(pathPart7);
       ApiClient client = ApiClient.getInstance();
-      ApiClient.SuccessListener onSuccess = new ApiClient.SuccessListener() {
+      ApiClient.SuccessCallback onSuccess = new ApiClient.SuccessCallback() {
          public void onSuccess(String response) throws IOException {
             handleAgendaJson(context, callback, response);
          }
@@ -88,7 +88,7 @@ public class AgendaLoader {
    private static void handleAgendaJson(Context context, AgendaLoader.AgendaCallback callback, String response) throws IOException {
       // Unknown JSON properties are ignored, so extra fields in the response do not make parsing
       // fail.
-      Schedule _schedule = new s_2().l(h_2.FAIL_ON_UNKNOWN_PROPERTIES, false).s(response, Schedule.class);
+      Schedule _schedule = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(response, Schedule.class);
       Date _queryDate = parseDate(_schedule.getTime());
       Calendar _cal = Calendar.getInstance();
       // 2 is Calendar.MONDAY. It is set before setTime so that week numbers count from Monday.
@@ -109,7 +109,7 @@ public class AgendaLoader {
       int start;
       int end;
       Date eventDate;
-      for(Iterator sessions = _schedule.getHorarioValida().getSessions().iterator(); sessions.hasNext(); ++_classId) {
+      for(Iterator sessions = _schedule.getHorarioValida().getListHorario().iterator(); sessions.hasNext(); ++_classId) {
          ClassSession session = (ClassSession)sessions.next();
          start = TimeOfDay.parseTime(session.getInicio());
          end = TimeOfDay.parseTime(session.getTermino());
@@ -256,10 +256,10 @@ public class AgendaLoader {
 
       // Arguments come in pairs, this week then next week, for classes, health, social and library
       // in that order.
-      callback.onAgendaLoaded(new CalendarArgs(_classes), new CalendarArgs(nextWeekClasses), new CalendarArgs(_health), new CalendarArgs(_healthNext), new CalendarArgs(socialThisWeek), new CalendarArgs(socialNextWeek), new CalendarArgs(libraryThisWeek), new CalendarArgs(libraryNextWeek), _schedule.getHorarioValida().getResponse(), _queryDate);
+      callback.onAgendaLoaded(new AgendaList(_classes), new AgendaList(nextWeekClasses), new AgendaList(_health), new AgendaList(_healthNext), new AgendaList(socialThisWeek), new AgendaList(socialNextWeek), new AgendaList(libraryThisWeek), new AgendaList(libraryNextWeek), _schedule.getHorarioValida().getValid(), _queryDate);
    }
 
    public interface AgendaCallback extends ApiClient.ErrorCallback {
-      void onAgendaLoaded(CalendarArgs classesThisWeek, CalendarArgs classesNextWeek, CalendarArgs healthThisWeek, CalendarArgs healthNextWeek, CalendarArgs socialThisWeek, CalendarArgs socialNextWeek, CalendarArgs libraryThisWeek, CalendarArgs libraryNextWeek, ApiResponse response, Date queryDate);
+      void onAgendaLoaded(AgendaList classesThisWeek, AgendaList classesNextWeek, AgendaList healthThisWeek, AgendaList healthNextWeek, AgendaList socialThisWeek, AgendaList socialNextWeek, AgendaList libraryThisWeek, AgendaList libraryNextWeek, ApiResponse response, Date queryDate);
    }
 }

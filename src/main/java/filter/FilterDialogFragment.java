@@ -84,14 +84,14 @@ public class FilterDialogFragment extends DialogFragment {
      * Ajusta el ancho de la ventana del dialog a 6/7 del ancho de la pantalla.
      */
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // Multiplying before dividing keeps precision in integer math: for a 1080 px wide screen,
         // 6 * 1080 / 7 = 925, while 1080 / 7 * 6 would give 924.
-        int desiredWidth = 6 * S().getDisplayMetrics().widthPixels / 7;
+        int desiredWidth = 6 * getResources().getDisplayMetrics().widthPixels / 7;
         // The nested requireNonNull calls throw a NullPointerException if U1() or its window is
         // null, instead of silently skipping the resize.
-        Objects.requireNonNull(Objects.requireNonNull(U1()).getWindow()).setLayout(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).setLayout(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -113,9 +113,9 @@ public class FilterDialogFragment extends DialogFragment {
      * @param savedInstanceState Estado guardado del fragment.
      */
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        Bundle args = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // getInt returns 0 when "selected" is absent, so no button starts checked.
             selectedIndex = args.getInt("selected");
@@ -134,7 +134,7 @@ public class FilterDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before content is set on the window, so this runs
         // first, before the view is returned.
-        Objects.requireNonNull(Objects.requireNonNull(U1()).getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
+        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         View root = inflater.inflate(R.layout.agenda_dialog_filtros, container, false);
 
         // These fields must be assigned before getButtonForIndex is used below, since it reads
@@ -162,7 +162,7 @@ public class FilterDialogFragment extends DialogFragment {
      * @param view La vista que disparó el evento.
      */
     private void onCloseClick(View view) {
-        S1();
+        dismiss();
     }
 
     /**
@@ -177,7 +177,7 @@ public class FilterDialogFragment extends DialogFragment {
         selectedIndex = 5;
         // The listener is notified before S1() is called, in the same click.
         listener.onHorario();
-        S1();
+        dismiss();
     }
 
     /**
@@ -189,7 +189,7 @@ public class FilterDialogFragment extends DialogFragment {
         if (current != null) current.setChecked(false);
         selectedIndex = 6;
         listener.onSalud();
-        S1();
+        dismiss();
     }
 
     /**
@@ -201,7 +201,7 @@ public class FilterDialogFragment extends DialogFragment {
         if (current != null) current.setChecked(false);
         selectedIndex = 7;
         listener.onFinanzas();
-        S1();
+        dismiss();
     }
 
     /**
@@ -213,6 +213,6 @@ public class FilterDialogFragment extends DialogFragment {
         if (current != null) current.setChecked(false);
         selectedIndex = 8;
         listener.onBiblioteca();
-        S1();
+        dismiss();
     }
 }

@@ -23,10 +23,10 @@ import app.model2.SubGrade;
 
 import app.util2.LoginSession;
 
-import adapters.GradeRow;
-import adapters.GradesAdapter;
+import app.grades2.GradeRow;
+import app.grades2.GradeRowAdapter;
 
-import helpers.MessageHelper;
+import app.util.MessageHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class GradesFragment extends MainActivityFragment {
 
     // Variables para la calificaciones
     private ListView gradesList;
-    private GradesAdapter gradesAdapter;
+    private GradeRowAdapter gradesAdapter;
     private List<GradeRow> gradeRows;
 
     // Controlador de vistas dependiento de la carga
@@ -122,7 +122,7 @@ public class GradesFragment extends MainActivityFragment {
                                     subGrade.getFactorLabel(), subGrade.getNota()));
                         }
                     }
-                    gradesAdapter = new GradesAdapter(x1(), gradeRows);
+                    gradesAdapter = new GradeRowAdapter(requireContext(), gradeRows);
                     new Handler(Looper.getMainLooper()).post(this::showGrades);
                 } else {
                     new Handler(Looper.getMainLooper()).post(this::showErrorState);
@@ -131,8 +131,14 @@ public class GradesFragment extends MainActivityFragment {
 
             /** No hay conexion con el servidor **/
             @Override
-            public void onNoConnection() {
+            public void onError() {
                 new Handler(Looper.getMainLooper()).post(this::showNoConnectionState);
+            }
+
+            /** Error del servidor **/
+            @Override
+            public void onServerError(String message) {
+                new Handler(Looper.getMainLooper()).post(this::showErrorState);
             }
         };
 
@@ -143,9 +149,9 @@ public class GradesFragment extends MainActivityFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        MessageHelper.showTitle(t(), R.string.calificaciones_titulo);
+    public void onStart() {
+        super.onStart();
+        MessageHelper.setTitle(getActivity(), R.string.calificaciones_titulo);
     }
 
     /** Recargar la vista **/
@@ -158,10 +164,10 @@ public class GradesFragment extends MainActivityFragment {
 
     /** Datos recibidos del fragmento anterior**/
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.x();
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.agnCode = bundle.getString("agn_codigo", null);
             this.subjectName = bundle.getString("agn_nombre", null);
@@ -169,7 +175,7 @@ public class GradesFragment extends MainActivityFragment {
         }
 
         // Informacion del usuario
-        HashMap<String, Object> userData = new LoginSession(x1()).getUserData();
+        HashMap<String, Object> userData = new LoginSession(requireContext()).getUserData();
         // The casts require String values; a missing key gives null.
         this.rut = (String) userData.get("rut");
         this.configYear = (String) userData.get("ano_configuracion");
@@ -178,7 +184,7 @@ public class GradesFragment extends MainActivityFragment {
 
     /** Vista de las calificaciones**/
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Calificaciones guardas por el usuario del respectivo modulo
         View rootView = inflater.inflate(R.layout.calificaciones_fragment_calificaciones, container, false);
         gradesList = rootView.findViewById(R.id.lv_calificaciones);
@@ -195,7 +201,7 @@ public class GradesFragment extends MainActivityFragment {
         asignatura.setText(subjectName);
 
         // Número de sección
-        String sectionage = Y(R.string.calificaciones_seccion) + " " + sectionNumber;
+        String sectionage = getString(R.string.calificaciones_seccion) + " " + sectionNumber;
         TextView sectionTV = rootView.findViewById(R.id.seccionTV);
         sectionTV.setText(sectionage);
 
@@ -209,7 +215,7 @@ public class GradesFragment extends MainActivityFragment {
 
         // Mensaje por datos vacios
         TextView emptyTV = rootView.findViewById(R.id.tv_empty_text);
-        emptyTV.setText(Y(R.string.calificaciones_vista_calificacones_empty_list));
+        emptyTV.setText(getString(R.string.calificaciones_vista_calificacones_empty_list));
 
         return rootView;
     }
@@ -220,8 +226,8 @@ public class GradesFragment extends MainActivityFragment {
     }
 
     @Override
-    public void r0(Context act) {
-        super.r0(act);
+    public void onAttach(Context act) {
+        super.onAttach(act);
     }
 
     // Contenido a mostrar en la vista en orden

@@ -23,7 +23,7 @@ import app.grades2.ModularGradesApi;
 import app.model2.ExamSummary;
 import app.model2.Grade;
 import app.model2.SubGrade;
-import app.ui.MessageHelper;
+import app.util.MessageHelper;
 import app.util2.LoginSession;
 
 import java.util.ArrayList;
@@ -149,6 +149,12 @@ public class GradesFragment2 extends MainActivityFragment {
             // subjects screen.
             @Override
             public void onError() {
+
+                new Handler(Looper.getMainLooper()).post(() -> showError());
+            }
+
+            @Override
+            public void onServerError(String message) {
 
                 new Handler(Looper.getMainLooper()).post(() -> showError());
             }

@@ -25,7 +25,7 @@ import app.model2.Module;
 
 import adapters.ModulesAdapter;
 
-import helpers.MessageHelper;
+import app.util.MessageHelper;
 
 import app.util2.LoginSession;
 
@@ -59,7 +59,7 @@ public class GradesModulesFragment extends MainActivityFragment {
     private void loadModules() {
 
         /** Ventana que indica que se carga el contenido **/
-        getLoadingDialog().showLoading();
+        getLoadingDialog().show();
 
         // Every callback posts its view changes to the main looper, so they run on the main thread
         // whichever thread ModulesApi calls back on.
@@ -89,18 +89,18 @@ public class GradesModulesFragment extends MainActivityFragment {
             public void onModules(List<Module> modules) {
                 // Both fields are set before posting, so y0 can reattach the list later and
                 // onReload skips further fetches once modules is non-null.
-                modulesAdapter = new ModulesAdapter(x1(), modules);
+                modulesAdapter = new ModulesAdapter(requireContext(), modules);
                 GradesModulesFragment.this.modules = modules;
                 new Handler(Looper.getMainLooper()).post(this::showModulesList);
             }
 
             @Override
-            public void onNoConnection() {
+            public void onError() {
                 new Handler(Looper.getMainLooper()).post(this::showNoConnectionState);
             }
 
             @Override
-            public void onError(String message) {
+            public void onServerError(String message) {
                 new Handler(Looper.getMainLooper()).post(this::showErrorState);
             }
         };
@@ -122,7 +122,7 @@ public class GradesModulesFragment extends MainActivityFragment {
         String modCorrelativo = String.valueOf(module.getModCorrelativo());
         String ddoCorrelativo = String.valueOf(module.getDdoCorrelativo());
 
-        FragmentTransaction ft = w1().Q().o();
+        FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close);
 
         Fragment fragment = new GradesFragment2();
@@ -133,17 +133,17 @@ public class GradesModulesFragment extends MainActivityFragment {
         bundle.putString("mod_correlativo", modCorrelativo);
         bundle.putString("mod_nombre", modName);
         bundle.putString("ddo_correlativo", ddoCorrelativo);
-        fragment.D1(bundle);
+        fragment.setArguments(bundle);
 
-        ft.o(R.id.listFragment, fragment);
-        ft.f(null);
-        ft.g();
+        ft.replace(R.id.listFragment, fragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     @Override
-    public void R0() {
-        super.R0();
-        MessageHelper.showTitle(this.t(), R.string.calificaciones_titulo);
+    public void onStart() {
+        super.onStart();
+        MessageHelper.setTitle(this.getActivity(), R.string.calificaciones_titulo);
     }
 
     @Override
@@ -156,16 +156,16 @@ public class GradesModulesFragment extends MainActivityFragment {
     }
 
     @Override
-    public void r0(Context act) {
-        super.r0(act);
+    public void onAttach(Context act) {
+        super.onAttach(act);
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         /** Recibir los datos que vienen de otro Fragmento **/
-        Bundle bundle = this.x();
+        Bundle bundle = this.getArguments();
         // Without arguments these stay null and are passed to fetchModules and the labels as they
         // are.
         if (bundle != null) {
@@ -175,14 +175,14 @@ public class GradesModulesFragment extends MainActivityFragment {
         }
 
         /** Obtener  la configuracion de año y periodo del usuario actual **/
-        HashMap<String, Object> userData = new LoginSession(x1()).getUserData();
+        HashMap<String, Object> userData = new LoginSession(requireContext()).getUserData();
         // The casts require String values; a missing key gives null.
         this.configYear = (String) userData.get("ano_configuracion");
         this.configPeriod = (String) userData.get("periodo_configuracion");
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.calificaciones_fragment_modulos, container, false);
 
         // Nombre de la asignatura
@@ -190,7 +190,7 @@ public class GradesModulesFragment extends MainActivityFragment {
         asignatura.setText(agnName);
 
         // Número de sección
-        String sectionage = Y(R.string.calificaciones_seccion) + " " + sectionNumber;
+        String sectionage = getString(R.string.calificaciones_seccion) + " " + sectionNumber;
         TextView sectionTV = rootView.findViewById(R.id.seccionTV);
         sectionTV.setText(sectionage);
 
@@ -207,7 +207,7 @@ public class GradesModulesFragment extends MainActivityFragment {
 
         // Texto que indica que no hubo respuesta de los modulos
         TextView emptyTV = rootView.findViewById(R.id.tv_empty_text);
-        emptyTV.setText(Y(R.string.calificaciones_vista_modulos_empty_list));
+        emptyTV.setText(getString(R.string.calificaciones_vista_modulos_empty_list));
 
         // Carga de la lista de modulos
         if (modules != null) {

@@ -18,13 +18,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.MainActivity;
 
-import app.analytics.Tracker;
+import app.params.SelectedParameters;
 import app.fragments.ParamsChangeFragment;
 import app.grades2.SubjectsAdapter;
 import app.session.SessionCodes;
 import app.subjects.Subject;
 import app.subjects.SubjectsApi;
-import app.ui.MessageHelper;
+import app.util.MessageHelper;
 import app.util2.UserPrefs;
 
 import java.util.List;
@@ -111,10 +111,10 @@ public class SubjectsFragment extends ParamsChangeFragment {
         SubjectsApi.fetchSubjects(this, rut,
                 session.getCrrCodigo(),
                 session.getPcaCodigo(),
+                session.getAlcAnoIngreso(),
+                session.getAlcPeriodoIngreso(),
                 session.getAnoConfiguracion(),
                 session.getPeriodoConfiguracion(),
-                session.getDdoCorrelative(),
-                session.getModCorrelativo(),
                 new SubjectsApi.SubjectsCallback() {
                     @Override
                     public void onSubjects(List<Subject> loadedSubjects) {
@@ -268,6 +268,6 @@ public class SubjectsFragment extends ParamsChangeFragment {
 
         loadUserData();
 
-        Tracker.getInstance().track(UserPrefs.getNotas(requireContext()));
+        SelectedParameters.getInstance().add(UserPrefs.getNotas(requireContext()));
     }
 }

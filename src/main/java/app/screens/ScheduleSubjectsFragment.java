@@ -17,7 +17,7 @@ import scheduleadapters.ScheduleSubjectAdapter;
 import scheduledata.ScheduleLoader;
 import app.fragments.MainActivityFragment;
 import schedulemodels.ScheduleSubject;
-import util.MessageHelper;
+import app.util.MessageHelper;
 import app.util2.LoginSession;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ScheduleSubjectsFragment extends MainActivityFragment {
     /* Carga de la información */
     private void loadSubjects() {
         /* Muestro el dialog de carga */
-        getLoadingDialog().showLoading();
+        getLoadingDialog().show();
 
         // Flipper pages: 0 list, 1 error, 2 no internet, 3 timeout. Callbacks post to the main
         // looper so views and dialog change on the UI thread, whatever thread calls them.

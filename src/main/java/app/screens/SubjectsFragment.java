@@ -19,13 +19,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.MainActivity;
 
-import scheduleadapters.SubjectAdapter;
-import analytics.Analytics;
+import app.grades2.SubjectsAdapter;
+import app.params.SelectedParameters;
 import subjectdata.SubjectLoader;
 import app.fragments.ParamsChangeFragment;
-import models.SessionCodes;
-import subjectmodels.Subject;
-import util.MessageHelper;
+import app.session.SessionCodes;
+import app.subjects.Subject;
+import app.util.MessageHelper;
 import app.util2.UserPrefs;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
 public class SubjectsFragment extends ParamsChangeFragment {
     private ListView listView;
     private List<Subject> subjects;
-    private SubjectAdapter adapter;
+    private SubjectsAdapter adapter;
 
     /* Ver asignatura */
     private void onSubjectClick(AdapterView adapter, final View v, int position, long id){
@@ -54,9 +54,9 @@ public class SubjectsFragment extends ParamsChangeFragment {
         final Bundle b = new Bundle();
         // Keys and string types must match what ScheduleSubjectsFragment reads in onCreate, which
         // is why codigo and section go through String.valueOf.
-        b.putString("agn_codigo", String.valueOf(subject.codigo));
-        b.putString("agn_nombre", subject.getName());
-        b.putString("sec_numero", String.valueOf(subject.getSection()));
+        b.putString("agn_codigo", String.valueOf(subject.getAgnCodigo()));
+        b.putString("agn_nombre", subject.getNombre());
+        b.putString("sec_numero", String.valueOf(subject.getSecNumero()));
 
         fragment.setArguments(b);
 
@@ -84,11 +84,11 @@ public class SubjectsFragment extends ParamsChangeFragment {
     private ViewFlipper viewFlipper;
     private void loadSubjects() {
         /* Muestro el dialog de carga */
-        getLoadingDialog().showLoading();
+        getLoadingDialog().show();
 
         // sessionInfo must already be filled by loadSession, which onCreate does before any load
         // can start. Pages: 0 list, 1 error, 2 no internet, 3 timeout.
-        SubjectLoader.load(this, userCode, sessionInfo.getCareerCode(), sessionInfo.getPlanCode(), sessionInfo.getYearCode(), sessionInfo.getPeriodCode(), sessionInfo.getCampusCode(), sessionInfo.getLevelCode(), new SubjectLoader.Callback() {
+        SubjectLoader.load(this, userCode, sessionInfo.getCrrCodigo(), sessionInfo.getPcaCodigo(), sessionInfo.getAlcAnoIngreso(), sessionInfo.getAlcPeriodoIngreso(), sessionInfo.getAnoConfiguracion(), sessionInfo.getPeriodoConfiguracion(), new SubjectLoader.Callback() {
             private void showError() {
                 getLoadingDialog().dismiss();
                 viewFlipper.setDisplayedChild(1);
@@ -110,7 +110,7 @@ public class SubjectsFragment extends ParamsChangeFragment {
                 // subjects and adapter are set together, so a non-null subjects implies a usable
                 // adapter.
                 SubjectsFragment.this.subjects = subjects;
-                adapter = new SubjectAdapter(requireContext(), subjects);
+                adapter = new SubjectsAdapter(requireContext(), subjects);
 
                 new Handler(Looper.getMainLooper()).post(this::showList);
             }
@@ -163,7 +163,7 @@ public class SubjectsFragment extends ParamsChangeFragment {
         /* Extraigo los datos de la sesión y userCode */
         loadSession();
         /* Envío el analytics */
-        Analytics.getInstance().track(UserPrefs.getHorario(requireContext()));
+        SelectedParameters.getInstance().add(UserPrefs.getHorario(requireContext()));
     }
 
     @Override
@@ -201,6 +201,6 @@ public class SubjectsFragment extends ParamsChangeFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MessageHelper.setToolbarTitle(getContext(), R.string.horario_titulo);
+        MessageHelper.setTitle(getContext(), R.string.horario_titulo);
     }
 }

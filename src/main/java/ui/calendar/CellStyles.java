@@ -2,9 +2,6 @@ package ui.calendar;
 
 import java.util.ArrayList;
 
-import style.StyleFactory;
-import style.StyleRepository;
-
 /**
  * Prebuilt layouts for days 1 to 7, plus one list for the extra items. All lists are built once,
  * in the constructor, and the same lists are returned on every call.

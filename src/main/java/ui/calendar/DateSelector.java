@@ -592,11 +592,11 @@ public class DateSelector {
     }
 
     private void showDayLabel(Calendar calendar) {
-        this.dateDisplay.setText(SpanishFormatter.formatWeekOfYear(calendar.getTime()));
+        this.dateDisplay.setText(SpanishFormatter.formatWeekOfMonth(calendar.getTime()));
     }
 
     private void showWeekLabel(Calendar calendar) {
-        this.dateDisplay.setText(SpanishFormatter.formatDay(calendar.getTime()));
+        this.dateDisplay.setText(SpanishFormatter.formatLongDate(calendar.getTime()));
     }
 
     private void onDayStepExpand() {

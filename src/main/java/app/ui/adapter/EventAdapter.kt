@@ -35,7 +35,7 @@ class EventAdapter(
         libraryType -> R.drawable.ic_cell_biblioteca_black_50dp
         healthType -> R.drawable.ic_cell_salud_black_50dp
         financeType -> R.drawable.ic_cell_finanzas_black_50dp
-        else -> -1
+        else -> 0
     }
 
     /**

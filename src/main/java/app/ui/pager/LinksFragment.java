@@ -61,7 +61,7 @@ public class LinksFragment extends BaseFragment {
 
         // Uri.parse does not validate, so each link must be a full URI with a scheme for a viewer
         // to match it.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getLink())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(items.get(position).getEnlace())));
     }
 
     /**

@@ -17,7 +17,7 @@ import base.BaseListFragment;
 import data.Repository;
 import app.model.ScheduleSlot;
 import app.util2.UserPrefs;
-import viewmodel.SessionCodes;
+import app.session.SessionCodes;
 
 /**
  * Pager page for the day's schedule. Unlike the events page, it also reloads when settings change.
@@ -96,12 +96,12 @@ public class ScheduleDayFragment extends BaseListFragment {
         Repository.getSchedule(
                 this,
                 userCode,
-                userInfo.getCarrera(),
-                userInfo.getSede(),
-                userInfo.getFacultad(),
-                userInfo.getPlan(),
-                userInfo.getJornada(),
-                userInfo.getPeriodo(),
+                userInfo.getCrrCodigo(),
+                userInfo.getPcaCodigo(),
+                userInfo.getAlcAnoIngreso(),
+                userInfo.getAlcPeriodoIngreso(),
+                userInfo.getAnoConfiguracion(),
+                userInfo.getPeriodoConfiguracion(),
                 new Repository.ScheduleCallback() {
                     @Override
                     public void onSuccess(ArrayList<ScheduleSlot> scheduleEvents) {
