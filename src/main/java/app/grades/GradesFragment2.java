@@ -200,7 +200,7 @@ public class GradesFragment2 extends MainActivityFragment {
     public void onResume() {
         super.onResume();
 
-        MessageHelper.setTitleWithBack(getContext(), R.string.calificaciones_titulo);
+        MessageHelper.setTitle(getContext(), R.string.calificaciones_titulo);
     }
 
     @Override

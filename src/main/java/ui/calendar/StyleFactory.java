@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import app.animation.SlideAnimations;
 import app.util.TimeOfDay;
 
 import java.util.ArrayList;
@@ -152,18 +151,18 @@ public class StyleFactory extends View {
     /**
      * The new content comes in from the right, then the callback runs.
      */
-    public void animateIn(SlideAnimations.SlideCallback callback) {
+    public void animateIn(Runnable callback) {
         slide(getWidth() > 0 ? getWidth() : width, callback);
     }
 
     /**
      * The new content comes in from the left, then the callback runs.
      */
-    public void animateOut(SlideAnimations.SlideCallback callback) {
+    public void animateOut(Runnable callback) {
         slide(-(getWidth() > 0 ? getWidth() : width), callback);
     }
 
-    private void slide(float fromX, SlideAnimations.SlideCallback callback) {
+    private void slide(float fromX, Runnable callback) {
         invalidate();
         TranslateAnimation animation = new TranslateAnimation(fromX, 0, 0, 0);
         animation.setDuration(SLIDE_DURATION);
