@@ -78,6 +78,7 @@ public final class StubBackend {
     public static final Map<String, String> deviceTokens = new LinkedHashMap<>();
     public static final List<String> usage = new ArrayList<>();
     public static final List<String> requests = new ArrayList<>();
+    private static final Map<String, ObjectNode> data = new LinkedHashMap<>();
     private static final Map<String, Route> routes = new LinkedHashMap<>();
     private static final Set<String> openRoutes = new HashSet<>();
 
@@ -116,7 +117,26 @@ public final class StubBackend {
         requests.clear();
         routes.clear();
         openRoutes.clear();
+        data.clear();
         CoreRoutes.register();
+        SettingsRoutes.register();
+        AcademicRoutes.register();
+        FinanceRoutes.register();
+        HealthRoutes.register();
+        LibraryRoutes.register();
+        AttendanceRoutes.register();
+        IncidentsRoutes.register();
+    }
+
+    /** The seed of one area, stubs/data/seed-AREA.json (loaded once per reset, then changed in place). */
+    public static synchronized ObjectNode data(String area) {
+        return data.computeIfAbsent(area, name -> {
+            try (InputStream in = StubBackend.class.getResourceAsStream("/seed-" + name + ".json")) {
+                return (ObjectNode) JSON.readTree(in);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Registers a route for METHOD and a path prefix (the longest matching prefix wins). */
