@@ -14,7 +14,7 @@ import com.renlenia.yosoyubb.utilidades.user_interface.formulary.FormularyDropdo
 
 import app.api.services.CuentaCorrienteApi;
 import app.fragments.MainActivityFragment;
-import app.message.MessageHelper;
+import app.util.MessageHelper;
 import app.model.AccountEntry;
 import app.model.AccountType;
 import app.util2.LoginSession;
@@ -170,7 +170,7 @@ public class AccountFragment extends MainActivityFragment {
     public void onResume() {
         super.onResume();
 
-        MessageHelper.showTitle(getContext(), R.string.finanzas_vista_cuenta_corriente_title);
+        MessageHelper.setTitle(getContext(), R.string.finanzas_vista_cuenta_corriente_title);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.MainActivity;
 
 import app.fragments.MainActivityFragment;
-import app.message.MessageHelper;
-import app.state.AppState;
+import app.util.MessageHelper;
+import app.params.SelectedParameters;
 import app.util2.UserPrefs;
 
 /**
@@ -26,27 +26,27 @@ public class FinanceFragment extends MainActivityFragment {
      * setCustomAnimations comes first because it only affects operations added after it.
      */
     private void openSection(int section) {
-        FragmentTransaction transaction = this.getHostActivity().Q().o();
+        FragmentTransaction transaction = this.requireActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close);
         switch (section) {
             case 0:
-                transaction.o(R.id.listFragment, new WelfareFragment());
+                transaction.replace(R.id.listFragment, new WelfareFragment());
                 break;
             case 1:
-                transaction.o(R.id.listFragment, new AccountFragment());
+                transaction.replace(R.id.listFragment, new AccountFragment());
                 break;
             case 2:
-                transaction.o(R.id.listFragment, new StudentFinancingFragment());
+                transaction.replace(R.id.listFragment, new StudentFinancingFragment());
                 break;
         }
-        transaction.f(null);
-        transaction.g();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MessageHelper.showSectionTitle(getContext(), R.string.finanzas_titulo);
+        MessageHelper.setTitle(getContext(), R.string.finanzas_titulo);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class FinanceFragment extends MainActivityFragment {
         super.onCreate(savedInstanceState);
         // Stored finance prefs are copied into AppState at creation, before any section can be
         // opened from this view.
-        AppState.getInstance().setFinanzas(UserPrefs.getFinanzas(this.requireContext()));
+        SelectedParameters.getInstance().add(UserPrefs.getFinanzas(this.requireContext()));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FinanceFragment extends MainActivityFragment {
         // The host activity must be a MainActivity, or the cast below throws ClassCastException.
         View root = inflater.inflate(R.layout.finanzas_fragment_main, container, false);
 
-        ((MainActivity)this.getHostActivity()).backButtonToHome(root);
+        ((MainActivity)this.requireActivity()).backButtonToHome(root);
 
         root.findViewById(R.id.btn_bienestar).setOnClickListener(this::onBienestarClick);
         root.findViewById(R.id.btn_cuenta).setOnClickListener(this::onCuentaClick);

@@ -13,7 +13,7 @@ import com.renlenia.yosoyubb.R;
 
 import app.api.services.BecasApi;
 import app.fragments.MainActivityFragment;
-import app.message.MessageHelper;
+import app.util.MessageHelper;
 import app.model.ChargeRecord;
 import app.util2.LoginSession;
 import ui.finance.TypeYearStatusAdapter;
@@ -92,7 +92,7 @@ public class InternalScholarshipsFragment extends MainActivityFragment{
     public void onResume() {
         super.onResume();
 
-        MessageHelper.showTitle(getContext(), R.string.finanzas_vista_becas_internas_title);
+        MessageHelper.setTitle(getContext(), R.string.finanzas_vista_becas_internas_title);
     }
 
     @Override

@@ -20,13 +20,12 @@ import app.fragments.MainActivityFragment;
 import app.util.SpanishFormatter;
 import app.util2.LoginSession;
 import app.api.services.AsistentesApi;
-import ui.MessageHelper;
-import text.TextUtils;
+import app.util.MessageHelper;
 import models.Especialista;
 import models.Fecha;
 import models.Hora;
 import dialogs.ConfirmationDialog;
-import dialogs.MessageDialog;
+import app.dialogs.MessageDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -230,7 +229,7 @@ public class ReservaAtencionFragment extends MainActivityFragment {
                 moods[0] = emptyListMessage;
 
                 for (int i = 0; i < reservas.size(); i++) {
-                    moods[i + 1] = TextUtils.capitalizeWords(reservas.get(i).getNombre());
+                    moods[i + 1] = SpanishFormatter.capitalizeWords(reservas.get(i).getNombre());
                 }
 
                 ArrayAdapter arrayAdapter = new ArrayAdapter(requireActivity(), R.layout.spinner_item, moods);
@@ -300,7 +299,7 @@ public class ReservaAtencionFragment extends MainActivityFragment {
                 moods[0] = emptyListMessage;
 
                 for (int i = 0; i < horas.size(); i++) {
-                    moods[i + 1] = TextUtils.capitalizeWords(horas.get(i).getHora());
+                    moods[i + 1] = SpanishFormatter.capitalizeWords(horas.get(i).getHora());
                 }
 
                 ArrayAdapter arrayAdapter = new ArrayAdapter(requireActivity(), R.layout.spinner_item, moods);
@@ -434,7 +433,7 @@ public class ReservaAtencionFragment extends MainActivityFragment {
             public void onAccepted() {
                 getLoadingDialog().dismiss();
                 showMessage(getString(R.string.finanzas_vista_reserva_atencion_msj_reserva));
-                requireActivity().Q().Z0();
+                requireActivity().getSupportFragmentManager().popBackStack();
 
             }
 
@@ -460,7 +459,7 @@ public class ReservaAtencionFragment extends MainActivityFragment {
             }
 
             private void navigateBack() {
-                requireActivity().Q().Z0();
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
 
             private void retryReservar(String id, String date, int fechaId, String id_horario_asistente) {

@@ -13,7 +13,7 @@ import com.renlenia.yosoyubb.R;
 
 import app.api.services.ReservasApi;
 import app.fragments.MainActivityFragment;
-import app.message.MessageHelper;
+import app.util.MessageHelper;
 import app.model.ReservationRecord;
 import app.util2.LoginSession;
 import ui.finance.ReservationListAdapter;
@@ -83,7 +83,7 @@ public class ReservationsFragment extends MainActivityFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MessageHelper.showTitle(getContext(), R.string.finanzas_vista_consulta_reserva_title);
+        MessageHelper.setTitle(getContext(), R.string.finanzas_vista_consulta_reserva_title);
     }
 
     @Override

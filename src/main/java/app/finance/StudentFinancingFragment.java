@@ -13,7 +13,7 @@ import com.renlenia.yosoyubb.R;
 
 import app.api.services.FinanciamientoApi;
 import app.fragments.MainActivityFragment;
-import app.message.MessageHelper;
+import app.util.MessageHelper;
 import app.model.FeeRecord;
 import app.util2.LoginSession;
 import ui.finance.TypeStatusYearAdapter;
@@ -85,7 +85,7 @@ public class StudentFinancingFragment extends MainActivityFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MessageHelper.showTitle(getContext(), R.string.finanzas_vista_financiamiento_estudiantil_titulo);
+        MessageHelper.setTitle(getContext(), R.string.finanzas_vista_financiamiento_estudiantil_titulo);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.renlenia.yosoyubb.R;
 
 import app.fragments.MainActivityFragment;
-import app.message.MessageHelper;
+import app.util.MessageHelper;
 
 /**
  * Welfare menu. Handler names follow the button ids, not the screens: btn_consulta opens
@@ -23,29 +23,29 @@ public class WelfareFragment extends MainActivityFragment {
      */
     private void openScholarships() {
         InternalScholarshipsFragment internalScholarshipsFragment = new InternalScholarshipsFragment();
-        this.getHostActivity().Q().o()
+        this.requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
-                .o(R.id.listFragment, internalScholarshipsFragment)
-                .f(null)
-                .g();
+                .replace(R.id.listFragment, internalScholarshipsFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     private void openReservations() {
         ReservationsFragment reservationsFragment = new ReservationsFragment();
-        this.getHostActivity().Q().o()
+        this.requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
-                .o(R.id.listFragment, reservationsFragment)
-                .f(null)
-                .g();
+                .replace(R.id.listFragment, reservationsFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     private void openBooking() {
         ReservaAtencionFragment reservaAtencionFragment = new ReservaAtencionFragment();
-        this.getHostActivity().Q().o()
+        this.requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
-                .o(R.id.listFragment, reservaAtencionFragment)
-                .f(null)
-                .g();
+                .replace(R.id.listFragment, reservaAtencionFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class WelfareFragment extends MainActivityFragment {
         super.onResume();
         // Menus use showSectionTitle and subscreens use showTitle. Running on every resume
         // restores this title when the user comes back here.
-        MessageHelper.showSectionTitle(this.getContext(), R.string.finanzas_vista_menu_bienestar_titulo);
+        MessageHelper.setTitle(this.getContext(), R.string.finanzas_vista_menu_bienestar_titulo);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.renlenia.yosoyubb.R;
 
 import java.util.List;
 
-import accounts.AccountEntry;
+import app.model.AccountEntry;
 
 /**
  * One row per AccountEntry, showing period, status and amount. The list is held by reference, so

@@ -10,7 +10,7 @@ import com.renlenia.yosoyubb.R;
 
 import java.util.List;
 
-import accounts.ReservationRecord;
+import app.model.ReservationRecord;
 
 /**
  * One row per ReservationRecord, showing specialist, date, time and status. The list is held by

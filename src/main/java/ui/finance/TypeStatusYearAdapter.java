@@ -10,7 +10,7 @@ import com.renlenia.yosoyubb.R;
 
 import java.util.List;
 
-import accounts.FeeRecord;
+import app.model.FeeRecord;
 
 /**
  * Uses the same cell layout as TypeYearStatusAdapter. Each value is bound by id, so the binding

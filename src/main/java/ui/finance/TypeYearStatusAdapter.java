@@ -10,7 +10,7 @@ import com.renlenia.yosoyubb.R;
 
 import java.util.List;
 
-import accounts.ChargeRecord;
+import app.model.ChargeRecord;
 
 /**
  * One row per ChargeRecord. The list is held by reference, so count and rows follow any later

@@ -12,8 +12,8 @@ import java.util.List;
 
 import okhttp3.FormBody;
 
-import records.AsistenteRecord;
-import records.HoraAsistenteRecord;
+import models.Especialista;
+import models.Hora;
 
 /*all metodos relacionados a los asistentes y sus reservas*/
 
@@ -47,9 +47,9 @@ public class AsistentesApi {
     private static void parseAsistentes(
             AsistentesCallback callback, String body) throws IOException {
 
-        AsistenteRecord[] asistentesArray = new JsonMapper()
-                .fromJson(body, AsistenteRecord[].class);
-        List<AsistenteRecord> list = Arrays.asList(asistentesArray);
+        Especialista[] asistentesArray = new JsonMapper()
+                .fromJson(body, Especialista[].class);
+        List<Especialista> list = Arrays.asList(asistentesArray);
 
         if (list.size() > 0)
         {
@@ -68,9 +68,9 @@ public class AsistentesApi {
     private static void parseHoras(
             HorasAsistentesCallback callback, String body) throws IOException {
 
-        HoraAsistenteRecord[] horasAsistentesArray = new JsonMapper()
-                .fromJson(body, HoraAsistenteRecord[].class);
-        List<HoraAsistenteRecord> list = Arrays.asList(horasAsistentesArray);
+        Hora[] horasAsistentesArray = new JsonMapper()
+                .fromJson(body, Hora[].class);
+        List<Hora> list = Arrays.asList(horasAsistentesArray);
 
         if (list.size() > 0)
         {
@@ -105,10 +105,10 @@ public class AsistentesApi {
      * Each callback adds one success method to the shared ErrorCallback.
      */
     public interface AsistentesCallback extends ApiClient.ErrorCallback {
-        void onAsistentesLoaded(List<AsistenteRecord> asistentes);
+        void onAsistentesLoaded(List<Especialista> asistentes);
     }
 
     public interface HorasAsistentesCallback extends ApiClient.ErrorCallback {
-        void onHorasLoaded(List<HoraAsistenteRecord> horas);
+        void onHorasLoaded(List<Hora> horas);
     }
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import records.ChargeRecord;
+import app.model.ChargeRecord;
 
 /*all metodos relacionados a las becas internas*/
 

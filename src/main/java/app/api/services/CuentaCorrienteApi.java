@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import records.AccountEntry;
-import records.AccountType;
+import app.model.AccountEntry;
+import app.model.AccountType;
 
 /*all metodos relacionados a la cuenta corriente*/
 

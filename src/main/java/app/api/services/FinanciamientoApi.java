@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import records.FeeRecord;
+import app.model.FeeRecord;
 
 /*all metodos relacionados al financiamiento*/
 

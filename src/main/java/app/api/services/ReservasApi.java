@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import records.ReservationRecord;
+import app.model.ReservationRecord;
 
 /*all metodos relacionados a las reservas de especialistas*/
 

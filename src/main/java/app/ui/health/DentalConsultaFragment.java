@@ -25,7 +25,7 @@ import java.util.List;
 
 import medical.DentalConsulta;
 
-import messages.MessageHelper;
+import app.util.MessageHelper;
 
 /**
  * Dental consultations list. Flipper children: 0 for the list, 1 for server errors, 2 for other
@@ -45,10 +45,10 @@ public class DentalConsultaFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
 
-        MessageHelper.setTitle(t(),
+        MessageHelper.setTitle(getActivity(),
                 R.string.salud_vista_inscripcion_dental_titulo);
     }
 
@@ -60,10 +60,10 @@ public class DentalConsultaFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The rut is read once here and reused by every load and retry.
-        rut = (String) new LoginSession(x1()).getUserData().get("rut");
+        rut = (String) new LoginSession(requireContext()).getUserData().get("rut");
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DentalConsultaFragment extends BaseLoadingFragment {
             public void onConsultasLoaded(List<DentalConsulta> dentales) {
                 // The adapter is built in the callback but only attached in the posted showData,
                 // so the ListView changes only on the main thread.
-                adapter = new DentalAdapter(x1(), dentales);
+                adapter = new DentalAdapter(requireContext(), dentales);
                 new Handler(Looper.getMainLooper()).post(this::showData);
             }
             @Override

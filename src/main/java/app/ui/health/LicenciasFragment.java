@@ -30,7 +30,7 @@ import java.util.List;
 
 import medical.Licencia;
 
-import messages.MessageHelper;
+import app.util.MessageHelper;
 
 /**
  * Medical leave list. Tapping a row opens a dialog with four heading and value pairs. The flipper
@@ -51,10 +51,10 @@ public class LicenciasFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
 
-        MessageHelper.setTitle(t(),
+        MessageHelper.setTitle(getActivity(),
                 R.string.salud_vista_licencias_medicas_titulo);
     }
 
@@ -65,10 +65,10 @@ public class LicenciasFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        HashMap<String, Object> data = new LoginSession(x1()).getUserData();
+        HashMap<String, Object> data = new LoginSession(requireContext()).getUserData();
         // rut, crr_codigo and pca_codigo are read once from the login data. Each cast throws if a
         // value is stored as anything other than a String.
         rut = (String) data.get("rut");
@@ -112,11 +112,11 @@ public class LicenciasFragment extends BaseLoadingFragment {
                 licencia.getEstado(),
         };
         // The dialog is created on the UI thread through the host activity.
-        w1().runOnUiThread(() -> showDetailDialog(head, msg));
+        requireActivity().runOnUiThread(() -> showDetailDialog(head, msg));
     }
 
     private void showDetailDialog(String[] head, String[] msg) {
-        DetalleDialog dialog = new DetalleDialog(x1(), head, msg);
+        DetalleDialog dialog = new DetalleDialog(requireContext(), head, msg);
         dialog.setPositiveButton(
                 getString(R.string.salud_vista_licencias_medicas_dialogo_detalle),
                 null)
@@ -140,7 +140,7 @@ public class LicenciasFragment extends BaseLoadingFragment {
                         // The list is stored before the adapter is built, so later clicks index
                         // the list the adapter displays.
                         licencias = licenciasApi;
-                        adapter = new LicenciaAdapter(x1(), licencias);
+                        adapter = new LicenciaAdapter(requireContext(), licencias);
                         new Handler(Looper.getMainLooper()).post(this::showData);
                     }
                     @Override

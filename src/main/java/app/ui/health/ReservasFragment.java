@@ -25,7 +25,7 @@ import java.util.List;
 
 import medical.Reserva;
 
-import messages.MessageHelper;
+import app.util.MessageHelper;
 
 /*
     Fragmento para listar las reservas
@@ -48,15 +48,15 @@ public class ReservasFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
 
-        MessageHelper.setTitle(t(),
+        MessageHelper.setTitle(getActivity(),
                 R.string.salud_vista_consulta_reservas_titulo);
     }
 
@@ -74,7 +74,7 @@ public class ReservasFragment extends BaseLoadingFragment {
 
         listView = view.findViewById(R.id.lv_reservas);
         // The rut is read in onCreateView, so each new view reads it again from the login data.
-        rut = (String) new LoginSession(x1()).getUserData().get("rut");
+        rut = (String) new LoginSession(requireContext()).getUserData().get("rut");
         flipper = view.findViewById(R.id.view_flipper);
         view.findViewById(R.id.no_internet_bt).setOnClickListener(this::onRetryClick);
         ((TextView) view.findViewById(R.id.tv_empty_text))
@@ -96,7 +96,7 @@ public class ReservasFragment extends BaseLoadingFragment {
             @Override
             public void onReservasLoaded(List<Reserva> reservas) {
                 // The adapter is created in the callback and attached only in the posted showData.
-                adapter = new ReservaAdapter(x1(), reservas);
+                adapter = new ReservaAdapter(requireContext(), reservas);
                 new Handler(Looper.getMainLooper()).post(this::showData);
             }
             @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
-import analytics.AnalyticsTracker;
+import app.params.SelectedParameters;
 
 import api.ApiResponse;
 
@@ -24,7 +24,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import health.HealthApi;
 
-import messages.MessageHelper;
+import app.util.MessageHelper;
 
 import java.util.Objects;
 
@@ -43,20 +43,20 @@ public class SaludMenuFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onStart() {
+        super.onStart();
 
-        MessageHelper.setMainTitle
-            (t(), R.string.salud_titulo);
+        MessageHelper.setTitle
+            (getActivity(), R.string.salud_titulo);
 
         loadHealthData();
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        AnalyticsTracker.getInstance().setUser(UserPrefs.getSalud(x1()));
+        SelectedParameters.getInstance().add(UserPrefs.getSalud(requireContext()));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SaludMenuFragment extends BaseLoadingFragment {
         View view = inflater.inflate(R.layout.salud_fragment_menu, container, false);
         // The cast assumes the host is MainActivity. Any other activity throws ClassCastException
         // here.
-        MainActivity activity = (MainActivity) w1();
+        MainActivity activity = (MainActivity) requireActivity();
         activity.backButtonToHome(view);
 
         view.findViewById(R.id.btn_consulta)
@@ -112,45 +112,45 @@ public class SaludMenuFragment extends BaseLoadingFragment {
         ReservasFragment reservasFragment = new ReservasFragment();
         // The three open methods share the same container and animations and differ only in the
         // fragment they show.
-        Objects.requireNonNull(w1().getSupportFragmentManager()).o()
+        Objects.requireNonNull(requireActivity().getSupportFragmentManager()).beginTransaction()
                 .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
-                .o(R.id.listFragment, reservasFragment)
-                .f(null)
-                .g();
+                .replace(R.id.listFragment, reservasFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     private void openDentalConsulta() {
         DentalConsultaFragment dentalFragment = new DentalConsultaFragment();
-        w1().getSupportFragmentManager().o()
+        requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
-                .o(R.id.listFragment, dentalFragment)
-                .f(null)
-                .g();
+                .replace(R.id.listFragment, dentalFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     private void openLicencias() {
         LicenciasFragment licenciasFragment = new LicenciasFragment();
-        Objects.requireNonNull(w1().getSupportFragmentManager()).o()
+        Objects.requireNonNull(requireActivity().getSupportFragmentManager()).beginTransaction()
                 .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
-                .o(R.id.listFragment, licenciasFragment)
-                .f(null)
-                .g();
+                .replace(R.id.listFragment, licenciasFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     private void showUpdateSnackbar() {
         // flipper is used as the snackbar's anchor view, so onCreateView must have run first.
-        String msg = x1().getString(R.string.salud_msj_actualizacion_reservas);
+        String msg = requireContext().getString(R.string.salud_msj_actualizacion_reservas);
         Snackbar.make
-            (x1(), flipper, msg, Snackbar.LENGTH_INDEFINITE)
+            (requireContext(), flipper, msg, Snackbar.LENGTH_INDEFINITE)
             .setAction("Action", null)
-            .S(5000).W();
+            .setDuration(5000).show();
     }
 
     private void loadHealthData() {
         getLoadingDialog().show();
         // The rut comes from the stored login data. The cast throws if it was stored as anything
         // other than a String.
-        String rut = (String) new LoginSession(x1())
+        String rut = (String) new LoginSession(requireContext())
                 .getUserData().get("rut");
 
         HealthApi.getHealthData(rut, new HealthApi.HealthCallback() {
