@@ -453,7 +453,7 @@ public class ReservaAtencionFragment extends MainActivityFragment {
             // Retry sends the exact same arguments again. The other choice leaves this screen.
             private void showReservaError(String id, String date, int fechaId, String id_horario_asistente) {
                 getLoadingDialog().dismiss();
-                new MessageDialog(requireContext()).showWithRetry(getString(R.string.finanzas_vista_reserva_atencion_msj_error_reserva),
+                new MessageDialog(requireContext()).choice(getString(R.string.finanzas_vista_reserva_atencion_msj_error_reserva),
                         this::navigateBack,
                         () -> retryReservar(id, date, fechaId, id_horario_asistente));
             }
