@@ -23,7 +23,7 @@ import app.grades2.ModularGradesApi;
 import app.model2.ExamSummary;
 import app.model2.Grade;
 import app.model2.SubGrade;
-import app.ui.MessageHelper;
+import app.util.MessageHelper;
 import app.util2.LoginSession;
 
 import java.util.ArrayList;
@@ -153,6 +153,12 @@ public class GradesFragment2 extends MainActivityFragment {
                 new Handler(Looper.getMainLooper()).post(() -> showError());
             }
 
+            @Override
+            public void onServerError(String message) {
+
+                new Handler(Looper.getMainLooper()).post(() -> showError());
+            }
+
             private void showSummary(ExamSummary summary) {
 
                 averageText.setText(summary.getParcial());
@@ -194,7 +200,7 @@ public class GradesFragment2 extends MainActivityFragment {
     public void onResume() {
         super.onResume();
 
-        MessageHelper.setTitleWithBack(getContext(), R.string.calificaciones_titulo);
+        MessageHelper.setTitle(getContext(), R.string.calificaciones_titulo);
     }
 
     @Override
