@@ -43,16 +43,21 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubBackend.start();
+        AndroidHost.start();
         Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
                 .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
         Activity screen = show(launch, "1-launcher");
         String rut = System.getProperty("rut");
         String pass = System.getProperty("pass");
         if (rut == null || pass == null || isFinishing(screen)) {
+            System.out.println("(no -Drut=... -Dpass=...: stays on the first screen)");
             return;
         }
-        ((EditText) screen.findViewById(id(screen, "et_rut"))).setText(rut);
+        System.out.println("== logging in as " + rut + " ==");
+        EditText rutField = screen.findViewById(id(screen, "et_rut"));
+        for (char c : rut.replaceAll("[^0-9kK]", "").toCharArray()) {
+            rutField.getText().append(c);   // typed key by key, as the RUT formatter expects
+        }
         ((EditText) screen.findViewById(id(screen, "et_contrasena"))).setText(pass);
         screen.findViewById(id(screen, "btn_login")).performClick();
         Dialog dialog = waitForDialog();
