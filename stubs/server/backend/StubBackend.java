@@ -120,6 +120,7 @@ public final class StubBackend {
         data.clear();
         CoreRoutes.register();
         SettingsRoutes.register();
+        HomeRoutes.register();
         AcademicRoutes.register();
         FinanceRoutes.register();
         HealthRoutes.register();
