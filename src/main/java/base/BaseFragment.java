@@ -44,6 +44,13 @@ public class BaseFragment extends RetryFragment {
         }
     }
 
+    /** A page whose view goes (its parent's view was replaced) loads again with its next view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pendingLoad = true;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
