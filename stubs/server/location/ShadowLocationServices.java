@@ -23,7 +23,6 @@ import com.google.android.gms.tasks.Tasks;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(LocationServices.class)
 public class ShadowLocationServices {
@@ -43,7 +42,7 @@ public class ShadowLocationServices {
 
     /** Sets the device's current fix (null = none) and delivers it to every registered callback. */
     public static void setLocation(Location location) {
-        StandInLocationClient.INSTANCE.setLocation(location);
+        StandInLocationClient.current().setLocation(location);
     }
 
     /** A fix at the given point with the given accuracy in metres. */
@@ -58,12 +57,12 @@ public class ShadowLocationServices {
 
     @Implementation
     protected static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
-        return StandInLocationClient.INSTANCE;
+        return StandInLocationClient.current();
     }
 
     @Implementation
     protected static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
-        return StandInLocationClient.INSTANCE;
+        return StandInLocationClient.current();
     }
 
     @Implementation
@@ -74,10 +73,5 @@ public class ShadowLocationServices {
     @Implementation
     protected static SettingsClient getSettingsClient(Activity activity) {
         return SETTINGS;
-    }
-
-    @Resetter
-    public static void reset() {
-        StandInLocationClient.INSTANCE.reset();
     }
 }

@@ -25,6 +25,8 @@ import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,10 +34,20 @@ import java.util.concurrent.Executor;
 
 public final class StandInLocationClient implements FusedLocationProviderClient {
 
-    static final StandInLocationClient INSTANCE = new StandInLocationClient();
+    private static final StandInLocationClient INSTANCE = new StandInLocationClient();
+    private static Object application;
 
     private final Map<LocationCallback, Looper> callbacks = new LinkedHashMap<>();
     private Location current;
+
+    /** The device's client; a new application (the next test) starts with no fix and no callbacks. */
+    static StandInLocationClient current() {
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            INSTANCE.reset();
+        }
+        return INSTANCE;
+    }
 
     void setLocation(Location location) {
         current = location;
