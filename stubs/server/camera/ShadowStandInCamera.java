@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 @Implements(Camera.class)
@@ -31,9 +31,21 @@ public class ShadowStandInCamera extends ShadowCamera {
     private static String inView;
     private static boolean present = true;
     private static ShadowStandInCamera previewing;
+    private static Object application;
+
+    /** A new application (the next test) starts with a working camera and nothing in view. */
+    private static void sameDevice() {
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            inView = null;
+            present = true;
+            previewing = null;
+        }
+    }
 
     /** Puts a QR code holding this text in front of the lens (null: nothing readable). */
     public static void showCode(String text) {
+        sameDevice();
         inView = text;
         if (previewing != null) {
             previewing.postFrame();
@@ -42,6 +54,7 @@ public class ShadowStandInCamera extends ShadowCamera {
 
     /** false: the device has no usable camera, Camera.open() fails. */
     public static void setPresent(boolean value) {
+        sameDevice();
         present = value;
     }
 
@@ -52,6 +65,7 @@ public class ShadowStandInCamera extends ShadowCamera {
 
     @Implementation
     protected static Camera open(int cameraId) {
+        sameDevice();
         if (!present) {
             throw new RuntimeException("Fail to connect to camera service");
         }
@@ -117,12 +131,5 @@ public class ShadowStandInCamera extends ShadowCamera {
             }
         }
         return nv21;
-    }
-
-    @Resetter
-    public static void reset() {
-        inView = null;
-        present = true;
-        previewing = null;
     }
 }

@@ -14,10 +14,14 @@ import static testing.AppDriver.openMain;
 import static testing.AppDriver.startHost;
 import static testing.AppDriver.texts;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,6 +40,7 @@ import com.renlenia.yosoyubb.vistas.MainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -46,6 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The attendance screen (Más -> Asistencia): available classes, token, QR, permissions. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,5 +235,56 @@ public class AsistenciaFragmentTest {
         button(latestDialog("AlertDialog").getWindow().getDecorView(), "Aceptar").performClick();
         await("back on the attendance screen", () -> texts(main).contains("Cálculo Integral"));
         assertTrue(registros().isEmpty());
+    }
+
+    /**
+     * Answers the system permission prompt the app launched last, as Activity's own dispatch does
+     * (it clears the pending-request flag, or the next request is answered as cancelled).
+     */
+    private void answerPrompt(boolean grant, String... expected) {
+        ShadowActivity.PermissionsRequest prompt = shadowOf(main).getLastRequestedPermission();
+        assertNotNull("a permission prompt", prompt);
+        assertEquals(Arrays.asList(expected), Arrays.asList(prompt.requestedPermissions));
+        int[] results = new int[prompt.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(main).grantPermissions(prompt.requestedPermissions);
+        }
+        ReflectionHelpers.setField(Activity.class, main, "mHasCurrentPermissionsRequest", false);
+        main.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, results);
+        idle();
+    }
+
+    @Test
+    public void deniedPermissionsLeadToTheRationaleAndSettingsDialogs() {
+        openAttendance();
+        answerPrompt(false, LOCATION);
+        String settings = awaitMessage();
+        assertTrue(settings, settings.startsWith("Para registrar tu asistencia se necesita acceso a la ubicación\n\nPuedes otorgar"));
+        button(latestDialog("AlertDialog").getWindow().getDecorView(), "Permisos").performClick();
+        idle();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals("package:" + main.getPackageName(), opened.getDataString());
+
+        // the token button asks again; once allowed, the token dialog opens
+        button(main.getWindow().getDecorView(), "Token").performClick();
+        idle();
+        answerPrompt(true, LOCATION);
+        assertNotNull(latestDialog("TokenInputDialog"));
+        latestDialog("TokenInputDialog").findViewById(R.id.btn_cancelar).performClick();
+        idle();
+
+        // the QR button explains first when the system says so, then asks, then points to settings
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.CAMERA", true);
+        button(main.getWindow().getDecorView(), "QR").performClick();
+        idle();
+        assertEquals("Para registrar tu asistencia con el código QR se necesita acceso a la cámara y a la ubicación\nAceptar\n",
+                awaitMessage());
+        button(latestDialog("AlertDialog").getWindow().getDecorView(), "Aceptar").performClick();
+        idle();
+        answerPrompt(false, "android.permission.CAMERA", LOCATION[0], LOCATION[1]);
+        String cameraSettings = awaitMessage();
+        assertTrue(cameraSettings, cameraSettings.startsWith("Para registrar tu asistencia con el código QR se necesita acceso a la cámara y a la ubicación\n\n"));
     }
 }
