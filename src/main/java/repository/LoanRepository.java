@@ -21,12 +21,15 @@ import okhttp3.FormBody;
 public class LoanRepository {
 
     /**
-     * Current loans of the student. An empty array is passed on as an empty list.
+     * Current loans of the student. An empty array calls nothing: the page keeps the empty view it
+     * shows while loading.
      */
     public static void fetchLoans(Fragment fragment, String rut, final LoansCallback callback) {
         String url = ApiClient.libraryUrl + "get_prestamos_vigentes/" + rut;
-        ApiClient.getInstance().fetchIfAttached(fragment, url, callback,
-                json -> callback.onLoaded(new ArrayList<>(Arrays.asList(parse(json, Loan[].class)))));
+        ApiClient.getInstance().fetchIfAttached(fragment, url, callback, json -> {
+            Loan[] loans = parse(json, Loan[].class);
+            if (loans.length > 0) callback.onLoaded(new ArrayList<>(Arrays.asList(loans)));
+        });
     }
 
     /**
@@ -34,8 +37,10 @@ public class LoanRepository {
      */
     public static void fetchHistory(Fragment fragment, String rut, final HistoryCallback callback) {
         String url = ApiClient.libraryUrl + "get_prestamos_historicos/" + rut;
-        ApiClient.getInstance().fetchIfAttached(fragment, url, callback,
-                json -> callback.onLoaded(new ArrayList<>(Arrays.asList(parse(json, HistoricalLoan[].class)))));
+        ApiClient.getInstance().fetchIfAttached(fragment, url, callback, json -> {
+            HistoricalLoan[] loans = parse(json, HistoricalLoan[].class);
+            if (loans.length > 0) callback.onLoaded(new ArrayList<>(Arrays.asList(loans)));
+        });
     }
 
     /**

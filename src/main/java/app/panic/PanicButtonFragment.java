@@ -158,7 +158,7 @@ public class PanicButtonFragment extends ParamsChangeFragment {
         // axis also takes the no-GPS path.
         if (s1Latitude != 0.0 && s2Longitude != 0.0) {
             // Se debe recorrer por zona lo siguiente
-            for (int i=0; i < zones.size(); i++) {
+            for (int i=0; zones != null && i < zones.size(); i++) {
 
                 // Coordinates are space-separated "lon,lat" pairs, so index 1 is latitude and
                 // index 0 is longitude. A pair without a comma throws

@@ -52,11 +52,10 @@ public class IncidentsFragment extends MainActivityFragment {
                 new Handler(Looper.getMainLooper()).post(this::showListView);
             }
             @Override public void onError() {
-                // A failure that is not a server error shows the empty view, not the error view.
-                new Handler(Looper.getMainLooper()).post(this::showEmptyView);
+                new Handler(Looper.getMainLooper()).post(this::showErrorView);
             }
             @Override public void onServerError(String msg) {
-                new Handler(Looper.getMainLooper()).post(this::showErrorView);
+                new Handler(Looper.getMainLooper()).post(this::showEmptyView);
             }
             private void showListView() {
                 getLoadingDialog().dismiss();
@@ -78,6 +77,8 @@ public class IncidentsFragment extends MainActivityFragment {
     public void onStart() {
         super.onStart();
         MessageHelper.setTitle(getActivity(), R.string.previene_titulo);
+        // The top bar's right button opens the map to report an incident (MainActivity action 40).
+        ((MainActivity) requireActivity()).setCurrentAction(40);
     }
 
     @Override

@@ -168,6 +168,14 @@ public class LoanListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Se carga la sesión para obtener el rut y utilizarlo en la consulta de préstamos:
         this.rut = (String) new LoginSession(requireContext()).getUserData().get("rut");
+        // The page loads in onViewCreated and onResume, not through the base's pending refresh.
+        setLoading(false);
+    }
+
+    /** The library screen's retry button (BasePagerAdapter.refresh) loads the page again. */
+    @Override
+    public void refresh() {
+        loadLoans();
     }
 
     @Override
