@@ -52,6 +52,16 @@ public class IncidentMapView extends View {
         invalidate();
     }
 
+    /** The areas on show. */
+    public List<List<GeoPoint>> getAreas() {
+        return areas;
+    }
+
+    /** The user's position on show, or null. */
+    public GeoPoint getUserPosition() {
+        return user;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
