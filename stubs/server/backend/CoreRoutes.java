@@ -13,6 +13,10 @@ import static backend.StubBackend.JSON;
 
 final class CoreRoutes {
 
+    /** The privacy policy page PoliticaActivity shows (loaded by its WebView, without a session). */
+    static final String POLICY = "<html><body><h1>Política de privacidad</h1>"
+            + "<p>Los datos personales se usan solo para los servicios de la aplicación.</p></body></html>";
+
     private CoreRoutes() {
     }
 
@@ -20,6 +24,7 @@ final class CoreRoutes {
         StubBackend.openRoute("POST", "/v3/config/login_usuario_yosoyubb/", CoreRoutes::login);
         StubBackend.route("GET", "/v3/config/get_parametros_yosoyubb/", request -> StubBackend.seed.get("params"));
         StubBackend.route("POST", "/config/create_token_yosoyubb/", CoreRoutes::createToken);
+        StubBackend.openRoute("GET", "/shared/politica_privacidad/", request -> POLICY);
         StubBackend.route("POST", "/config/create_uso/", request -> {
             StubBackend.usage.add(request.form.get("rut") + " " + request.form.get("json_usos"));
             return StubBackend.ok("uso registrado");

@@ -107,6 +107,15 @@ public final class StubBackend {
         System.getProperties().put(GLOBAL_KEY, (Runnable) () -> mine.stop(0));
     }
 
+    /** Stops the server (the app then gets network errors) until the next start(). */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            System.getProperties().remove(GLOBAL_KEY);
+        }
+    }
+
     public static synchronized void reset() throws IOException {
         try (InputStream in = StubBackend.class.getResourceAsStream("/seed.json")) {
             seed = (ObjectNode) JSON.readTree(in);
@@ -206,7 +215,7 @@ public final class StubBackend {
             text = JSON.writeValueAsString(error(String.valueOf(e)));
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (text.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
