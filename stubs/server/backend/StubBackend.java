@@ -86,7 +86,7 @@ public final class StubBackend {
     }
 
     public static int port() {
-        URI uri = URI.create(System.getProperty("api.url", "http://127.0.0.1:18080/"));
+        URI uri = URI.create(System.getProperty("api.url", "http://127.0.0.1:0/"));
         return uri.getPort();
     }
 
@@ -103,6 +103,8 @@ public final class StubBackend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         server.createContext("/", StubBackend::serve);
         server.start();
+        // port 0 in api.url: a free port, written back before the app's ApiClient reads api.url
+        System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         final HttpServer mine = server;
         System.getProperties().put(GLOBAL_KEY, (Runnable) () -> mine.stop(0));
     }
