@@ -97,6 +97,7 @@ public class FormularyPicker extends ConstraintLayout {
         this.setEffectsOnSpinner(false);
         dialog.getWindow().getDecorView().setBackgroundResource(R.color.dialog_background);
         dialog.setContentView(R.layout.formulary_picker_dialog);
+        setupDialog();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Captured once at setup and also used by getTextInBounds.
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
@@ -107,6 +108,41 @@ public class FormularyPicker extends ConstraintLayout {
 
         // Runs during construction, so selectedIndex is -1 rather than -2 once the view exists.
         reset();
+    }
+
+    /**
+     * The field opens the dialog; tapping the dialog's backdrop closes it, and closing applies the
+     * value on the number picker.
+     */
+    private void setupDialog() {
+        numberPicker = dialog.findViewById(R.id.np_values);
+        dialog.findViewById(R.id.fl_picker).setOnClickListener(v -> dialog.dismiss());
+        dialog.setOnDismissListener(d -> {
+            setSelection(numberPicker.getValue());
+            setEffectsOnSpinner(false);
+        });
+        valueLabel.setOnClickListener(this::openDialog);
+        dropButton.setOnClickListener(this::openDialog);
+    }
+
+    private void openDialog(View view) {
+        if (values == null) return;
+        setEffectsOnSpinner(true);
+        dialog.show();
+    }
+
+    /**
+     * Position 0 is the placeholder entry, as in setSelection; the picker shows every value.
+     */
+    public void setData(String[] values) {
+        this.values = values;
+        numberPicker.setDisplayedValues(null);
+        numberPicker.setMinValue(0);
+        numberPicker.setMaxValue(values.length - 1);
+        numberPicker.setDisplayedValues(values);
+        numberPicker.setValue(0);
+        reset();
+        dropButton.setVisibility(VISIBLE);
     }
 
     /**

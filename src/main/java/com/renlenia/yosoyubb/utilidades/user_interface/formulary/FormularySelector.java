@@ -164,6 +164,7 @@ public class FormularySelector extends ConstraintLayout {
                 rightToggle.setChecked(true);
                 leftToggle.setChecked(false);
             }
+            updateColors();
         }
     }
 

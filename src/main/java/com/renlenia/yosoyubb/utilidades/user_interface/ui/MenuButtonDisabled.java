@@ -62,7 +62,7 @@ public class MenuButtonDisabled extends ConstraintLayout {
         // comment layout.
         if (comment == null) {
             // Without a comment the title is centered and tied to the bottom of the container
-            commentView.setVisibility(GONE);
+            cs.setVisibility(commentView.getId(), GONE);
             cs.setVerticalBias(titleView.getId(), 0.5f);
             // 4 is ConstraintSet.BOTTOM.
             cs.connect(titleView.getId(), 4, container.getId(), 4, 0);

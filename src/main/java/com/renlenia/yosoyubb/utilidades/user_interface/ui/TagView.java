@@ -41,7 +41,7 @@ public class TagView extends AppCompatTextView {
         // Color.parseColor accepts forms such as "#RRGGBB" and "#AARRGGBB" and throws
         // IllegalArgumentException for anything it cannot parse.
         int backgroundColor = Color.parseColor(tag.getBackgroundColor());
-        Drawable background = ContextCompat.getDrawable(getContext(), R.drawable.background_status);
+        Drawable background = ContextCompat.getDrawable(getContext(), R.drawable.background_status).mutate();
         // The fill is recolored according to the drawable type. Any other type is used with its
         // own colors.
         if (background instanceof ShapeDrawable)
