@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = location.ShadowLocationServices.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {location.ShadowLocationServices.class, camera.ShadowStandInCamera.class, camera.ShadowPreviewSurface.class})
 public class StartApp {
 
     @Test
