@@ -71,6 +71,8 @@ public final class StubBackend {
     static final ObjectMapper JSON = new ObjectMapper();
     private static final String GLOBAL_KEY = "backend.StubBackend.stopper";
     private static HttpServer server;
+    /** Stops this loader's server; a test class in another sandbox (class loader) runs it before starting its own. */
+    private static Runnable stopper;
 
     /** Mutable state: the seed, plus what the app wrote. Reset by start(). */
     public static ObjectNode seed;
@@ -90,10 +92,10 @@ public final class StubBackend {
         return uri.getPort();
     }
 
-    /** Starts the server once per class loader (a running one of another loader is stopped) and resets its state. */
+    /** Starts the server once per class loader (a running one of another loader is stopped, and started again when its loader's tests come back) and resets its state. */
     public static synchronized void start() throws IOException {
         reset();
-        if (server != null) {
+        if (server != null && System.getProperties().get(GLOBAL_KEY) == stopper) {
             return;
         }
         Object other = System.getProperties().get(GLOBAL_KEY);
@@ -106,7 +108,8 @@ public final class StubBackend {
         // port 0 in api.url: a free port, written back before the app's ApiClient reads api.url
         System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         final HttpServer mine = server;
-        System.getProperties().put(GLOBAL_KEY, (Runnable) () -> mine.stop(0));
+        stopper = () -> mine.stop(0);
+        System.getProperties().put(GLOBAL_KEY, stopper);
     }
 
     /** Stops the server (the app then gets network errors) until the next start(). */
