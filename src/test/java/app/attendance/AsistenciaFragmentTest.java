@@ -54,7 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The attendance screen (Más -> Asistencia): available classes, token, QR, permissions. */
+/** The attendance screen (Más -> Asistencia) against the stand-ins (backend, location, camera): available classes, token, QR, permissions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLocationServices.class, ShadowStandInCamera.class, ShadowPreviewSurface.class})
 public class AsistenciaFragmentTest {
