@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
@@ -97,5 +99,17 @@ public final class Screens {
         StubBackend.reset();
         StubBackend.seed = seed;
         StubBackend.sessions.putAll(sessions);
+    }
+
+    /** A finger put down at (x0, y0) and lifted at (x1, y1), in the view's coordinates. */
+    public static void touch(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
     }
 }
