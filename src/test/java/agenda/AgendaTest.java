@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import app.util.SpanishFormatter;
 
+import backend.StubBackend;
+
 import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.MainActivity;
 
@@ -91,5 +93,73 @@ public class AgendaTest {
 
         swipeLeft(main, R.id.sv_diario);
         assertEquals(SpanishFormatter.formatLongDate(date(MONDAY.plusDays(10))), text(main, R.id.tv_fecha_display));
+    }
+
+    private static void filter(MainActivity main, int buttonId) {
+        main.findViewById(R.id.btn_filter).performClick();
+        Screens.settle();
+        AppDriver.latestDialog().findViewById(buttonId).performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void filtersRedrawTheAgendaWithOnlyTheChosenKind() {
+        MainActivity main = AppDriver.openMain("12.345.678-5", "clave123");
+        Screens.more(main, AGENDA_ROW);
+        Screens.awaitChild(main, 0);
+
+        filter(main, R.id.btn_salud);
+        tapAt(main, R.id.sv_semanal, 0, 7, 8, 50);
+        assertEquals(View.GONE, main.findViewById(R.id.cl_detail_container).getVisibility());
+        tapAt(main, R.id.sv_semanal, 1, 7, 10, 15);
+        assertEquals("Salud: Odontología|Carla Núñez|Reservada|10:00 - 10:30", detail(main));
+
+        filter(main, R.id.btn_finanzas);
+        assertEquals(View.GONE, main.findViewById(R.id.cl_detail_container).getVisibility());
+        tapAt(main, R.id.sv_semanal, 3, 7, 15, 15);
+        assertEquals("Finanzas: Asistente social|Paula Reyes|Beca de alimentación|15:00 - 15:30", detail(main));
+
+        filter(main, R.id.btn_biblioteca);
+        tapAt(main, R.id.sv_semanal, 4, 7, 14, 0);
+        assertEquals(View.GONE, main.findViewById(R.id.cl_detail_container).getVisibility());
+        swipeLeft(main, R.id.sv_semanal);
+        tapAt(main, R.id.sv_semanal, 4, 7, 14, 0);
+        assertEquals("Biblioteca: DEV|Devolución de préstamo||Cálculo de varias variables|Álgebra lineal", detail(main));
+
+        filter(main, R.id.btn_horario);
+        tapAt(main, R.id.sv_semanal, 4, 7, 14, 0);
+        assertEquals(View.GONE, main.findViewById(R.id.cl_detail_container).getVisibility());
+        tapAt(main, R.id.sv_semanal, 0, 7, 8, 50);
+        assertTrue(detail(main).startsWith("Horario: Cálculo II"));
+    }
+
+    @Test
+    public void failedLoadRetryNewParamsAndAnEmptyWeek() throws Exception {
+        MainActivity main = AppDriver.openMain("12.345.678-5", "clave123");
+        Screens.outage("/v2/agenda/get_eventos/");
+        Screens.more(main, AGENDA_ROW);
+        Screens.awaitChild(main, 2);
+
+        Screens.restore();
+        main.findViewById(R.id.no_internet_bt).performClick();
+        Screens.awaitChild(main, 0);
+        tapAt(main, R.id.sv_semanal, 0, 7, 8, 50);
+        assertTrue(detail(main).startsWith("Horario: Cálculo II"));
+
+        Screens.changePeriod(main, 2026, 1);
+        Screens.awaitChild(main, 0);
+        tapAt(main, R.id.sv_semanal, 0, 7, 8, 50);
+        assertEquals(View.GONE, main.findViewById(R.id.cl_detail_container).getVisibility());
+        tapAt(main, R.id.sv_semanal, 3, 7, 12, 20);
+        assertEquals("Horario: Física I|Cátedra|FM-10|11:40 - 13:00", detail(main));
+
+        StubBackend.data("academic").remove("agenda");
+        Screens.changePeriod(main, 2025, 2);
+        Screens.awaitChild(main, 0);
+        tapAt(main, R.id.sv_semanal, 3, 7, 12, 20);
+        assertEquals(View.GONE, main.findViewById(R.id.cl_detail_container).getVisibility());
+        filter(main, R.id.btn_salud);
+        tapAt(main, R.id.sv_semanal, 1, 7, 10, 15);
+        assertEquals(View.GONE, main.findViewById(R.id.cl_detail_container).getVisibility());
     }
 }
