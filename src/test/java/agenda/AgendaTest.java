@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.SpanishFormatter;
@@ -161,5 +162,19 @@ public class AgendaTest {
         filter(main, R.id.btn_salud);
         tapAt(main, R.id.sv_semanal, 1, 7, 10, 15);
         assertEquals(View.GONE, main.findViewById(R.id.cl_detail_container).getVisibility());
+    }
+
+    @Test
+    public void aWeekArrivingBeforeTheFirstLayoutIsDrawnAtItsTimes() {
+        MainActivity main = AppDriver.openMain("12.345.678-5", "clave123");
+        Screens.tab(main, R.id.navigation_more);
+        ListView menu = main.findViewById(R.id.lv_menu);
+        menu.performItemClick(menu.getAdapter().getView(AGENDA_ROW, null, menu), AGENDA_ROW, AGENDA_ROW);
+        // The agenda resumes and loads; its answer is handled before the panels' first layout.
+        AppDriver.await("the agenda's answer", () -> Screens.shown(main) instanceof AgendaFragment
+                && AppDriver.latestDialog("LoadingDialog") == null);
+        Screens.settle();
+        tapAt(main, R.id.sv_semanal, 0, 7, 8, 50);
+        assertTrue(detail(main).startsWith("Horario: Cálculo II"));
     }
 }

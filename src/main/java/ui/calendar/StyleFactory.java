@@ -28,6 +28,8 @@ public class StyleFactory extends View {
     protected int width;
     protected int height;
     private ArrayList<TextLayout> layouts = new ArrayList<>();
+    /** Boxes built before setSize, with {column, columns, count, limit, startIndex, endIndex}. */
+    private final ArrayList<Object[]> unsized = new ArrayList<>();
 
     public StyleFactory(Context context, int earlySec, int lateSec) {
         super(context);
@@ -56,9 +58,16 @@ public class StyleFactory extends View {
         return marginStart(context);
     }
 
-    public void setSize(int width, int height) {
+    /**
+     * Also places the boxes built while the size was still unknown: the agenda can arrive before
+     * the panel's first layout.
+     */
+    public synchronized void setSize(int width, int height) {
         this.width = width;
         this.height = height;
+        for (Object[] box : unsized)
+            place((TextLayout) box[0], (int[]) box[1]);
+        unsized.clear();
         requestLayout();
     }
 
@@ -73,10 +82,9 @@ public class StyleFactory extends View {
      */
     public ArrayList<TextLayout> buildLayouts(ArrayList<SelectionConfig> items) {
         assignOverlapColumns(items);
-        float columnWidth = width - getMarginStart();
         ArrayList<TextLayout> result = new ArrayList<>();
         for (int i = 0; i < items.size(); i++)
-            result.add(buildLayout(i, items.get(i), 0.0f, columnWidth, 12.0f));
+            result.add(buildLayout(i, items.get(i), 0, 1, 12.0f));
         return result;
     }
 
@@ -121,22 +129,32 @@ public class StyleFactory extends View {
     }
 
     /**
-     * The box of one item inside the column that starts at left and is columnWidth wide.
+     * The box of one item in a column (0-based) of a grid of this many columns.
      */
-    protected TextLayout buildLayout(int index, SelectionConfig item, float left, float columnWidth, float textSp) {
+    protected synchronized TextLayout buildLayout(int index, SelectionConfig item, int column, int columns, float textSp) {
         float density = context.getResources().getDisplayMetrics().density;
-        float inset = inset(context);
-        float slot = columnWidth / item.getEndIndex();
-        float x0 = left + slot * (item.getStartIndex() - 1);
-        float top = timeToY(item.getCount(), earlySec, lateSec, height, inset);
-        float bottom = timeToY(item.getLimit(), earlySec, lateSec, height, inset);
-        RectF bounds = new RectF(x0 + density, top, x0 + slot - density, bottom);
-        RectF inner = new RectF(bounds.left + 3 * density, bounds.top + 2 * density,
-                bounds.right - 3 * density, bounds.bottom - 2 * density);
-        TextLayout layout = new TextLayout(context, index, bounds, inner, item.getStartColor(),
+        TextLayout layout = new TextLayout(context, index, new RectF(), new RectF(), item.getStartColor(),
                 item.getEndColor(), textSp * density, true);
         layout.setTexts(item.getLabels(), item.getFlags());
+        int[] spot = {column, columns, item.getCount(), item.getLimit(), item.getStartIndex(), item.getEndIndex()};
+        place(layout, spot);
+        if (width == 0)
+            unsized.add(new Object[]{layout, spot});
         return layout;
+    }
+
+    private void place(TextLayout layout, int[] spot) {
+        float density = context.getResources().getDisplayMetrics().density;
+        float inset = inset(context);
+        float columnWidth = (width - getMarginStart()) / spot[1];
+        float slot = columnWidth / spot[5];
+        float x0 = columnWidth * spot[0] + slot * (spot[4] - 1);
+        float top = timeToY(spot[2], earlySec, lateSec, height, inset);
+        float bottom = timeToY(spot[3], earlySec, lateSec, height, inset);
+        RectF bounds = layout.getBounds();
+        bounds.set(x0 + density, top, x0 + slot - density, bottom);
+        layout.getInnerBounds().set(bounds.left + 3 * density, bounds.top + 2 * density,
+                bounds.right - 3 * density, bounds.bottom - 2 * density);
     }
 
     public void setNewListActividades(ArrayList<TextLayout> layouts) {

@@ -21,14 +21,13 @@ public class StyleRepository extends StyleFactory {
      */
     public ArrayList<TextLayout> buildExtraLayouts(ArrayList<SelectionConfig> items) {
         assignOverlapColumns(items);
-        float columnWidth = (width - getMarginStart()) / 7.0f;
         Calendar calendar = Calendar.getInstance();
         ArrayList<TextLayout> result = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             calendar.setTime(items.get(i).getDate());
             // Calendar.DAY_OF_WEEK to a Monday-first column: Monday 0 .. Sunday 6
             int column = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
-            result.add(buildLayout(i, items.get(i), column * columnWidth, columnWidth, 9.0f));
+            result.add(buildLayout(i, items.get(i), column, 7, 9.0f));
         }
         return result;
     }
