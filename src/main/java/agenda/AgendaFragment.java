@@ -137,8 +137,8 @@ public class AgendaFragment extends ParamsChangeFragment {
 
         // The static heights are scaled by density * 0.75. At density 2.0 the scale is 1.5, so
         // 1200 becomes 1800 and 1500 becomes 2250 px.
-        minPanelHeight = (int) (minPanelHeight * scale);
-        minPanelHeightLarge = (int) (minPanelHeightLarge * scale);
+        minPanelHeight = (int) (1200 * scale);
+        minPanelHeightLarge = (int) (1500 * scale);
 
         int hoursArrayEspecifico[];
         int hoursArraySemanal[];

@@ -177,4 +177,26 @@ public class AgendaTest {
         tapAt(main, R.id.sv_semanal, 0, 7, 8, 50);
         assertTrue(detail(main).startsWith("Horario: Cálculo II"));
     }
+
+    private static int panelHeight(MainActivity main, int scrollId) {
+        return ((ViewGroup) main.findViewById(scrollId).findViewById(R.id.view_rect)).getChildAt(0).getHeight();
+    }
+
+    @Test
+    public void comingBackToTheAgendaKeepsItsPanelsSize() {
+        MainActivity main = AppDriver.openMain("12.345.678-5", "clave123");
+        Screens.more(main, AGENDA_ROW);
+        Screens.awaitChild(main, 0);
+        int week = panelHeight(main, R.id.sv_semanal);
+        int day = panelHeight(main, R.id.sv_diario);
+
+        Screens.tab(main, R.id.navigation_more);
+        main.onBackPressed();
+        Screens.awaitChild(main, 0);
+        assertTrue(Screens.shown(main) instanceof AgendaFragment);
+        assertEquals(week, panelHeight(main, R.id.sv_semanal));
+        assertEquals(day, panelHeight(main, R.id.sv_diario));
+        tapAt(main, R.id.sv_semanal, 0, 7, 8, 50);
+        assertTrue(detail(main).startsWith("Horario: Cálculo II"));
+    }
 }
