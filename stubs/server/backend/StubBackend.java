@@ -86,7 +86,7 @@ public final class StubBackend {
     }
 
     public static int port() {
-        URI uri = URI.create(System.getProperty("api.url", "http://127.0.0.1:18080/"));
+        URI uri = URI.create(System.getProperty("api.url", "http://127.0.0.1:0/"));
         return uri.getPort();
     }
 
@@ -103,8 +103,19 @@ public final class StubBackend {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         server.createContext("/", StubBackend::serve);
         server.start();
+        // port 0 in api.url: a free port, written back before the app's ApiClient reads api.url
+        System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         final HttpServer mine = server;
         System.getProperties().put(GLOBAL_KEY, (Runnable) () -> mine.stop(0));
+    }
+
+    /** Stops the server (the app then gets network errors) until the next start(). */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            System.getProperties().remove(GLOBAL_KEY);
+        }
     }
 
     public static synchronized void reset() throws IOException {
@@ -206,7 +217,7 @@ public final class StubBackend {
             text = JSON.writeValueAsString(error(String.valueOf(e)));
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (text.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
