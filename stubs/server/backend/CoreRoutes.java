@@ -1,6 +1,8 @@
 /*
  * Stand-in backend (see StubBackend): login, module parameters, device token and usage endpoints,
- * at the URLs app.session.LoginApi and app.session.UsageApi build.
+ * at the URLs app.session.LoginApi and app.session.UsageApi build; the version check
+ * (app.version.VersionChecker) from the "version" entry of stubs/data/seed-home.json, for the
+ * app id of seed.json's params.app.
  */
 package backend;
 
@@ -24,6 +26,24 @@ final class CoreRoutes {
             StubBackend.usage.add(request.form.get("rut") + " " + request.form.get("json_usos"));
             return StubBackend.ok("uso registrado");
         });
+        StubBackend.route("GET", "/app/get_version/", CoreRoutes::version);
+    }
+
+    /** models.VersionInfo for app/get_version/{appId}/{versionCode}/: supported from min_supported, update from latest. */
+    private static Object version(StubBackend.Request request) {
+        JsonNode seed = StubBackend.data("home").path("version");
+        if (!request.segment("/app/get_version/", 0).equals(StubBackend.seed.path("params").path("app").asText())) {
+            return StubBackend.error("Aplicación desconocida");
+        }
+        int code = Integer.parseInt(request.segment("/app/get_version/", 1));
+        int latest = seed.path("latest").asInt();
+        ObjectNode answer = JSON.createObjectNode();
+        answer.set("supported", code >= seed.path("min_supported").asInt()
+                ? StubBackend.ok("Versión soportada") : StubBackend.error(seed.path("blocked_msg").asText()));
+        answer.set("update", code < latest
+                ? StubBackend.ok(seed.path("update_msg").asText()) : StubBackend.error("Sin actualizaciones"));
+        answer.put("version", latest);
+        return answer;
     }
 
     /** Checks RUT and password hash; answers the session the app stores (model.SessionData). */

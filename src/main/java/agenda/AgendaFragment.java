@@ -1000,7 +1000,7 @@ public class AgendaFragment extends ParamsChangeFragment {
         // Starts on the horario filter. showFilterDialog passes this value on as the current
         // selection.
         this.filterType = 5;
-        SelectedParameters.getInstance().add(UserPrefs.getConvenios(requireContext()));
+        SelectedParameters.getInstance().add(UserPrefs.getAgenda(requireContext()));
     }
 
     @Override

@@ -15,5 +15,8 @@ public class MainActivityFragment extends BaseLoadingFragment {
         // Hosts other than MainActivity are left alone.
         if (activity instanceof MainActivity)
             ((MainActivity) activity).showBottomNav();
+        // A screen with a top-right action sets it after this; the others leave the button idle.
+        if (activity instanceof MainActivity && getParentFragment() == null)
+            ((MainActivity) activity).setCurrentAction(0);
     }
 }

@@ -51,6 +51,7 @@ public class UserPrefs {
     private static final String KEY_UBB_BIBLIOTECA = "ubb_biblioteca";
     private static final String KEY_UBB_CONVENIOS = "ubb_convenios";
     private static final String KEY_UBB_CALENDARIO = "ubb_calendario";
+    private static final String KEY_UBB_AGENDA = "ubb_agenda";
     private static final String KEY_UBB_ASISTENCIA_ESTUDIANTES = "ubb_asistencia_estudiante";
     private static final String KEY_UBB_DIVOC = "ubb_divoc";
     private static final String KEY_UBB_CONFIGURACION = "ubb_configuracion";
@@ -86,7 +87,7 @@ public class UserPrefs {
         editor.putString(KEY_UBB_FINANZAS, String.valueOf(module.getUbbFinanzas()));
         editor.putString(KEY_UBB_BIBLIOTECA, String.valueOf(module.getUbbBiblioteca()));
         editor.putString(KEY_UBB_CONVENIOS, String.valueOf(module.getUbbConvenios()));
-        editor.putString(KEY_UBB_CONVENIOS, String.valueOf(module.getUbbAgenda()));
+        editor.putString(KEY_UBB_AGENDA, String.valueOf(module.getUbbAgenda()));
         editor.putString(KEY_UBB_CALENDARIO, String.valueOf(module.getUbbCalendario()));
         editor.putString(KEY_UBB_ASISTENCIA_ESTUDIANTES, String.valueOf(module.getUbbAsistenciaEstudiantes()));
         editor.putString(KEY_UBB_DIVOC, String.valueOf(module.getUbbDivoc()));
@@ -217,6 +218,10 @@ public class UserPrefs {
     public static String getConvenios(Context context){
         return getUserPrefs(context)
                 .getString(KEY_UBB_CONVENIOS, "0");
+    }
+    public static String getAgenda(Context context){
+        return getUserPrefs(context)
+                .getString(KEY_UBB_AGENDA, "0");
     }
     public static String getUbbApp(Context context){
         return getUserPrefs(context)

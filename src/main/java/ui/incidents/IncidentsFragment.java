@@ -78,6 +78,8 @@ public class IncidentsFragment extends MainActivityFragment {
     public void onStart() {
         super.onStart();
         MessageHelper.setTitle(getActivity(), R.string.previene_titulo);
+        // The top-right button opens the incidents map.
+        ((MainActivity) requireActivity()).setCurrentAction(40);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.renlenia.yosoyubb.utilidades;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -38,6 +39,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 .setPriority(2)
                 .setContentTitle(notification.getTitle())
                 .setContentText(notification.getBody());
+        // Tapping it opens the app at its launcher.
+        builder.setContentIntent(PendingIntent.getActivity(this, 0,
+                getPackageManager().getLaunchIntentForPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE));
 
         final Notification noty = builder.build();
 

@@ -23,6 +23,7 @@ import app.dialogs.LoadingDialog
 import app.dialogs.MessageDialog
 import app.finance.FinanceFragment
 import app.fragments.MainActivityFragment
+import app.home.HomeFragment
 import app.screens.SubjectsFragment
 import app.library.LibraryFragment
 import app.location.LocationTracker
@@ -190,7 +191,7 @@ class MainActivity : AppCompatActivity() {
                 grades
             }
 
-            10 -> MainActivityFragment()
+            10 -> HomeFragment()
 
             11 -> {
                 val menuFragment = MenuFragment()
@@ -216,6 +217,7 @@ class MainActivity : AppCompatActivity() {
          * OPEN_MAIN_INTENT, and the flag is cleared so it appears once.
          */
         override fun onFragmentViewDestroyed(fragMang: FragmentManager, f: Fragment) {
+            if (f !is ConfigDialogFragment) return
             super.onFragmentViewDestroyed(fragMang, f)
             this.fragmentManager.unregisterFragmentLifecycleCallbacks(this)
 
@@ -749,7 +751,8 @@ class MainActivity : AppCompatActivity() {
 
 
 
-        transaction.addToBackStack(null)
+        // Home is the bottom of the stack: kept off it, so Back on home leaves the app.
+        if (id != 10) transaction.addToBackStack(null)
         transaction.commit()
     }
 
