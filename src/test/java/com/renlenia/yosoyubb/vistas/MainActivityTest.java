@@ -38,7 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.params.SelectedParameters;
+import app.util2.UserPrefs;
 import settings.SettingsFragment;
+import ui.incidents.AlertController;
 import testing.AppDriver;
 import ui.incidents.IncidentsFragment;
 
@@ -225,5 +228,102 @@ public class MainActivityTest {
         Shell.press(retry, "Reintentar");
         AppDriver.await("the supported flag", () -> Shell.prefs("version_pref").getBoolean("supported_tag", false));
         assertNull(Shell.dialogWith("No se pudo verificar la versión"));
+    }
+
+    @Test
+    public void moduleParametersAreLoadedOncePerVersionAndAFailureOffersRetry() {
+        Shell.start();
+        AppDriver.await("the parameters saved", () -> UserPrefs.getIndParams(context()).equals("1"));
+        assertEquals("3", UserPrefs.getSalud(context()));
+        assertEquals("7", UserPrefs.getAgenda(context()));
+        assertEquals("6", UserPrefs.getConvenios(context()));
+
+        JsonNode params = StubBackend.seed.remove("params");
+        Shell.prefs("MiUBB_Usuario").edit().putString("ind_parametros", "0").commit();
+        Shell.reopen();
+        Dialog failed = Shell.awaitDialog("No se pudo cargar la configuración");
+        StubBackend.seed.set("params", params);
+        Shell.press(failed, "Reintentar");
+        AppDriver.await("the parameters saved", () -> UserPrefs.getIndParams(context()).equals("1"));
+
+        Shell.reopen();
+        assertEquals("after login, the failed one, the retry; none once stored", 3, StubBackend.requests.stream()
+                .filter(r -> r.startsWith("GET /v3/config/get_parametros_yosoyubb/")).count());
+    }
+
+    @Test
+    public void visitedSectionsAreSentOnPauseAndKeptUntilAccepted() {
+        SelectedParameters.getInstance().getSelected().clear();
+        ActivityController<MainActivity> controller = Shell.start();
+        MainActivity main = controller.get();
+        AppDriver.await("the parameters saved", () -> UserPrefs.getIndParams(context()).equals("1"));
+        Shell.tap(main, R.id.navigation_horario);
+        Shell.tap(main, R.id.navigation_configuracion);
+        Shell.tap(main, R.id.navigation_inicio);
+        Shell.shown(main).requireView().findViewById(R.id.btn_inicio_agenda).performClick();
+        Shell.settle();
+
+        controller.pause();
+        AppDriver.await("the usage sent", () -> SelectedParameters.getInstance().getSelected().isEmpty());
+        assertEquals("[12345678 [2, 11, 7]]", StubBackend.usage.toString());
+
+        controller.resume();
+        Shell.tap(main, R.id.navigation_horario);
+        StubBackend.sessions.clear();
+        controller.pause();
+        AppDriver.await("the rejected send", () -> Shell.dialogWith("Tu sesión expiró") != null);
+        assertEquals("[2]", SelectedParameters.getInstance().getSelected().toString());
+        assertEquals(1, StubBackend.usage.size());
+    }
+
+    @Test
+    public void freshLoginConfiguresAndAsksForLocationAndTheNoticeShowsUntilAccepted() {
+        MainActivity main = Shell.start().get();
+        assertNull("the notice was accepted at login", AppDriver.latestDialog("ErrorDialog"));
+        DialogFragment config = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Configuraciones");
+        assertNotNull(config);
+        assertTrue(shadowOf(main).getLastRequestedPermission().requestedPermissions[0].contains("LOCATION"));
+        config.dismiss();
+        Shell.settle();
+        assertNotNull(Shell.dialogWith("Los datos del registro COVID fueron eliminados"));
+
+        Shell.prefs("MiUBB_Usuario").edit().remove("uso_de_localizacion").commit();
+        Shell.reopen();
+        Dialog notice = AppDriver.latestDialog("ErrorDialog");
+        assertNotNull(notice);
+        notice.findViewById(R.id.btn_aviso_aceptar).performClick();
+        assertTrue(UserPrefs.isLocationAllowed(context()));
+        MainActivity later = Shell.reopen().get();
+        assertNull(AppDriver.latestDialog("ErrorDialog"));
+        assertNull("no setup on a later start", later.getSupportFragmentManager().findFragmentByTag("Configuraciones"));
+    }
+
+    @Test
+    public void topRightButtonDoesWhatTheVisibleScreenSet() {
+        Shell.start();
+        MainActivity main = Shell.reopen().get();
+        main.getCustomActionBarView().findViewById(R.id.btnRight).performClick();
+        Shell.settle();
+        DialogFragment config = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Configuraciones");
+        assertNotNull("home: configuration", config);
+        config.dismiss();
+
+        Shell.tap(main, R.id.navigation_more);
+        ListView menu = Shell.shown(main).requireView().findViewById(R.id.lv_menu);
+        menu.performItemClick(menu.getAdapter().getView(7, null, menu), 7, 7);
+        Shell.settle();
+        main.getCustomActionBarView().findViewById(R.id.btnRight).performClick();
+        Shell.settle();
+        assertTrue("incidents: the map", Shell.shown(main) instanceof AlertController);
+
+        Shell.tap(main, R.id.navigation_horario);
+        main.getCustomActionBarView().findViewById(R.id.btnRight).performClick();
+        Shell.settle();
+        assertTrue("schedule: nothing", Shell.shown(main) instanceof app.screens.SubjectsFragment);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("Configuraciones"));
+    }
+
+    private static android.content.Context context() {
+        return androidx.test.core.app.ApplicationProvider.getApplicationContext();
     }
 }

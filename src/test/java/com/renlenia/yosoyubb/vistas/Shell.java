@@ -39,6 +39,13 @@ final class Shell {
         return main;
     }
 
+    /** Starts MainActivity again for the logged-in student, as the launcher does on a later run. */
+    static ActivityController<MainActivity> reopen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return main;
+    }
+
     /** Runs the main looper with the clock moving, so fragment animations end. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
