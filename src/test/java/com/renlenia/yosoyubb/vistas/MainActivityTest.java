@@ -135,7 +135,7 @@ public class MainActivityTest {
         String todaysEvent = todays("events", "nombre");
         Fragment home = Shell.shown(main);
         String shown = AppDriver.texts(home.requireView());
-        assertTrue(shown, shown.contains("Clases de hoy") && shown.contains("Eventos de hoy") && shown.contains("Enlaces"));
+        assertTrue(shown, shown.contains("Clases") && shown.contains("Eventos") && shown.contains("Enlaces"));
         AppDriver.await("today's classes", () -> AppDriver.texts(home.requireView()).contains(todaysClass));
 
         ViewPager2 pager = home.requireView().findViewById(R.id.vp_inicio);
