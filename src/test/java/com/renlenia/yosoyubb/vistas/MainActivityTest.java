@@ -82,6 +82,7 @@ public class MainActivityTest {
         Shell.tap(main, R.id.navigation_configuracion);
         assertTrue(Shell.shown(main) instanceof SettingsFragment);
         assertEquals("Configuración", Shell.title(main));
+        Shell.awaitAboutPage(main);
 
         Shell.tap(main, R.id.navigation_more);
         assertTrue(Shell.shown(main) instanceof MenuFragment);
@@ -259,6 +260,7 @@ public class MainActivityTest {
         AppDriver.await("the parameters saved", () -> UserPrefs.getIndParams(context()).equals("1"));
         Shell.tap(main, R.id.navigation_horario);
         Shell.tap(main, R.id.navigation_configuracion);
+        Shell.awaitAboutPage(main);
         Shell.tap(main, R.id.navigation_inicio);
         Shell.shown(main).requireView().findViewById(R.id.btn_inicio_agenda).performClick();
         Shell.settle();

@@ -57,6 +57,15 @@ final class Shell {
         settle();
     }
 
+    /**
+     * Waits for the settings' About page to show its version check, before leaving the settings
+     * (its answer arriving after the page is gone throws in AboutFragment: reported).
+     */
+    static void awaitAboutPage(MainActivity main) {
+        AppDriver.await("the About page", () -> main.findViewById(R.id.tv_update_msj) != null
+                && ((TextView) main.findViewById(R.id.tv_update_msj)).getText().length() > 0);
+    }
+
     static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.listFragment);
     }
