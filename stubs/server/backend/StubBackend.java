@@ -81,6 +81,8 @@ public final class StubBackend {
     public static final List<String> usage = new ArrayList<>();
     public static final List<String> requests = new ArrayList<>();
     private static final Map<String, ObjectNode> data = new LinkedHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+    private static int received;
     private static final Map<String, Route> routes = new LinkedHashMap<>();
     private static final Set<String> openRoutes = new HashSet<>();
 
@@ -195,6 +197,7 @@ public final class StubBackend {
             Request request = parse(exchange);
             synchronized (StubBackend.class) {
                 requests.add(request.method + " " + request.path);
+                received++;
                 String key = null;
                 for (String k : routes.keySet()) {
                     String prefix = k.substring(k.indexOf(' ') + 1);
@@ -224,6 +227,14 @@ public final class StubBackend {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        answered.incrementAndGet();
+    }
+
+    /** True when every request received so far has been answered. */
+    public static boolean allAnswered() {
+        synchronized (StubBackend.class) {
+            return answered.get() >= received;
         }
     }
 

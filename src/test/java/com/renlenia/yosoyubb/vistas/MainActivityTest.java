@@ -126,6 +126,8 @@ public class MainActivityTest {
             menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
             Shell.settle();
             assertEquals(sections[i], Shell.shown(main).getClass());
+            // a page's answer arriving after the page is gone throws (a race, as in AboutFragment)
+            Shell.awaitAnswers();
         }
     }
 
