@@ -1,11 +1,9 @@
 package app.finance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -181,5 +179,26 @@ public class ReservaAtencionFragmentTest {
         AppDriver.await("the hours", () -> spinner(booking, R.id.dd_hora).getCount() == 4);
         Screens.awaitPage(booking, 0);
         assertTrue(StubBackend.requests.contains("GET /finanzas/get_horas_asistentes/15222333/2026-04-09"));
+    }
+
+    @Test
+    public void noSpecialistsOrNoFreeHoursShowTheirMessages() {
+        // Jorge's only hour on 06/04/2026 is taken
+        StubBackend.data("finance").withArray("reservas").addObject().put("rut", "11111111")
+                .put("mae_rut", 16444555).put("fecha", "2026-04-06").put("hora_inicio", "15:00").put("estado", "RESERVADA");
+        ReservaAtencionFragment booking = openBooking();
+        pick(booking, R.id.dd_especialista, 2);
+        AppDriver.await("the dates", () -> spinner(booking, R.id.dd_fecha).getCount() == 2);
+        pick(booking, R.id.dd_fecha, 1);
+        AppDriver.await("the no-hours snackbar", () -> Screens.snackbar(main).equals("No hay horas disponibles"));
+        AppDriver.await("the hours label", () -> AppDriver.texts(booking.requireView()).contains("Sin horas"));
+        main.onBackPressed();
+
+        StubBackend.data("finance").withArray("asistentes").removeAll();
+        AppDriver.await("the welfare menu", () -> Screens.shown(main) instanceof WelfareFragment && Screens.shown(main).isResumed());
+        ReservaAtencionFragment empty = Screens.tap(main, R.id.btn_reservar, ReservaAtencionFragment.class);
+        AppDriver.await("the no-specialists snackbar", () -> Screens.snackbar(main).equals("No hay especialistas disponibles"));
+        AppDriver.await("the specialists label", () -> AppDriver.texts(empty.requireView()).contains("Sin especialistas"));
+        Screens.awaitPage(empty, 0);
     }
 }
