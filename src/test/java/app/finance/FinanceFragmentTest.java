@@ -79,7 +79,7 @@ public class FinanceFragmentTest {
         assertEquals("2026-1\nPAGADO\n$1.250.000\n2026-2\nPENDIENTE\n$1.250.000\n", rows(account, R.id.lv_cuenta_corriente, 2));
         assertTrue(StubBackend.requests.contains("GET /finanzas/get_cuenta_corriente_deudas/12345678/3041/2/1"));
 
-        types.setSelection(1);
+        types.setSelection(1, false);   // as a device does (see ReservaAtencionFragmentTest.pick)
         assertEquals("2026-1\nPAGADO\n$180.000\n", rows(account, R.id.lv_cuenta_corriente, 1));
     }
 

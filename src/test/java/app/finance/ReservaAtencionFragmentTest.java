@@ -45,9 +45,12 @@ public class ReservaAtencionFragmentTest {
         return booking.requireView().findViewById(dropdown).findViewById(R.id.sp_dropdown);
     }
 
-    /** Picks the item as a user does and waits until the screen has taken it. */
+    /**
+     * Picks the item as a user does and lets the screen take it. (Robolectric's setSelection(int)
+     * calls the listener at once and again after layout, which a device doesn't.)
+     */
     private static void pick(ReservaAtencionFragment booking, int dropdown, int position) {
-        spinner(booking, dropdown).setSelection(position);
+        spinner(booking, dropdown).setSelection(position, false);
         AppDriver.idle();
     }
 
@@ -67,9 +70,7 @@ public class ReservaAtencionFragmentTest {
     }
 
     private Dialog confirmDialog() {
-        AppDriver.await("the confirmation", () -> AppDriver.latestDialog() != null
-                && AppDriver.texts(AppDriver.latestDialog()).contains("¿Desea reservar esta hora?"));
-        return AppDriver.latestDialog();
+        return Screens.awaitDialog("¿Desea reservar esta hora?");
     }
 
     @Test
@@ -131,10 +132,9 @@ public class ReservaAtencionFragmentTest {
         pick(booking, R.id.dd_hora, 2);
         StubBackend.stop();
         confirm(booking);
-        AppDriver.await("the retry dialog", () -> AppDriver.latestDialog() != null
-                && AppDriver.texts(AppDriver.latestDialog()).contains("No fue posible realizar la reserva"));
+        Dialog retry = Screens.awaitDialog("No fue posible realizar la reserva");
         Screens.backendBack();
-        AppDriver.button(AppDriver.latestDialog().getWindow().getDecorView(), "Reintentar").performClick();
+        AppDriver.button(retry.getWindow().getDecorView(), "Reintentar").performClick();
         AppDriver.await("the success snackbar", () -> Screens.snackbar(main).equals("Reserva realizada con éxito"));
         assertTrue(StubBackend.requests.contains("POST /finanzas/create_reserva/"));
         assertEquals(3, StubBackend.data("finance").withArray("reservas").size());

@@ -2,6 +2,7 @@ package app.finance;
 
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import backend.StubBackend;
 
 import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import testing.AppDriver;
 
@@ -72,6 +75,33 @@ public final class Screens {
         java.util.Map<String, String> sessions = new java.util.HashMap<>(StubBackend.sessions);
         StubBackend.start();
         StubBackend.sessions.putAll(sessions);
+    }
+
+    /**
+     * Waits for a showing dialog that shows this text (MainActivity may show its own dialogs on top
+     * at any time, so the latest dialog is not always the one looked for).
+     */
+    public static Dialog awaitDialog(String text) {
+        Dialog[] found = new Dialog[1];
+        try {
+            AppDriver.await("a dialog with " + text, () -> {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && AppDriver.texts(dialog).contains(text)) {
+                        found[0] = dialog;
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder(e.getMessage());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                shown.append("; ").append(dialog.getClass().getSimpleName()).append(dialog.isShowing()).append(' ')
+                        .append(AppDriver.texts(dialog.getWindow().getDecorView().getRootView()));
+            }
+            throw new AssertionError(shown.toString());
+        }
+        return found[0];
     }
 
     /** The text of the snackbar showing in the activity, or "". */

@@ -96,8 +96,7 @@ public class SaludMenuFragmentTest {
 
         ListView list = licencias.requireView().findViewById(R.id.lv_licencias);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        AppDriver.await("the leave's detail", () -> AppDriver.latestDialog() != null);
-        Dialog detail = AppDriver.latestDialog();
+        Dialog detail = Screens.awaitDialog("Licencia médica");
         assertEquals("Licencia médica\nRegistro:\nLM-2025-0871\nPeriodo:\n20/10/2025 a\n21/10/2025\nDetalle:\nControl médico\n"
                 + "Estado:\nRechazada\nAceptar\n", AppDriver.texts(detail));
         AppDriver.button(detail.getWindow().getDecorView(), "Aceptar").performClick();
