@@ -180,7 +180,7 @@ public class PhoneConfigDialog extends DialogFragment {
         } else if (phoneField.getText().length() != 9) {
             SnackbarUtils.showSnackbar(requireDialog().getWindow().getDecorView(), requireContext().getString(R.string.main_dialog_config_msj_numero_nueve_cifras));
         } else if (!TextUtils.isEmpty(emailField.getText()) && !Patterns.EMAIL_ADDRESS.matcher(emailField.getText()).matches()
-                && emailField.getText().contains(" ")) {
+                || emailField.getText().contains(" ")) {
             SnackbarUtils.showSnackbar(requireDialog().getWindow().getDecorView(), requireContext().getString(R.string.divoc_dialog_contacto_msj_correo_erroneo));
         } else {
             String prefix = prefixField.getText();
