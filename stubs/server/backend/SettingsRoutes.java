@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see StubBackend): the settings endpoints, at the URLs the app's API classes
  * build, answered from the seed and the request: careers (services.CareerService), contact data
- * and its update (services.ContactService), the privacy policy page (PoliticaActivity).
+ * and its update (services.ContactService).
  * Contact data comes from stubs/data/seed-settings.json.
  */
 package backend;
@@ -33,8 +33,6 @@ final class SettingsRoutes {
             return contact;
         });
         StubBackend.route("POST", "/v2/divoc/update_contacto/", SettingsRoutes::updateContact);
-        StubBackend.openRoute("GET", "/shared/politica_privacidad/", request ->
-                "<html><body><h1>Política de privacidad</h1><p>Los datos se usan solo para los servicios de la app.</p></body></html>");
     }
 
     /** The student with this RUT if it is the one logged in with the request's token, else null. */
