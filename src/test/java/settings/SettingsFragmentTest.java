@@ -3,13 +3,16 @@ package settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager2.widget.ViewPager2;
 
 import backend.StubBackend;
 
@@ -17,6 +20,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.MainActivity;
+import com.renlenia.yosoyubb.vistas.PoliticaActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +61,31 @@ public class SettingsFragmentTest {
         Dialog logout = AppDriver.latestDialog();
         assertNotNull(logout);
         assertTrue(AppDriver.texts(logout).contains(main.getString(R.string.main_vista_cerrar_sesion_msj)));
+    }
+
+    @Test
+    public void aboutOffersTheNewVersionAndOpensTheStoreTheLocationNoticeAndThePolicy() {
+        MainActivity main = AppDriver.openMain("12.345.678-5", "clave123");
+        ((ObjectNode) StubBackend.data("home").get("version")).put("latest", 2);
+        SettingsDriver.openSettings(main);
+        main.findViewById(R.id.tb_second).performClick();
+        AppDriver.idle();
+        assertEquals(1, ((ViewPager2) main.findViewById(R.id.vp_container)).getCurrentItem());
+        TextView message = main.findViewById(R.id.tv_update_msj);
+        AppDriver.await("the version check", () -> message.getText().length() > 0);
+        assertEquals(main.getString(R.string.configuracion_slide_configuracion_update_msj_nueva_version), message.getText().toString());
+
+        main.findViewById(R.id.btn_actualizar).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=com.renlenia.yosoyubb", store.getDataString());
+
+        main.findViewById(R.id.btn_info_loc).performClick();
+        AppDriver.idle();
+        assertNotNull(AppDriver.latestDialog("ErrorDialog"));
+
+        main.findViewById(R.id.btn_politica).performClick();
+        Intent policy = shadowOf(main).getNextStartedActivity();
+        assertEquals(PoliticaActivity.class.getName(), policy.getComponent().getClassName());
     }
 
     @Test
