@@ -79,7 +79,7 @@ public class ConfigDialogFragmentTest {
     }
 
     @Test
-    public void applyNeedsTheConfirmedNineDigitPhoneAndWithoutCareersOnlyCloses() {
+    public void applyNeedsTheConfirmedNineDigitPhoneThenKeepsThePeriodAndWithoutCareersOnlyCloses() {
         MainActivity main = AppDriver.openMain("12.345.678-5", "clave123");
         SettingsDriver.openSettings(main);
         main.findViewById(R.id.btn_config_carrera).performClick();
@@ -96,7 +96,14 @@ public class ConfigDialogFragmentTest {
         SettingsDriver.tap(config, "Aplicar");
         assertTrue(SettingsDriver.texts(config).contains(main.getString(R.string.main_dialog_config_msj_numero_nueve_cifras)));
         assertFalse(StubBackend.requests.contains(UPDATE));
-        SettingsDriver.tap(config, "Cerrar");
+
+        SettingsDriver.type(dialog, R.id.ft_telefono, "912345678");
+        SettingsDriver.pick(dialog, R.id.fd_ano_periodo, 1);
+        SettingsDriver.tap(config, "Aplicar");
+        AppDriver.await("the dialog to close", () -> !dialog.isShowing());
+        assertEquals("1", new LoginSession(main).getUserData().get("periodo_configuracion"));
+        main.findViewById(R.id.btn_config_carrera).performClick();
+        SettingsDriver.tap(SettingsDriver.awaitDialog(main, "Configuraciones", "2026 - 1"), "Cerrar");
 
         StubBackend.student("12345678").remove("careers");
         main.findViewById(R.id.btn_config_carrera).performClick();
