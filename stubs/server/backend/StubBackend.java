@@ -71,6 +71,8 @@ public final class StubBackend {
     static final ObjectMapper JSON = new ObjectMapper();
     private static final String GLOBAL_KEY = "backend.StubBackend.stopper";
     private static HttpServer server;
+    /** Stops this loader's server; a test class in another sandbox (class loader) runs it before starting its own. */
+    private static Runnable stopper;
 
     /** Mutable state: the seed, plus what the app wrote. Reset by start(). */
     public static ObjectNode seed;
@@ -79,6 +81,8 @@ public final class StubBackend {
     public static final List<String> usage = new ArrayList<>();
     public static final List<String> requests = new ArrayList<>();
     private static final Map<String, ObjectNode> data = new LinkedHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+    private static int received;
     private static final Map<String, Route> routes = new LinkedHashMap<>();
     private static final Set<String> openRoutes = new HashSet<>();
 
@@ -90,10 +94,10 @@ public final class StubBackend {
         return uri.getPort();
     }
 
-    /** Starts the server once per class loader (a running one of another loader is stopped) and resets its state. */
+    /** Starts the server once per class loader (a running one of another loader is stopped, and started again when its loader's tests come back) and resets its state. */
     public static synchronized void start() throws IOException {
         reset();
-        if (server != null) {
+        if (server != null && System.getProperties().get(GLOBAL_KEY) == stopper) {
             return;
         }
         Object other = System.getProperties().get(GLOBAL_KEY);
@@ -106,7 +110,8 @@ public final class StubBackend {
         // port 0 in api.url: a free port, written back before the app's ApiClient reads api.url
         System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         final HttpServer mine = server;
-        System.getProperties().put(GLOBAL_KEY, (Runnable) () -> mine.stop(0));
+        stopper = () -> mine.stop(0);
+        System.getProperties().put(GLOBAL_KEY, stopper);
     }
 
     /** Stops the server (the app then gets network errors) until the next start(). */
@@ -192,6 +197,7 @@ public final class StubBackend {
             Request request = parse(exchange);
             synchronized (StubBackend.class) {
                 requests.add(request.method + " " + request.path);
+                received++;
                 String key = null;
                 for (String k : routes.keySet()) {
                     String prefix = k.substring(k.indexOf(' ') + 1);
@@ -221,6 +227,14 @@ public final class StubBackend {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        answered.incrementAndGet();
+    }
+
+    /** True when every request received so far has been answered. */
+    public static boolean allAnswered() {
+        synchronized (StubBackend.class) {
+            return answered.get() >= received;
         }
     }
 
