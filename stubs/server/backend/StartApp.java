@@ -81,11 +81,26 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        idle();
         Activity activity = controller.get();
+        activity.onEnterAnimationComplete();   // the host calls it once the window has come in
+        for (int i = 0; i < 100 && !StubBackend.allAnswered(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        Thread.sleep(300);
+        idle();
         System.out.println("== " + type.getSimpleName() + " ==");
         print(activity.getWindow().getDecorView(), "  ");
         save(activity.getWindow().getDecorView(), name);
+        int n = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !dialog.getClass().getSimpleName().equals("LoadingDialog")
+                    && dialog.getOwnerActivity() == activity) {
+                System.out.println("== dialog over " + type.getSimpleName() + " ==");
+                print(dialog.getWindow().getDecorView(), "  ");
+                save(dialog.getWindow().getDecorView(), name + "-dialog" + (++n));
+            }
+        }
         return activity;
     }
 
