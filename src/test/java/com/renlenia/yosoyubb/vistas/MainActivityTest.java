@@ -104,7 +104,8 @@ public class MainActivityTest {
         Shell.settle();
         Shell.prefs("MiUBB_Usuario").edit().remove("crr_codigo").commit();
 
-        Shell.tap(main, R.id.navigation_horario);
+        main.findViewById(R.id.navigation_horario).performClick();
+        AppDriver.idle();   // not Shell.tap: its 2 s would outlast the short snackbar
 
         assertTrue(Shell.shown(main) instanceof HomeFragment);
         assertEquals(R.id.navigation_inicio, selectedTab(main));
