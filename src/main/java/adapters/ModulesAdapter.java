@@ -1,10 +1,7 @@
 package adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renlenia.yosoyubb.R;
@@ -16,40 +13,14 @@ import java.util.List;
 /**
  * Modules of a modular subject; each row shows the module's name.
  */
-public class ModulesAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Module> items;
+public class ModulesAdapter extends RowAdapter<Module> {
 
     public ModulesAdapter(Context context, List<Module> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items, R.layout.calificaciones_cell_modulo);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View v = convertView;
-
-        if (v == null)
-            v = LayoutInflater.from(context).inflate(R.layout.calificaciones_cell_modulo, parent, false);
-
-        ((TextView) v.findViewById(R.id.tv_nombre_modulo)).setText(items.get(position).getModNombre());
-
-        return v;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+    protected void bind(View v, Module module) {
+        ((TextView) v.findViewById(R.id.tv_nombre_modulo)).setText(module.getModNombre());
     }
 }
