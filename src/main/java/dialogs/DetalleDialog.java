@@ -3,6 +3,7 @@ package dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -24,6 +25,9 @@ public class DetalleDialog {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.salud_dialogo_detalle);
+        // Six sevenths of the display width, as the app's other dialogs, so rows don't wrap a word a line.
+        dialog.getWindow().setLayout(context.getResources().getDisplayMetrics().widthPixels * 6 / 7,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
 
         titleView = dialog.findViewById(R.id.tv_titulo);
         positiveButton = dialog.findViewById(R.id.btn_aceptar_detalle);

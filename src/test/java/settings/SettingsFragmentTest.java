@@ -1,13 +1,16 @@
 package settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -47,6 +50,7 @@ public class SettingsFragmentTest {
             assertTrue(shown, profile.contains(shown));
         }
 
+        assertNotEquals(Color.WHITE, ((Button) main.findViewById(R.id.btn_config_carrera)).getCurrentTextColor());
         main.findViewById(R.id.btn_config_carrera).performClick();
         DialogFragment config = SettingsDriver.awaitDialog(main, "Configuraciones", "987654321");
         Dialog dialog = config.requireDialog();
@@ -79,6 +83,7 @@ public class SettingsFragmentTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals("market://details?id=com.renlenia.yosoyubb", store.getDataString());
 
+        assertNotEquals(Color.WHITE, ((Button) main.findViewById(R.id.btn_info_loc)).getCurrentTextColor());
         main.findViewById(R.id.btn_info_loc).performClick();
         AppDriver.idle();
         assertNotNull(AppDriver.latestDialog("ErrorDialog"));

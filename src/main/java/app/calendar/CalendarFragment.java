@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.renlenia.yosoyubb.R;
+import com.renlenia.yosoyubb.vistas.MainActivity;
 
 import api.ApiClient;
 import app.fragments.MainActivityFragment;
@@ -38,6 +39,9 @@ public class CalendarFragment extends MainActivityFragment {
         // Links inside the calendar open in the same view.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(ApiClient.calendarUrl);
+        // The WebView would take the focus on a touch, and Back with it: the root keeps it.
+        ((ViewGroup) rootView).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        ((MainActivity) requireActivity()).backButtonToHome(rootView);
 
         return rootView;
     }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import api.ApiClient;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.MainActivity;
@@ -37,5 +40,10 @@ public class CalendarTest {
         WebView page = main.findViewById(R.id.wv_calendario);
         assertEquals(ApiClient.calendarUrl, shadowOf(page).getLastLoadedUrl());
         assertTrue(AppDriver.texts(main).contains(main.getString(R.string.calendario_academico_title)));
+
+        page.getParent().requestChildFocus(page, page);   // what a touch on the page asks; Robolectric's WebView takes no focus itself
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.settle();
+        assertEquals(R.id.navigation_inicio, ((BottomNavigationView) main.findViewById(R.id.navigation)).getSelectedItemId());
     }
 }

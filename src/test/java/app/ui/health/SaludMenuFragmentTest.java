@@ -97,6 +97,7 @@ public class SaludMenuFragmentTest {
         ListView list = licencias.requireView().findViewById(R.id.lv_licencias);
         list.performItemClick(list.getChildAt(1), 1, 1);
         Dialog detail = Screens.awaitDialog("Licencia médica");
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels * 6 / 7, detail.getWindow().getDecorView().getWidth());
         assertEquals("Licencia médica\nRegistro:\nLM-2025-0871\nPeriodo:\n20/10/2025 a\n21/10/2025\nDetalle:\nControl médico\n"
                 + "Estado:\nRechazada\nAceptar\n", AppDriver.texts(detail));
         AppDriver.button(detail.getWindow().getDecorView(), "Aceptar").performClick();

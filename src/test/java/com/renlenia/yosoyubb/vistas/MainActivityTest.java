@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.params.SelectedParameters;
 import app.util2.UserPrefs;
@@ -287,7 +288,12 @@ public class MainActivityTest {
         assertNull("the notice was accepted at login", AppDriver.latestDialog("ErrorDialog"));
         DialogFragment config = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Configuraciones");
         assertNotNull(config);
-        assertTrue(shadowOf(main).getLastRequestedPermission().requestedPermissions[0].contains("LOCATION"));
+        ShadowActivity.PermissionsRequest location = shadowOf(main).getLastRequestedPermission();
+        assertTrue(location.requestedPermissions[0].contains("LOCATION"));
+        main.onRequestPermissionsResult(location.requestCode, location.requestedPermissions, new int[]{-1, -1});
+        Dialog denied = Shell.awaitDialog("enviar alertas");
+        assertFalse(AppDriver.texts(denied), AppDriver.texts(denied).contains(".."));
+        Shell.press(denied, "Cancelar");
         config.dismiss();
         Shell.settle();
         assertNotNull(Shell.dialogWith("Los datos del registro COVID fueron eliminados"));
