@@ -12,6 +12,7 @@ import app.model.ScheduleSlot;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 /**
  * Today's classes and events for the home pages. An empty answer ends in onFinished, a failed
@@ -33,17 +34,7 @@ public class Repository {
 
     public static void getEvents(Fragment fragment, String rut, EventsCallback callback) {
         String url = ApiClient.homeV2Url + "get_eventos/" + rut;
-        ApiClient.getInstance().fetchIfAttached(fragment, url, new ApiClient.ErrorCallback() {
-            @Override
-            public void onError() {
-                callback.onError("");
-            }
-
-            @Override
-            public void onServerError(String msj) {
-                callback.onError(msj);
-            }
-        }, body -> onEventsResult(callback, body));
+        ApiClient.getInstance().fetchIfAttached(fragment, url, errors(callback::onError), body -> onEventsResult(callback, body));
     }
 
     private static void onEventsResult(EventsCallback callback, String body) throws IOException {
@@ -58,17 +49,7 @@ public class Repository {
     public static void getSchedule(Fragment fragment, String rut, String crrCodigo, String pcaCodigo, String alcAnoIngreso, String alcPeriodoIngreso, String anoConfiguracion, String periodoConfiguracion, ScheduleCallback callback) {
         String url = ApiClient.homeUrl + "get_horario/" + rut + "/" + crrCodigo + "/" + pcaCodigo + "/"
                 + alcAnoIngreso + "/" + alcPeriodoIngreso + "/" + anoConfiguracion + "/" + periodoConfiguracion;
-        ApiClient.getInstance().fetchIfAttached(fragment, url, new ApiClient.ErrorCallback() {
-            @Override
-            public void onError() {
-                callback.onError("");
-            }
-
-            @Override
-            public void onServerError(String msj) {
-                callback.onError(msj);
-            }
-        }, body -> onScheduleResult(callback, body));
+        ApiClient.getInstance().fetchIfAttached(fragment, url, errors(callback::onError), body -> onScheduleResult(callback, body));
     }
 
     private static void onScheduleResult(ScheduleCallback callback, String body) throws IOException {
@@ -78,5 +59,20 @@ public class Repository {
         } else {
             callback.onSuccess(new ArrayList<>(Arrays.asList(slots)));
         }
+    }
+
+    /** A failed request reports an empty message, a server error its own. */
+    private static ApiClient.ErrorCallback errors(Consumer<String> onError) {
+        return new ApiClient.ErrorCallback() {
+            @Override
+            public void onError() {
+                onError.accept("");
+            }
+
+            @Override
+            public void onServerError(String msj) {
+                onError.accept(msj);
+            }
+        };
     }
 }
