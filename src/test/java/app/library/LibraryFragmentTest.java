@@ -3,13 +3,16 @@ package app.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import backend.StubBackend;
@@ -132,6 +135,9 @@ public class LibraryFragmentTest {
         LibraryFragment again = (LibraryFragment) Screens.openFromMore(main, LIBRARY_ROW);
         View noInternet = again.getView().findViewById(R.id.no_internet);
         AppDriver.await("the no-connection view", noInternet::isShown);
+        // the page loads twice when it opens (onViewCreated, onResume): let both failures land
+        AppDriver.await("both failures", () -> shadowOf((Application) ApplicationProvider.getApplicationContext())
+                .getBroadcastIntents().stream().filter(i -> "RETRY_TAG".equals(i.getAction())).count() == 2);
 
         StubBackend.data("library").put("fuera_de_servicio", false);
         StubBackend.data("library").with("prestamos").set("12345678", loans);
