@@ -1,7 +1,7 @@
 package app.config;
 
 import com.fasterxml.jackson.databind.AnnotationIntrospector;
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.PropertyName;
 import m5.ClassIntrospector;
 import com.fasterxml.jackson.databind.jsontype.PolymorphicTypeValidator;
 import com.fasterxml.jackson.databind.jsontype.TypeResolverBuilder;
@@ -38,7 +38,7 @@ public final class BaseConfig
     /**********************************************************************
      */
 
-    protected final PropertyNamingStrategy _typeFactory;
+    protected final TypeFactory _typeFactory;
 
     protected final ClassIntrospector _classIntrospector;
 
@@ -46,7 +46,7 @@ public final class BaseConfig
 
     protected final Base64Variant _accessorNaming;
 
-    protected final TypeFactory _rootName;
+    protected final PropertyName _rootName;
 
     protected final TypeResolverBuilder<?> _typeResolverBuilder;
 
@@ -69,7 +69,7 @@ public final class BaseConfig
 
     public BaseConfig(ClassIntrospector intr,
             AnnotationIntrospector annotationIntrospector,
-            PropertyNamingStrategy tf, TypeFactory rootName,
+            TypeFactory tf, PropertyName rootName,
             TypeResolverBuilder<?> typeResolverBuilder, DateFormat dateFormat,
             HandlerInstantiator activeView, Locale locale, TimeZone tz,
             Base64Variant accNaming, PolymorphicTypeValidator ptv)
@@ -136,7 +136,7 @@ public final class BaseConfig
 
     public PolymorphicTypeValidator getPolymorphicTypeValidator() { return _typeValidator; }
     
-    public PropertyNamingStrategy getTypeFactory() { return _typeFactory; }
-    public TypeFactory getRootName() { return _rootName; }
+    public TypeFactory getTypeFactory() { return _typeFactory; }
+    public PropertyName getRootName() { return _rootName; }
     public TypeResolverBuilder<?> getTypeResolverBuilder() { return _typeResolverBuilder; }
 }

@@ -56,9 +56,9 @@ public class ConfigOverrides
     }
 
     /**
-     * Lookup order: a non-empty per-type format gets defaultIgnorable as its fallback, and an
-     * empty one is returned as is. With no override or no format, the result is built from
-     * defaultIgnorable alone.
+     * Lookup order: a per-type format that sets no leniency gets defaultIgnorable as its fallback,
+     * and one that sets it is returned as is. With no override or no format, the result is built
+     * from defaultIgnorable alone.
      */
     public JsonFormat.Value findFormatOverride(Class<?> baseType)
     {
@@ -72,7 +72,7 @@ public class ConfigOverrides
                     if (!format.hasLenient()) {
                         return format.withLenient(defaultIgnorable);
                     }
-                    // An empty per-type format skips the fallback.
+                    // A per-type format that sets its own leniency keeps it.
                     return format;
                 }
             }

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.AnnotationIntrospector;
 import com.fasterxml.jackson.databind.BeanDescription;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.MapperFeature;
-import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.PropertyName;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -188,7 +188,7 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
     }
 
     public final JavaType constructType(Class<?> cls) {
-        return getRootName().constructType(cls);
+        return getTypeFactory().constructType(cls);
     }
 
     public final DateFormat getDateFormat() {
@@ -219,7 +219,7 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
         return (incl == null) ? defValue : incl;
     }
 
-    public final PropertyNamingStrategy getTypeFactory() {
+    public final TypeFactory getTypeFactory() {
         return _baseSettings.getTypeFactory();
     }
 
@@ -231,7 +231,7 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
         return _baseSettings.getLocale();
     }
 
-    public final TypeFactory getRootName() {
+    public final PropertyName getRootName() {
         return _baseSettings.getRootName();
     }
 

@@ -33,7 +33,7 @@ public abstract class ParamsChangeFragment extends MainActivityFragment implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Keep this paired with the registration in u0: unregisterReceiver throws
+        // Keep this paired with the registration in onCreate: unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered.
         requireContext().unregisterReceiver(paramsReceiver);
     }

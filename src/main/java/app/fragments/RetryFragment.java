@@ -29,7 +29,7 @@ public class RetryFragment extends MainActivityFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Paired with the registration in u0. Unregistering a receiver that is not registered
+        // Paired with the registration in onCreate. Unregistering a receiver that is not registered
         // throws IllegalArgumentException.
         requireContext().unregisterReceiver(retryReceiver);
     }

@@ -114,6 +114,7 @@ public class LocationTracker {
         if (fusedCallback != null && fusedClient != null) {
             fusedClient.removeLocationUpdates(fusedCallback);
         }
+        cancelTimeout();
         // Listeners always get TIMEOUT, even if updates were never started.
         notifyListeners(TIMEOUT, getIconResource(-1), null);
     }

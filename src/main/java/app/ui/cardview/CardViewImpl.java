@@ -42,13 +42,13 @@ class CardViewImpl implements CardDelegate {
 
     @Override
     public float getMinWidth(CardViewHost host) {
-        // The shadow is counted once for each opposite edge.
-        return getShadowSize(host) * 2.0F;
+        // The corner radius is counted once for each opposite edge.
+        return getRadius(host) * 2.0F;
     }
 
     @Override
     public float getMinHeight(CardViewHost host) {
-        return getShadowSize(host) * 2.0F;
+        return getRadius(host) * 2.0F;
     }
 
     @Override

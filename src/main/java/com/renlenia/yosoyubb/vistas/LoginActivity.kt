@@ -42,9 +42,9 @@ class LoginActivity : AppCompatActivity() {
 
         // ===== Redirect if already logged =====
         if (session.isUserLoggedIn()) {
-            // This activity is not finished here, so it stays in the back stack under
-            // MainActivity.
+            // This activity is finished here, so Back from MainActivity doesn't return to it.
             startActivity(Intent(this, MainActivity::class.java))
+            finish()
         }
 
         // ===== Policy screen =====

@@ -389,8 +389,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun onPanicTouch(view: View, motionEvent: MotionEvent): Boolean {
         val fragmentManager: FragmentManager = this.supportFragmentManager
-        // Returning true consumes the event. The panic fragment is opened for every touch event
-        // delivered, not once per gesture.
+        // Returning true consumes the event. bindTouchListener replaces this listener, so only the
+        // first touch event arrives here.
         view.isClickable = true
         PanicButtonFragment().bindTouchListener(view, this, fragmentManager)
         return true

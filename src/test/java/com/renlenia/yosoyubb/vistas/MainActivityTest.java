@@ -27,6 +27,7 @@ import agenda.AgendaFragment;
 import backend.StubBackend;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renlenia.yosoyubb.R;
 
@@ -138,6 +139,10 @@ public class MainActivityTest {
         MainActivity main = Shell.start().get();
         String todaysClass = todays("schedule", "agn_nombre");
         String todaysEvent = todays("events", "nombre");
+        // a type that is none of the three (no icon) still shows
+        for (JsonNode event : StubBackend.data("home").withArray("events")) {
+            ((ObjectNode) event).put("tipo", 9);
+        }
         Fragment home = Shell.shown(main);
         String shown = AppDriver.texts(home.requireView());
         assertTrue(shown, shown.contains("Clases") && shown.contains("Eventos") && shown.contains("Enlaces"));

@@ -91,10 +91,12 @@ public class FormularyDateTime extends ConstraintLayout {
             // The integer indexes Mode.values(), so 0 is MODO_DATE, 1 MODO_TIME and 2
             // MODO_DATE_TIME. Reordering the enum changes what existing XML means.
             this.mode = Mode.values()[typedArray.getInt(0, 0)];
+            typedArray.recycle();
 
             typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.formularyDetail, 0, 0);
             this.detailText = typedArray.getString(0);
             this.showDetail = this.detailText != null;
+            typedArray.recycle();
         } else {
             this.showDetail = true;
             this.detailText = "Detalle";

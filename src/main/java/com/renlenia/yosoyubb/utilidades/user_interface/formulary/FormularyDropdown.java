@@ -63,14 +63,17 @@ public class FormularyDropdown extends ConstraintLayout {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.formularyIcon, 0, 0);
             // -1 marks no icon; updateViews applies the background only when it differs.
             this.backgroundRes = typedArray.getResourceId(0, -1);
+            typedArray.recycle();
 
             typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.formularyDetail, 0, 0);
             this.detailText = typedArray.getString(0);
             this.showDetail = this.detailText != null;
+            typedArray.recycle();
 
             // atributos que se mostrarán si está vacío el adaptador
             typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.formularyEmpty, 0, 0);
             this.emptyText = typedArray.getString(0);
+            typedArray.recycle();
             // "--" is the placeholder when none is declared.
             if (this.emptyText == null) this.emptyText = "--";
         } else {

@@ -52,6 +52,7 @@ public class FormularyFilter extends ConstraintLayout {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.formularyFilter, 0, 0);
             this.firstLabel = typedArray.getString(0);
             this.secondLabel = typedArray.getString(1);
+            typedArray.recycle();
         } else {
             this.firstLabel = "FILTER A";
             this.secondLabel = "FILTER B";

@@ -66,10 +66,12 @@ public class FormularyPicker extends ConstraintLayout {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.formularyDetail, 0, 0);
             this.detailText = typedArray.getString(0);
             this.showDetail = this.detailText != null;
+            typedArray.recycle();
 
             // texto que se mostrará si no hay selección
             typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.formularyEmpty, 0, 0);
             this.placeholder = typedArray.getString(0);
+            typedArray.recycle();
             if (this.placeholder == null) this.placeholder = "--";
         } else {
             this.showDetail = true;

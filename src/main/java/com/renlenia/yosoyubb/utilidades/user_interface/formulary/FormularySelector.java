@@ -95,9 +95,11 @@ public class FormularySelector extends ConstraintLayout {
             array = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.selectorAttrs, 0, 0);
             leftText = array.getString(0);
             rightText = array.getString(1);
+            array.recycle();
             array = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.detailAttrs, 0, 0);
             detailText = array.getString(0);
             showDetail = detailText != null;
+            array.recycle();
         } else {
             showDetail = true;
             detailText = "Detalle";

@@ -115,6 +115,7 @@ public class FormularyText extends ConstraintLayout {
             InputMode mode = InputMode.values()[array.getInt(6, 0)];
             Alignment horizontalAlignment = Alignment.values()[array.getInt(1, 0)];
             VerticalAlignment verticalAlignment = VerticalAlignment.values()[array.getInt(2, 0)];
+            array.recycle();
 
             // The multi-line flag and the password variations carry no input class.
             // applyConfiguration adds TYPE_CLASS_TEXT to them.
@@ -159,6 +160,7 @@ public class FormularyText extends ConstraintLayout {
             array = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.detailAttrs, 0, 0);
             detailText = array.getString(0);
             showDetail = detailText != null;
+            array.recycle();
         } else {
             // Without attributes, inputType stays 0 and becomes plain text in applyConfiguration.
             // maxChars stays 0, so no length filter is set.

@@ -50,6 +50,7 @@ public class MenuButton extends ConstraintLayout {
             title = a.getString(2);
             comment = a.getString(1);
             iconResource = a.getResourceId(0, -1);
+            a.recycle();
         } else {
             title = "";
             comment = "";

@@ -49,6 +49,7 @@ public class MenuButtonDisabled extends ConstraintLayout {
             title = a.getString(2);
             comment = a.getString(1);
             iconResource = a.getResourceId(0, -1);
+            a.recycle();
         } else {
             title = "";
             comment = "";

@@ -51,6 +51,7 @@ public class UITimerViewPass extends View {
         if (attrs != null) {
             a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.timerAttrs, 0, 0);
             size = a.getInt(0, 40);
+            a.recycle();
         } else {
             size = 40;
         }
