@@ -332,6 +332,7 @@ public class ApiClient {
                 sessionListener.onUnauthorized();
             }
         }
+        response.close();
         return body;
     }
 }

@@ -32,7 +32,7 @@ public class VirtualLayout extends HelperWidget {
      * written back onto the widget.
      */
     protected void measureWidget(ConstraintWidget widget, ConstraintWidget.DimensionBehaviour horizontalBehavior, int horizontalDimension, ConstraintWidget.DimensionBehaviour verticalBehavior, int verticalDimension) {
-        while (measurer == null && getParent() != null) {
+        if (measurer == null && getParent() != null) {
             measurer = ((ConstraintWidgetContainer) getParent()).getMeasurer();
         }
         measureSpec.horizontalBehavior = horizontalBehavior;

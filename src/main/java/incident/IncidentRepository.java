@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -113,8 +114,11 @@ public class IncidentRepository {
      */
     private static void compressImage(File file, int quality) {
         try {
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, new FileOutputStream(file));
+            // An undecodable file fails here, before the stream empties it.
+            Bitmap bitmap = Objects.requireNonNull(BitmapFactory.decodeFile(file.getPath()));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

@@ -30,13 +30,19 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The holder type comes from the list's state, not from viewType, so every row created at
-        // one time uses the same layout.
+        // The holder follows the list's state, which getItemViewType reports, so a holder built for
+        // one state isn't reused for another.
         if (this.sessions.isEmpty()) {
             return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.form_empty_list, parent, false));
         }
         // Exactly one session uses the single-row layout. Two or more use the multi-row layout.
         return new ClassViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.sessions.size() == 1 ? R.layout.asistencia_cell_clase_single : R.layout.asistencia_cell_clase_multi, parent, false));
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // 0 the placeholder, 1 the single-row layout, 2 the multi-row layout.
+        return this.sessions.isEmpty() ? 0 : this.sessions.size() == 1 ? 1 : 2;
     }
 
     @Override

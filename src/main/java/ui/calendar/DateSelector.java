@@ -208,13 +208,12 @@ public class DateSelector {
     }
 
     /**
-     * Requires listener to be set. Clicking the selected column does nothing. From weekly mode
-     * (selectedDay -1) the move counts as forward. Sunday, column 1, compares below every other
-     * column although it is shown last.
+     * Requires listener to be set. Clicking the selected column does nothing. The direction
+     * follows the shown order, Monday to Sunday: Sunday, column 1, is shown last.
      */
     private void onDayClicked(int columnIndex, View v) {
         if (columnIndex == this.selectedDay) return;
-        boolean forward = this.selectedDay < columnIndex;
+        boolean forward = (this.selectedDay + 5) % 7 < (columnIndex + 5) % 7;
         this.getCellButton(this.weekNumber, this.selectedDay).setChecked(false);
         this.getCellButton(this.weekNumber, columnIndex).setChecked(true);
         this.selectedDay = columnIndex;
@@ -545,7 +544,8 @@ public class DateSelector {
     public void selectWeekly() {
         this.getDayButton(this.selectedDay).setChecked(false);
         this.selectedDay = -1;
-        this.ignoreCheck = true;
+        // An already checked radio fires no callback to clear the flag.
+        this.ignoreCheck = !this.isWeeklyChecked();
         this.weeklyButton.setChecked(true);
         if (this.listener != null) {
             this.listener.onWeeklyEnd();

@@ -86,7 +86,7 @@ public class TextLayout {
             for (String token : tokens) {
                 float tokenWidth = paint.measureText(token);
                 currentWidth += tokenWidth + spaceWidth;
-                if (currentWidth > maxWidth) {
+                if (currentWidth > maxWidth && builder.length() > 0) {
                     result.add(builder.toString().trim());
                     currentWidth = tokenWidth;
                     builder.setLength(0);
@@ -129,7 +129,7 @@ public class TextLayout {
     }
 
     /**
-     * Equality uses only the index; bounds, paints and texts are ignored.
+     * Equality and the hash use only the index; bounds, paints and texts are ignored.
      */
     @Override
     public boolean equals(Object other) {
@@ -137,6 +137,11 @@ public class TextLayout {
         if (other == null || getClass() != other.getClass()) return false;
         TextLayout that = (TextLayout) other;
         return index == that.index;
+    }
+
+    @Override
+    public int hashCode() {
+        return index;
     }
 
     /**

@@ -119,7 +119,7 @@ public class RutFormatter {
                     if (text.length() <= 8) {
                         if (selectionStart == text.length()) {
                             if (!text.contains("K")) {
-                                if ((insertedText.toString().replace('k', 'K').matches("([K|0-9])*"))) {
+                                if ((insertedText.toString().replace('k', 'K').matches("([K0-9])*"))) {
                                     state = 1;
                                 }
                             }

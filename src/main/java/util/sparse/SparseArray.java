@@ -60,11 +60,17 @@ public class SparseArray<E> implements Cloneable {
     }
 
     /**
-     * Returns the value mapped from the specified key, or null
+     * Removes the mapping from the specified key and returns its value, or null
      * if there is no such mapping.
      */
     public E remove(int key) {
-        return get(key, null);
+        E removed = get(key, null);
+        int i = ArrayUtils.binarySearch(keys, size, key);
+        if (i >= 0) {
+            values[i] = TOMBSTONE;
+            garbage = true;
+        }
+        return removed;
     }
 
     /**

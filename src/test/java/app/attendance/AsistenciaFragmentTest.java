@@ -24,9 +24,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.view.View;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+
+import attendance.ClassSession;
 
 import backend.StubBackend;
 
@@ -34,6 +39,7 @@ import camera.ShadowPreviewSurface;
 import camera.ShadowStandInCamera;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.MainActivity;
@@ -49,10 +55,13 @@ import location.ShadowLocationServices;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+
+import ui.attendance.ClassScheduleAdapter;
 
 /** The attendance screen (Más -> Asistencia) against the stand-ins (backend, location, camera): available classes, token, QR, permissions. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +144,23 @@ public class AsistenciaFragmentTest {
 
         ((ViewPager2) main.findViewById(R.id.menu_widget)).setCurrentItem(1, false);
         await("today's schedule asked for", () -> StubBackend.requests.stream().anyMatch(r -> r.contains("/get_horario/12345678/")));
+    }
+
+    @Test
+    public void scheduleRowsFollowSessionsAddedAfterTheEmptyRow() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ClassSession> sessions = new ArrayList<>();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new ClassScheduleAdapter(sessions, "Sin clases"));
+        activity.setContentView(list);
+        idle();
+        sessions.add(new ObjectMapper().readValue("{\"asignatura\": \"Cálculo II\", \"estado\": "
+                + "{\"texto\": \"Abierta\", \"color_fondo\": \"#2E7D32\", \"color_texto\": \"#FFFFFF\"}}", ClassSession.class));
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        assertEquals("Cálculo II\nAbierta\n", texts(list));
     }
 
     @Test

@@ -102,5 +102,12 @@ public class DateSelectorTest {
         AppDriver.idle();
         assertEquals(List.of("boundary", "week-", "boundary"), events.subList(0, 3));
         assertEquals("2da semana de Marzo del 2024", label.getText().toString());
+
+        // Weekly again while weekly: the next switch to daily still selects a day.
+        header.selectWeekly();
+        events.clear();
+        root.findViewById(R.id.btn_daily).performClick();
+        AppDriver.idle();
+        assertEquals(List.of("daily"), events);
     }
 }
