@@ -28,13 +28,14 @@ public class VirtualLayout extends HelperWidget {
 
 
     /**
-     * The parent's measurer is fetched once and cached. The measured size and baseline are then
-     * written back onto the widget.
+     * The parent's measurer is fetched once and cached; without one nothing is measured. The
+     * measured size and baseline are then written back onto the widget.
      */
     protected void measureWidget(ConstraintWidget widget, ConstraintWidget.DimensionBehaviour horizontalBehavior, int horizontalDimension, ConstraintWidget.DimensionBehaviour verticalBehavior, int verticalDimension) {
         if (measurer == null && getParent() != null) {
             measurer = ((ConstraintWidgetContainer) getParent()).getMeasurer();
         }
+        if (measurer == null) return;
         measureSpec.horizontalBehavior = horizontalBehavior;
         measureSpec.verticalBehavior = verticalBehavior;
         measureSpec.horizontalDimension = horizontalDimension;
