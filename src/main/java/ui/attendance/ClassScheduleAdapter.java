@@ -30,13 +30,13 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The holder follows the list's state, which getItemViewType reports, so a holder built for
-        // one state isn't reused for another.
-        if (this.sessions.isEmpty()) {
+        // The holder follows viewType, the list's state that getItemViewType reports, so a holder
+        // built for one state isn't reused for another.
+        if (viewType == 0) {
             return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.form_empty_list, parent, false));
         }
         // Exactly one session uses the single-row layout. Two or more use the multi-row layout.
-        return new ClassViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.sessions.size() == 1 ? R.layout.asistencia_cell_clase_single : R.layout.asistencia_cell_clase_multi, parent, false));
+        return new ClassViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType == 1 ? R.layout.asistencia_cell_clase_single : R.layout.asistencia_cell_clase_multi, parent, false));
     }
 
     @Override
