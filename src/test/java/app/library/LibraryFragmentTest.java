@@ -3,16 +3,13 @@ package app.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import backend.StubBackend;
@@ -56,6 +53,13 @@ public class LibraryFragmentTest {
 
     private static String pageTexts(View page) {
         return Screens.rows(page.findViewById(R.id.lv_prestamos));
+    }
+
+    private static long loanRequestsSince(int from) {
+        synchronized (StubBackend.class) {
+            return StubBackend.requests.subList(from, StubBackend.requests.size()).stream()
+                    .filter(r -> r.contains("get_prestamos_vigentes")).count();
+        }
     }
 
     @Test
@@ -130,14 +134,20 @@ public class LibraryFragmentTest {
 
         // The service is down when the screen opens: the no-connection view; retry reloads.
         StubBackend.data("library").put("fuera_de_servicio", true);
+        int sent = StubBackend.requests.size();
         main.findViewById(R.id.navigation_inicio).performClick();
         Screens.settle();
         LibraryFragment again = (LibraryFragment) Screens.openFromMore(main, LIBRARY_ROW);
         View noInternet = again.getView().findViewById(R.id.no_internet);
         AppDriver.await("the no-connection view", noInternet::isShown);
         // the page loads twice when it opens (onViewCreated, onResume): let both failures land
-        AppDriver.await("both failures", () -> shadowOf((Application) ApplicationProvider.getApplicationContext())
-                .getBroadcastIntents().stream().filter(i -> "RETRY_TAG".equals(i.getAction())).count() == 2);
+        AppDriver.await("both failures", () -> loanRequestsSince(sent) >= 2 && StubBackend.allAnswered());
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        Screens.settle();
 
         StubBackend.data("library").put("fuera_de_servicio", false);
         StubBackend.data("library").with("prestamos").set("12345678", loans);
