@@ -52,6 +52,17 @@ public final class AppDriver {
         fail("timed out waiting for " + what);
     }
 
+    /** Waits until the stand-in has answered every request and the answers have reached the main looper. */
+    public static void awaitAnswers() {
+        await("the backend's answers", backend.StubBackend::allAnswered);
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -141,13 +141,8 @@ public class LibraryFragmentTest {
         View noInternet = again.getView().findViewById(R.id.no_internet);
         AppDriver.await("the no-connection view", noInternet::isShown);
         // the page loads twice when it opens (onViewCreated, onResume): let both failures land
-        AppDriver.await("both failures", () -> loanRequestsSince(sent) >= 2 && StubBackend.allAnswered());
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        Screens.settle();
+        AppDriver.await("both loads", () -> loanRequestsSince(sent) >= 2);
+        AppDriver.awaitAnswers();
 
         StubBackend.data("library").put("fuera_de_servicio", false);
         StubBackend.data("library").with("prestamos").set("12345678", loans);

@@ -130,7 +130,8 @@ public class MainActivityTest {
             Shell.settle();
             assertEquals(sections[i], Shell.shown(main).getClass());
             // a page's answer arriving after the page is gone throws (a race, as in AboutFragment)
-            Shell.awaitAnswers();
+            AppDriver.awaitAnswers();
+            Shell.settle();
         }
     }
 

@@ -51,17 +51,6 @@ final class Shell {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** Waits until the stand-in has answered every request and the answers have reached the screen. */
-    static void awaitAnswers() {
-        AppDriver.await("the backend's answers", backend.StubBackend::allAnswered);
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        settle();
-    }
-
     /** Taps a bottom-navigation item (its item view carries the menu item's id). */
     static void tap(MainActivity main, int itemId) {
         main.findViewById(itemId).performClick();
