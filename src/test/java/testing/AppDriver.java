@@ -20,6 +20,9 @@ import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.LoginActivity;
 import com.renlenia.yosoyubb.vistas.MainActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -31,9 +34,38 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the stand-in backend (fresh state) and the host's part (Firebase provider). */
+    /**
+     * Starts the stand-in backend (fresh state) and the host's part (Firebase provider), and
+     * empties the snackbar queue as a fresh process has it.
+     */
     public static void startHost() throws Exception {
         AndroidHost.start();
+        forgetSnackbars();
+    }
+
+    /**
+     * The library keeps one snackbar queue per process, and an earlier test's activity may have
+     * left a snackbar in it: a new one would wait for that one to leave, held only weakly, so a
+     * garbage collection meanwhile would drop it.
+     */
+    private static void forgetSnackbars() throws ReflectiveOperationException {
+        Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        Method getInstance = manager.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Object queue = getInstance.invoke(null);
+        for (String record : new String[] {"currentSnackbar", "nextSnackbar"}) {
+            Field field = manager.getDeclaredField(record);
+            field.setAccessible(true);
+            field.set(queue, null);
+        }
+    }
+
+    /**
+     * Runs the clock past the snackbar showing, as a user who reads it does. A snackbar shown over
+     * another waits for it to leave, held only weakly, so a garbage collection meanwhile drops it.
+     */
+    public static void outlastSnackbar() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** Runs the main looper until the condition holds; the backend answers on OkHttp threads. */

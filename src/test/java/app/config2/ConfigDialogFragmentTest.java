@@ -88,10 +88,12 @@ public class ConfigDialogFragmentTest {
 
         SettingsDriver.tap(config, "Aplicar");
         assertTrue(SettingsDriver.texts(config).contains(main.getString(R.string.main_dialog_config_msj_debe_seleccionar_check_box)));
+        AppDriver.outlastSnackbar();
         ((CheckBox) dialog.findViewById(R.id.cb_telefono)).setChecked(true);
         SettingsDriver.type(dialog, R.id.ft_telefono, "");
         SettingsDriver.tap(config, "Aplicar");
         assertTrue(SettingsDriver.texts(config).contains(main.getString(R.string.msj_faltan_campos)));
+        AppDriver.outlastSnackbar();
         SettingsDriver.type(dialog, R.id.ft_telefono, "91234567");
         SettingsDriver.tap(config, "Aplicar");
         assertTrue(SettingsDriver.texts(config).contains(main.getString(R.string.main_dialog_config_msj_numero_nueve_cifras)));

@@ -76,15 +76,18 @@ public class PhoneConfigDialogTest {
         SettingsDriver.type(dialog, R.id.ft_telefono, "");
         SettingsDriver.tap(contact, "Confirmar");
         assertTrue(SettingsDriver.texts(contact).contains(main.getString(R.string.msj_faltan_campos)));
+        AppDriver.outlastSnackbar();
         SettingsDriver.type(dialog, R.id.ft_telefono, "98765432");
         SettingsDriver.tap(contact, "Confirmar");
         assertTrue(SettingsDriver.texts(contact).contains(main.getString(R.string.main_dialog_config_msj_numero_nueve_cifras)));
+        AppDriver.outlastSnackbar();
         SettingsDriver.type(dialog, R.id.ft_telefono, "987654321");
         String wrongEmail = main.getString(R.string.divoc_dialog_contacto_msj_correo_erroneo);
         for (String email : new String[]{"pedro@correo", "pedro munoz@correo.example"}) {
             SettingsDriver.type(dialog, R.id.ft_correo_alt, email);
             SettingsDriver.tap(contact, "Confirmar");
             assertTrue(email, SettingsDriver.texts(contact).contains(wrongEmail));
+            AppDriver.outlastSnackbar();
         }
         assertFalse(StubBackend.requests.contains("POST /v2/divoc/update_contacto/"));
         assertTrue(dialog.isShowing());

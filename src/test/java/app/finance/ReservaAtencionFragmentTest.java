@@ -118,6 +118,7 @@ public class ReservaAtencionFragmentTest {
         ReservaAtencionFragment booking = openBooking();
         booking.requireView().findViewById(R.id.btn_reservar).performClick();
         AppDriver.await("the missing-field snackbar", () -> Screens.snackbar(main).equals("Faltan campos por completar"));
+        AppDriver.outlastSnackbar();
 
         // another student takes 09:00 while this one confirms it: the server's message, still on the form
         pickSlot(booking, 1, 1, 3);
@@ -127,6 +128,7 @@ public class ReservaAtencionFragmentTest {
         confirm(booking);
         AppDriver.await("the server's message", () -> Screens.snackbar(main).equals("La hora seleccionada ya fue reservada"));
         assertTrue(Screens.shown(main) == booking);
+        AppDriver.outlastSnackbar();
 
         // no network: the error dialog; its retry sends the booking again
         pick(booking, R.id.dd_hora, 2);
@@ -192,6 +194,7 @@ public class ReservaAtencionFragmentTest {
         pick(booking, R.id.dd_fecha, 1);
         AppDriver.await("the no-hours snackbar", () -> Screens.snackbar(main).equals("No hay horas disponibles"));
         AppDriver.await("the hours label", () -> AppDriver.texts(booking.requireView()).contains("Sin horas"));
+        AppDriver.outlastSnackbar();
         main.onBackPressed();
 
         StubBackend.data("finance").withArray("asistentes").removeAll();

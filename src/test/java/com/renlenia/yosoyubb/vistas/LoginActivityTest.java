@@ -90,6 +90,7 @@ public class LoginActivityTest {
         // empty fields and an invalid RUT: a snackbar, no request
         button.performClick();
         AppDriver.await("the empty-fields snackbar", () -> snackbar(login).equals(context.getString(R.string.login_vista_rut_contrasena_vacios)));
+        AppDriver.outlastSnackbar();
         AppDriver.typeRut(rut, "123456780");
         password.setText("clave123");
         button.performClick();
