@@ -8,22 +8,21 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import model.HistoricalLoan;
+import model.Loan;
 
 import com.renlenia.yosoyubb.R;
 
 import java.util.List;
 
-public class LoanAdapter extends BaseAdapter {
+public class LoanHistoryAdapter extends BaseAdapter {
 
     private final Context context;
     /**
-     * This list is held by reference, not copied. After changing it, call notifyDataSetChanged so
-     * getCount and getView agree.
+     * This list is stored without copying; change it only together with notifyDataSetChanged.
      */
-    private final List<HistoricalLoan> items;
+    private final List<Loan> items;
 
-    public LoanAdapter(Context context, List<HistoricalLoan> items) {
+    public LoanHistoryAdapter(Context context, List<Loan> items) {
         this.context = context;
         this.items = items;
     }
@@ -42,15 +41,12 @@ public class LoanAdapter extends BaseAdapter {
                 extendTV = (TextView) v.findViewById(R.id.conn_3);
         ImageView iconIV = (ImageView) v.findViewById(R.id.icon);
 
-        // This adapter shares its row layout with LoanHistoryAdapter, which hides these views.
-        // Every visibility is set on each bind because a recycled row keeps whatever the last bind
-        // left.
-        iconIV.setVisibility(View.INVISIBLE);
-
-        dateReturnTV.setVisibility(View.VISIBLE);
-        extendTV.setVisibility(View.VISIBLE);
-
-        dateReturnTV.setText(items.get(position).getReturnDate());
+        // Same row layout as LoanAdapter, but here the icon is shown and the return-date and
+        // extend views are hidden. All three are set on every bind since recycled rows keep
+        // earlier state.
+        iconIV.setVisibility(View.VISIBLE);
+        dateReturnTV.setVisibility(View.GONE);
+        extendTV.setVisibility(View.GONE);
 
         titleTV.setText(items.get(position).getName());
         dateStartTV.setText(items.get(position).getStartDate());
@@ -71,7 +67,7 @@ public class LoanAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The position doubles as the id, so ids shift when items are inserted or removed.
+        // Ids are positions and change whenever the list is reordered or resized.
         return position;
     }
 }

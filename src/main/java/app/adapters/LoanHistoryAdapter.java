@@ -8,21 +8,22 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import model.Loan;
+import model.HistoricalLoan;
 
 import com.renlenia.yosoyubb.R;
 
 import java.util.List;
 
-public class LoanHistoryAdapter extends BaseAdapter {
+public class LoanAdapter extends BaseAdapter {
 
     private final Context context;
     /**
-     * This list is stored without copying; change it only together with notifyDataSetChanged.
+     * This list is held by reference, not copied. After changing it, call notifyDataSetChanged so
+     * getCount and getView agree.
      */
-    private final List<Loan> items;
+    private final List<HistoricalLoan> items;
 
-    public LoanHistoryAdapter(Context context, List<Loan> items) {
+    public LoanAdapter(Context context, List<HistoricalLoan> items) {
         this.context = context;
         this.items = items;
     }
@@ -41,12 +42,15 @@ public class LoanHistoryAdapter extends BaseAdapter {
                 extendTV = (TextView) v.findViewById(R.id.conn_3);
         ImageView iconIV = (ImageView) v.findViewById(R.id.icon);
 
-        // Same row layout as LoanAdapter, but here the icon is shown and the return-date and
-        // extend views are hidden. All three are set on every bind since recycled rows keep
-        // earlier state.
-        iconIV.setVisibility(View.VISIBLE);
-        dateReturnTV.setVisibility(View.GONE);
-        extendTV.setVisibility(View.GONE);
+        // This adapter shares its row layout with LoanHistoryAdapter, which hides these views.
+        // Every visibility is set on each bind because a recycled row keeps whatever the last bind
+        // left.
+        iconIV.setVisibility(View.INVISIBLE);
+
+        dateReturnTV.setVisibility(View.VISIBLE);
+        extendTV.setVisibility(View.VISIBLE);
+
+        dateReturnTV.setText(items.get(position).getReturnDate());
 
         titleTV.setText(items.get(position).getName());
         dateStartTV.setText(items.get(position).getStartDate());
@@ -67,7 +71,7 @@ public class LoanHistoryAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Ids are positions and change whenever the list is reordered or resized.
+        // The position doubles as the id, so ids shift when items are inserted or removed.
         return position;
     }
 }

@@ -21,9 +21,9 @@ interface CardDelegate {
 
     float getMinHeight(CardViewHost host);
 
-    float getElevation2(CardViewHost host);
+    float getElevation(CardViewHost host);
 
-    void setElevation2(CardViewHost host, float elevation);
+    void setElevation(CardViewHost host, float elevation);
 
     void setMaxElevation(CardViewHost host, float maxElevation);
 

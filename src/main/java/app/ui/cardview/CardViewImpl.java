@@ -52,12 +52,12 @@ class CardViewImpl implements CardDelegate {
     }
 
     @Override
-    public float getElevation2(CardViewHost host) {
+    public float getElevation(CardViewHost host) {
         return host.getCardView().getElevation();
     }
 
     @Override
-    public void setElevation2(CardViewHost host, float f) {
+    public void setElevation(CardViewHost host, float f) {
         host.getCardView().setElevation(f);
     }
 
