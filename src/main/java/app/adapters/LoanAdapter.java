@@ -14,7 +14,7 @@ import com.renlenia.yosoyubb.R;
 
 import java.util.List;
 
-public class LoanHistoryAdapter extends BaseAdapter {
+public class LoanAdapter extends BaseAdapter {
 
     private final Context context;
     /**
@@ -22,7 +22,7 @@ public class LoanHistoryAdapter extends BaseAdapter {
      */
     private final List<Loan> items;
 
-    public LoanHistoryAdapter(Context context, List<Loan> items) {
+    public LoanAdapter(Context context, List<Loan> items) {
         this.context = context;
         this.items = items;
     }
@@ -41,7 +41,7 @@ public class LoanHistoryAdapter extends BaseAdapter {
                 extendTV = (TextView) v.findViewById(R.id.conn_3);
         ImageView iconIV = (ImageView) v.findViewById(R.id.icon);
 
-        // Same row layout as LoanAdapter, but here the icon is shown and the return-date and
+        // Same row layout as LoanHistoryAdapter, but here the icon is shown and the return-date and
         // extend views are hidden. All three are set on every bind since recycled rows keep
         // earlier state.
         iconIV.setVisibility(View.VISIBLE);

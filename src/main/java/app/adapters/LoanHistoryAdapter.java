@@ -14,7 +14,7 @@ import com.renlenia.yosoyubb.R;
 
 import java.util.List;
 
-public class LoanAdapter extends BaseAdapter {
+public class LoanHistoryAdapter extends BaseAdapter {
 
     private final Context context;
     /**
@@ -23,7 +23,7 @@ public class LoanAdapter extends BaseAdapter {
      */
     private final List<HistoricalLoan> items;
 
-    public LoanAdapter(Context context, List<HistoricalLoan> items) {
+    public LoanHistoryAdapter(Context context, List<HistoricalLoan> items) {
         this.context = context;
         this.items = items;
     }
@@ -42,7 +42,7 @@ public class LoanAdapter extends BaseAdapter {
                 extendTV = (TextView) v.findViewById(R.id.conn_3);
         ImageView iconIV = (ImageView) v.findViewById(R.id.icon);
 
-        // This adapter shares its row layout with LoanHistoryAdapter, which hides these views.
+        // This adapter shares its row layout with LoanAdapter, which hides these views.
         // Every visibility is set on each bind because a recycled row keeps whatever the last bind
         // left.
         iconIV.setVisibility(View.INVISIBLE);

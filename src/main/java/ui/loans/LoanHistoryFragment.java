@@ -12,7 +12,7 @@ import com.renlenia.yosoyubb.R;
 
 import java.util.List;
 
-import app.adapters.LoanAdapter;
+import app.adapters.LoanHistoryAdapter;
 
 import base.BaseFragment;
 
@@ -60,7 +60,7 @@ public class LoanHistoryFragment extends BaseFragment {
 
             private void showHistory(List<HistoricalLoan> loans) {
                 viewFlipper.setDisplayedChild(0);
-                lv.setAdapter(new LoanAdapter(requireContext(), loans));
+                lv.setAdapter(new LoanHistoryAdapter(requireContext(), loans));
             }
 
             private void showFailure() {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import api.ApiClient;
 
-import app.adapters.LoanHistoryAdapter;
+import app.adapters.LoanAdapter;
 
 import base.BaseFragment;
 
@@ -84,7 +84,7 @@ public class LoanListFragment extends BaseFragment {
 
             private void showLoans() {
                 viewFlipper.setDisplayedChild(0);
-                lv.setAdapter(new LoanHistoryAdapter(requireContext(), loans));
+                lv.setAdapter(new LoanAdapter(requireContext(), loans));
             }
 
             private void showFailure() {
