@@ -28,13 +28,13 @@ public class ClassAttendanceApi {
             Fragment fragment,
             String rut, String crrCodigo, String pcaCodigo,
             String anoIngreso, String periodo,
-            String codigo6, String codigo7,
+            String anoConfiguracion, String periodoConfiguracion,
             final ClassListCallback callback) {
 
         String url = ApiClient.attendanceUrl + "get_clase_disponible/"
                 + rut + "/" + crrCodigo + "/" + pcaCodigo + "/"
                 + anoIngreso + "/" + periodo + "/"
-                + codigo6 + "/" + codigo7;
+                + anoConfiguracion + "/" + periodoConfiguracion;
 
         ApiClient.getInstance().fetchIfAttached(fragment, url, callback,
                 json -> parseClasses(callback, json));

@@ -20,22 +20,22 @@ import models.Hora;
 public class AsistentesApi {
 
     public static void getAsistentes(Fragment fragment,
-                                     String rut,
+                                     String crrCodigo,
                                      final AsistentesCallback callback) {
 
-        String url = ApiClient.financeUrl + "get_asistentes/" + rut;
+        String url = ApiClient.financeUrl + "get_asistentes/" + crrCodigo;
 
         ApiClient.getInstance().fetchIfAttached(fragment, url, callback,
                 json -> parseAsistentes(callback, json));
     }
 
     public static void getHorasAsistentes(Fragment fragment,
-                                          String rut, String id,
+                                          String maeRut, String fecha,
                                           final HorasAsistentesCallback callback) {
 
-        // The assistant id follows rut as a second path segment. For example, rut "R" and id "7"
-        // give "get_horas_asistentes/R/7".
-        String url = ApiClient.financeUrl + "get_horas_asistentes/" + rut + "/" + id;
+        // The date follows the assistant's rut as a second path segment. For example, maeRut "R"
+        // and fecha "F" give "get_horas_asistentes/R/F".
+        String url = ApiClient.financeUrl + "get_horas_asistentes/" + maeRut + "/" + fecha;
 
         ApiClient.getInstance().fetchIfAttached(fragment, url, callback,
                 json -> parseHoras(callback, json));

@@ -19,12 +19,12 @@ public class CuentaCorrienteApi {
 
     public static void getDeudas(Fragment fragment,
                                  String rut,
-                                 String ano, String periodo,
-                                 String cuentaTipo,
+                                 String cccCodigo, String crrCodigo,
+                                 String pcaCodigo,
                                  final DeudasCallback callback) {
-        // The segment order is rut, periodo, cuentaTipo, ano, which is not the parameter order.
-        // For example, ano "A", periodo "P" and type "T" give ".../rut/P/T/A".
-        String url = ApiClient.financeUrl + "get_cuenta_corriente_deudas/" + rut + "/" + periodo + "/" + cuentaTipo + "/" + ano;
+        // The segments go rut, crrCodigo, pcaCodigo, cccCodigo, not in the parameter order. For
+        // example, cccCodigo "C", crrCodigo "R" and pcaCodigo "P" give ".../rut/R/P/C".
+        String url = ApiClient.financeUrl + "get_cuenta_corriente_deudas/" + rut + "/" + crrCodigo + "/" + pcaCodigo + "/" + cccCodigo;
 
         ApiClient.getInstance().fetchIfAttached(fragment, url, callback,
                 json -> parseDeudas(callback, json));
@@ -32,11 +32,11 @@ public class CuentaCorrienteApi {
 
     public static void getTiposCuenta(Fragment fragment,
                                       String rut,
-                                      String ano, String periodo,
+                                      String crrCodigo, String pcaCodigo,
                                       final TiposCallback callback) {
-        // Here ano comes before periodo, the opposite of getDeudas, so the two URLs must not share
-        // a builder.
-        String url = ApiClient.financeUrl + "get_cuenta_corriente_tipos/" + rut + "/" + ano + "/" + periodo;
+        // The same rut, crrCodigo and pcaCodigo segments as getDeudas, without the account type
+        // code.
+        String url = ApiClient.financeUrl + "get_cuenta_corriente_tipos/" + rut + "/" + crrCodigo + "/" + pcaCodigo;
 
         ApiClient.getInstance().fetchIfAttached(fragment, url, callback,
                 json -> parseTipos(callback, json));
