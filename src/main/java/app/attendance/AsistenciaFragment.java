@@ -62,7 +62,7 @@ public class AsistenciaFragment extends MainActivityFragment {
     // Set while a token registration waits for a location fix
     boolean awaitingLocation = false;
     // Set while opening the QR screen waits for a location fix
-    private boolean awaitingPermission = false;
+    private boolean awaitingQrLocation = false;
     private LocationTracker.LocationCallback locationListener;
     /**
      * The launchers are registered as fields because registerForActivityResult must be called
@@ -70,7 +70,7 @@ public class AsistenciaFragment extends MainActivityFragment {
      */
     private final ActivityResultLauncher<String[]> cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissions -> onCameraPermissionResult(permissions));
     private final ActivityResultLauncher<String[]> locationRegistroLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissions -> onLocationRegistroPermission(permissions));
-    private final ActivityResultLauncher<String[]> locationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissions -> onLocationPermissionGranted(permissions));
+    private final ActivityResultLauncher<String[]> locationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissions -> onLocationPermissionResult(permissions));
 
     /**
      * Restarts a wait after a failed fix. true resumes the token flow and false resumes the QR
@@ -79,7 +79,7 @@ public class AsistenciaFragment extends MainActivityFragment {
     private void setLocationWaiting(boolean waiting) {
         getLoadingDialog().show();
         awaitingLocation = waiting;
-        awaitingPermission = !waiting;
+        awaitingQrLocation = !waiting;
     }
 
     /**
@@ -89,7 +89,7 @@ public class AsistenciaFragment extends MainActivityFragment {
     private void onLocationResult(short locStatus, int accuracy, Location location) {
         lastLocation = location;
         MessageHelper.showAccuracy(requireActivity(), accuracy);
-        if (!awaitingPermission && !awaitingLocation) {
+        if (!awaitingQrLocation && !awaitingLocation) {
             return;
         }
         getLoadingDialog().dismiss();
@@ -98,7 +98,7 @@ public class AsistenciaFragment extends MainActivityFragment {
                 awaitingLocation = false;
                 registerAttendance(pendingToken, lastLocation);
             } else {
-                awaitingPermission = false;
+                awaitingQrLocation = false;
                 openAttendanceFragment();
             }
         } else {
@@ -108,7 +108,7 @@ public class AsistenciaFragment extends MainActivityFragment {
             if (wasAwaitingLocation) {
                 awaitingLocation = false;
             } else {
-                awaitingPermission = false;
+                awaitingQrLocation = false;
             }
             new MessageDialog(requireContext()).confirm(getString(R.string.asistencia_a_msj_error_gps), null, () -> onLocationFailed(wasAwaitingLocation)).title(getString(R.string.asistencia_a_msj_error_gps_titulo)).show();
         }
@@ -139,19 +139,19 @@ public class AsistenciaFragment extends MainActivityFragment {
             qrTransaction.addToBackStack(null);
             qrTransaction.commit();
             // Updates stop once the coordinates are handed off. requestLocationPermission(true) in
-            // R0 starts them again.
+            // onStart starts them again.
             locator.stopUpdates();
         } else if (!locator.isLocationEnabled(requireContext())) {
             requireActivity().runOnUiThread(() -> showGpsOffDialog());
         } else {
             // onLocationResult calls this method again when a fix arrives.
-            awaitingPermission = true;
+            awaitingQrLocation = true;
             getLoadingDialog().show();
         }
     }
 
     /**
-     * Sends the coordinates as decimal strings, along with the student fields loaded in u0.
+     * Sends the coordinates as decimal strings, along with the student fields loaded in onCreate.
      */
     final void registerAttendance(String token, Location location) {
         requireActivity().runOnUiThread(() -> showProgress());
@@ -257,7 +257,7 @@ public class AsistenciaFragment extends MainActivityFragment {
         }
     }
 
-    private void onLocationPermissionGranted(Map<String, Boolean> permissionResults) {
+    private void onLocationPermissionResult(Map<String, Boolean> permissionResults) {
         if (PermissionUtils.allGranted(permissionResults)) {
             // Updates start before the dialog so a fix can arrive while the user types the token.
             locator.startUpdates(requireContext());
@@ -277,7 +277,7 @@ public class AsistenciaFragment extends MainActivityFragment {
     }
 
     /**
-     * Each call asks for location and starts updates when it is allowed. S0 stops them.
+     * Each call asks for location and starts updates when it is allowed. onStop stops them.
      */
     @Override
     public void onStart() {
@@ -319,7 +319,7 @@ public class AsistenciaFragment extends MainActivityFragment {
         view.findViewById(R.id.btn_token).setOnClickListener(v -> onTokenButtonClick(v));
         view.findViewById(R.id.btn_qr).setOnClickListener(v -> onQrButtonClick(v));
         // The tracker is shared. The listener is made once and reused, so the object added here is
-        // the same one z0 removes.
+        // the same one onDestroy removes.
         locator = LocationTracker.getInstance();
         if (locationListener == null) {
             locationListener = (locStatus, accuracy, location) -> onLocationResult(locStatus, accuracy, location);
