@@ -40,8 +40,7 @@ public final class BarcodeAdapter implements ScreenRegion {
 
    @Override
    public final String getLabel() {
-      String label = this.barcode.getDisplayValue();
-      return label;
+      return this.barcode.getDisplayValue();
    }
 
    @Override
