@@ -39,8 +39,8 @@ class DefaultSession implements CaptureSessionWrapper.WrappedSession {
     }
 
     @Override
-    public SessionConfig createSession(int n, List<OutputConfig> list, CaptureSession.Callback callback) {
-        return new SessionConfig(n, list, executor, callback);
+    public SessionConfig createSession(int sessionType, List<OutputConfig> list, CaptureSession.Callback callback) {
+        return new SessionConfig(sessionType, list, executor, callback);
     }
 
     @Override

@@ -42,13 +42,13 @@ class CaptureSessionRegistry {
         // Pending and active sessions get their callback's onClosed on the executor, not on the
         // calling thread.
         private void releaseOpenSessions() {
-            LinkedHashSet<CaptureSession> linkedHashSet = new LinkedHashSet<CaptureSession>();
+            LinkedHashSet<CaptureSession> openSessions = new LinkedHashSet<CaptureSession>();
             synchronized (CaptureSessionRegistry.this.lock) {
-                linkedHashSet.addAll(CaptureSessionRegistry.this.pendingSessions);
-                linkedHashSet.addAll(CaptureSessionRegistry.this.activeSessions);
+                openSessions.addAll(CaptureSessionRegistry.this.pendingSessions);
+                openSessions.addAll(CaptureSessionRegistry.this.activeSessions);
             }
             CaptureSessionRegistry.this.executor.execute(() -> {
-                CaptureSessionRegistry.releaseSessions(linkedHashSet);
+                CaptureSessionRegistry.releaseSessions(openSessions);
             });
         }
 
@@ -66,7 +66,7 @@ class CaptureSessionRegistry {
         }
 
         @Override
-        public void onError(CameraDevice cameraDevice, int n) {
+        public void onError(CameraDevice cameraDevice, int error) {
             this.releaseOpenSessions();
             this.releaseAllSessions();
         }
@@ -97,31 +97,27 @@ class CaptureSessionRegistry {
     }
 
     List<CaptureSession> getActiveSessions() {
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             return new ArrayList<CaptureSession>(this.activeSessions);
         }
     }
 
     List<CaptureSession> getClosingSessions() {
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             return new ArrayList<CaptureSession>(this.closingSessions);
         }
     }
 
     List<CaptureSession> getPendingSessions() {
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             return new ArrayList<CaptureSession>(this.pendingSessions);
         }
     }
 
     List<CaptureSession> getAllSessions() {
-        Object object = this.lock;
         // The lock is reentrant, so the nested getters can take it again. Closing sessions are
         // left out of the result.
-        synchronized (object) {
+        synchronized (this.lock) {
             ArrayList<CaptureSession> list = new ArrayList<CaptureSession>();
             list.addAll(this.getActiveSessions());
             list.addAll(this.getPendingSessions());
@@ -133,8 +129,7 @@ class CaptureSessionRegistry {
      * Pending sessions are not touched here.
      */
     void removeSession(CaptureSession session) {
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             this.activeSessions.remove(session);
             this.closingSessions.remove(session);
             return;
@@ -142,8 +137,7 @@ class CaptureSessionRegistry {
     }
 
     void addClosingSession(CaptureSession session) {
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             this.closingSessions.add(session);
             return;
         }
@@ -153,16 +147,14 @@ class CaptureSessionRegistry {
         // Runs while session is still pending, so the loop stops at it. Removing it first would
         // finish every tracked session.
         this.finishSessionsBefore(session);
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             this.pendingSessions.remove(session);
             return;
         }
     }
 
     void markActive(CaptureSession session) {
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             this.activeSessions.add(session);
             this.pendingSessions.remove(session);
         }
@@ -172,8 +164,7 @@ class CaptureSessionRegistry {
     }
 
     void addPendingSession(CaptureSession session) {
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             this.pendingSessions.add(session);
             return;
         }

@@ -27,8 +27,8 @@ final class CaptureSessionWrapper {
         this.delegate = wrappedSession;
     }
 
-    SessionConfig createSession(int n, List<OutputConfig> list, CaptureSession.Callback callback) {
-        return this.delegate.createSession(n, list, callback);
+    SessionConfig createSession(int sessionType, List<OutputConfig> list, CaptureSession.Callback callback) {
+        return this.delegate.createSession(sessionType, list, callback);
     }
 
     public Executor getExecutor() {
@@ -39,8 +39,8 @@ final class CaptureSessionWrapper {
         return this.delegate.configure(cameraDevice, sessionConfiguration, list);
     }
 
-    ResultFuture<List<Surface>> getSurfaces(List<ManagedSurface> list, long l) {
-        return this.delegate.getSurfaces(list, l);
+    ResultFuture<List<Surface>> getSurfaces(List<ManagedSurface> list, long timeout) {
+        return this.delegate.getSurfaces(list, timeout);
     }
 
     boolean stop() {
@@ -50,9 +50,9 @@ final class CaptureSessionWrapper {
     interface WrappedSession {
         Executor getExecutor();
 
-        SessionConfig createSession(int n, List<OutputConfig> list, CaptureSession.Callback callback);
+        SessionConfig createSession(int sessionType, List<OutputConfig> list, CaptureSession.Callback callback);
 
-        ResultFuture<List<Surface>> getSurfaces(List<ManagedSurface> list, long l);
+        ResultFuture<List<Surface>> getSurfaces(List<ManagedSurface> list, long timeout);
 
         ResultFuture<Void> configure(CameraDevice cameraDevice, SessionConfig sessionConfiguration, List<ManagedSurface> list);
 
@@ -71,20 +71,20 @@ final class CaptureSessionWrapper {
         private final Set<String> quirks = new HashSet<String>();
 
         /**
-         * n is kept as mode and also decides the quirk set.
+         * mode is kept and also decides the quirk set.
          */
-        SessionFactory(Executor executor, ScheduledExecutorService scheduledExecutor, Handler handler, CaptureSessionRegistry captureSessionRegistry, int n) {
+        SessionFactory(Executor executor, ScheduledExecutorService scheduledExecutor, Handler handler, CaptureSessionRegistry captureSessionRegistry, int mode) {
             this.executor = executor;
             this.scheduledExecutor = scheduledExecutor;
             this.handler = handler;
             this.tracker = captureSessionRegistry;
-            this.mode = n;
+            this.mode = mode;
             // Only mode 2 adds quirks, and it adds both entries. Any other mode leaves the set
             // empty, so create() returns the plain DefaultSession.
-            if (n == 2) {
+            if (mode == 2) {
                 this.quirks.add("deferrableSurface_close");
             }
-            if (n == 2) {
+            if (mode == 2) {
                 this.quirks.add("wait_for_request");
             }
         }
