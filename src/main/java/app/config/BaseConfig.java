@@ -44,7 +44,7 @@ public final class BaseConfig
 
     protected final AnnotationIntrospector _annotationIntrospector;
 
-    protected final Base64Variant _accessorNaming;
+    protected final Base64Variant _base64Variant;
 
     protected final PropertyName _rootName;
 
@@ -71,10 +71,11 @@ public final class BaseConfig
             AnnotationIntrospector annotationIntrospector,
             TypeFactory tf, PropertyName rootName,
             TypeResolverBuilder<?> typeResolverBuilder, DateFormat dateFormat,
-            HandlerInstantiator activeView, Locale locale, TimeZone tz,
-            Base64Variant accNaming, PolymorphicTypeValidator ptv)
+            HandlerInstantiator handlerInstantiator, Locale locale, TimeZone tz,
+            Base64Variant base64, PolymorphicTypeValidator ptv)
     {
-        // activeView is accepted but not stored, and getActiveView always returns null.
+        // handlerInstantiator is accepted but not stored, and getHandlerInstantiator always returns
+        // null.
         _classIntrospector = intr;
         _annotationIntrospector = annotationIntrospector;
         _typeFactory = tf;
@@ -84,7 +85,7 @@ public final class BaseConfig
         _locale = locale;
         // Stored as given, which may be null. getTimeZone resolves null to UTC.
         _timeZone = tz;
-        _accessorNaming = accNaming;
+        _base64Variant = base64;
         _typeValidator = ptv;
     }
 
@@ -102,19 +103,20 @@ public final class BaseConfig
 
     public BaseConfig withIntrospector(ClassIntrospector introspector) {
         // Uses an identity check, so the same introspector instance returns this without a copy.
-        // Passing null for activeView loses nothing, since the constructor does not keep it.
+        // Passing null for handlerInstantiator loses nothing, since the constructor does not keep
+        // it.
         return (_classIntrospector == introspector) ? this :
             new BaseConfig(introspector, _annotationIntrospector,
                     _typeFactory, _rootName, _typeResolverBuilder, _dateFormat, null, _locale, _timeZone,
-                    _accessorNaming, _typeValidator);
+                    _base64Variant, _typeValidator);
     }
 
     public AnnotationIntrospector getAnnotationIntrospector() {
         return _annotationIntrospector;
     }
 
-    public Base64Variant getAccessorNaming() {
-        return _accessorNaming;
+    public Base64Variant getBase64Variant() {
+        return _base64Variant;
     }
 
     public ClassIntrospector getIntrospector() {
@@ -125,7 +127,7 @@ public final class BaseConfig
         return _dateFormat;
     }
 
-    public HandlerInstantiator getActiveView() {
+    public HandlerInstantiator getHandlerInstantiator() {
         // Always null, whatever was passed to the constructor.
         return null;
     }

@@ -16,7 +16,7 @@ public abstract class ConfigOverride
 
     protected JsonInclude.Value inclusion, valueInclusion;
 
-    protected JsonIgnoreProperties.Value mergeInfo;
+    protected JsonIgnoreProperties.Value ignorals;
 
     protected JsonSetter.Value setterInfo;
 
@@ -52,7 +52,7 @@ public abstract class ConfigOverride
 
     public JsonSetter.Value getSetterInfo() { return setterInfo; }
 
-    public JsonIgnoreProperties.Value getMergeInfo() { return mergeInfo; }
+    public JsonIgnoreProperties.Value getIgnorals() { return ignorals; }
 
     public JsonInclude.Value getValueInclusion() { return valueInclusion; }
 

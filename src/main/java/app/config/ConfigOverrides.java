@@ -37,11 +37,11 @@ public class ConfigOverrides
 
     protected  JsonSetter.Value setterInfo;
 
-    protected  VisibilityChecker<?> typeResolver;
+    protected  VisibilityChecker<?> visibilityChecker;
 
     protected Boolean defaultMergeable;
 
-    protected Boolean defaultIgnorable;
+    protected Boolean defaultLeniency;
 
     /**
      * The default has no per-type map, so every lookup falls through to the defaults. The
@@ -56,9 +56,9 @@ public class ConfigOverrides
     }
 
     /**
-     * Lookup order: a per-type format that sets no leniency gets defaultIgnorable as its fallback,
+     * Lookup order: a per-type format that sets no leniency gets defaultLeniency as its fallback,
      * and one that sets it is returned as is. With no override or no format, the result is built
-     * from defaultIgnorable alone.
+     * from defaultLeniency alone.
      */
     public JsonFormat.Value findFormatOverride(Class<?> baseType)
     {
@@ -70,7 +70,7 @@ public class ConfigOverrides
                 JsonFormat.Value format = v.getFormat();
                 if (format != null) {
                     if (!format.hasLenient()) {
-                        return format.withLenient(defaultIgnorable);
+                        return format.withLenient(defaultLeniency);
                     }
                     // A per-type format that sets its own leniency keeps it.
                     return format;
@@ -78,10 +78,10 @@ public class ConfigOverrides
             }
         }
         // Without a default flag, the result is an empty format rather than null.
-        if (defaultIgnorable == null) {
+        if (defaultLeniency == null) {
             return JsonFormat.Value.empty();
         }
-        return JsonFormat.Value.forLeniency(defaultIgnorable);
+        return JsonFormat.Value.forLeniency(defaultLeniency);
     }
 
     public ConfigOverride findOverride(Class<?> type)
@@ -99,17 +99,17 @@ public class ConfigOverrides
     protected ConfigOverrides(Map<Class<?>, Object> overrides,
             JsonInclude.Value inclusion,
             JsonSetter.Value setterInfo,
-            VisibilityChecker<?> typeResolver,
+            VisibilityChecker<?> visibilityChecker,
             Boolean defaultMergeable,
-            Boolean defaultIsIgnorable)
+            Boolean defaultLeniency)
     {
         // The map reference is stored as given, so later changes to the caller's map show up here.
         this.overrides = overrides;
         this.inclusion = inclusion;
         this.setterInfo = setterInfo;
-        this.typeResolver = typeResolver;
+        this.visibilityChecker = visibilityChecker;
         this.defaultMergeable = defaultMergeable;
-        this.defaultIgnorable = defaultIsIgnorable;
+        this.defaultLeniency = defaultLeniency;
     }
 
     /*
@@ -130,7 +130,7 @@ public class ConfigOverrides
         return setterInfo;
     }
 
-    public VisibilityChecker<?> getTypeResolver() {
-        return typeResolver;
+    public VisibilityChecker<?> getDefaultVisibility() {
+        return visibilityChecker;
     }
 }

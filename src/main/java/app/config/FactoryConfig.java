@@ -20,15 +20,15 @@ import com.fasterxml.jackson.databind.util.ArrayIterator;
 public class FactoryConfig
     implements Serializable
 {
-    protected final static Deserializers[] NO_SERIALIZERS = new Deserializers[0];
-    protected final static BeanDeserializerModifier[] NO_DESERIALIZERS = new BeanDeserializerModifier[0];
-    protected final static ItemFactory[] NO_ANNOTATION_INTROSPECTORS = new ItemFactory[0];
+    protected final static Deserializers[] NO_DESERIALIZERS = new Deserializers[0];
+    protected final static BeanDeserializerModifier[] NO_MODIFIERS = new BeanDeserializerModifier[0];
+    protected final static ItemFactory[] NO_ITEM_FACTORIES = new ItemFactory[0];
     protected final static ValueInstantiators[] NO_VALUE_INSTANTIATORS = new ValueInstantiators[0];
 
     /**
-     * Type modifiers used when none are given.
+     * Key deserializers used when none are given.
      */
-    protected final static KeyDeserializers[] DEFAULT_TYPE_MODIFIERS = new KeyDeserializers[] {
+    protected final static KeyDeserializers[] DEFAULT_KEY_DESERIALIZERS = new KeyDeserializers[] {
         new StdKeyDeserializers()
     };
     
@@ -38,13 +38,13 @@ public class FactoryConfig
     /**********************************************************************
      */
 
-    protected final Deserializers[] serializers;
+    protected final Deserializers[] additionalDeserializers;
 
-    protected final BeanDeserializerModifier[] deserializers;
+    protected final BeanDeserializerModifier[] modifiers;
 
-    protected final KeyDeserializers[] typeModifiers;
+    protected final KeyDeserializers[] keyDeserializers;
 
-    protected final ItemFactory[] annotationIntrospectors;
+    protected final ItemFactory[] itemFactories;
 
     protected final ValueInstantiators[] valueInstantiators;
 
@@ -54,28 +54,28 @@ public class FactoryConfig
     }
 
     /**
-     * The parameter order differs from the field order: serializers, modifiers, deserializers. The
-     * arrays are stored by reference.
+     * The parameter order differs from the field order: deserializers, key deserializers,
+     * modifiers. The arrays are stored by reference.
      */
-    protected FactoryConfig(Deserializers[] allAdditionalSerializers,
-            KeyDeserializers[] modifiers,
-            BeanDeserializerModifier[] allAdditionalDeserializers,
-            ItemFactory[] introspectors,
+    protected FactoryConfig(Deserializers[] allAdditionalDeserializers,
+            KeyDeserializers[] allKeyDeserializers,
+            BeanDeserializerModifier[] allModifiers,
+            ItemFactory[] factories,
             ValueInstantiators[] instantiators)
     {
-        serializers = (allAdditionalSerializers == null) ?
-                NO_SERIALIZERS : allAdditionalSerializers;
-
-        // Null gives one DefaultTypeModifier rather than an empty array, so hasTypeModifiers is
-        // true for the default config.
-        typeModifiers = (modifiers == null) ?
-                DEFAULT_TYPE_MODIFIERS : modifiers;
-
-        deserializers = (allAdditionalDeserializers == null) ?
+        additionalDeserializers = (allAdditionalDeserializers == null) ?
                 NO_DESERIALIZERS : allAdditionalDeserializers;
 
-        annotationIntrospectors = (introspectors == null) ?
-                NO_ANNOTATION_INTROSPECTORS : introspectors;
+        // Null gives one StdKeyDeserializers rather than an empty array, so hasKeyDeserializers is
+        // true for the default config.
+        keyDeserializers = (allKeyDeserializers == null) ?
+                DEFAULT_KEY_DESERIALIZERS : allKeyDeserializers;
+
+        modifiers = (allModifiers == null) ?
+                NO_MODIFIERS : allModifiers;
+
+        itemFactories = (factories == null) ?
+                NO_ITEM_FACTORIES : factories;
 
         valueInstantiators = (instantiators == null) ?
                 NO_VALUE_INSTANTIATORS : instantiators;
@@ -87,29 +87,29 @@ public class FactoryConfig
     /**********************************************************************
      */
 
-    public Iterable<ItemFactory> getAnnotationIntrospectors() {
+    public Iterable<ItemFactory> getItemFactories() {
         // Each call returns a new iterable over the stored array.
-        return new ArrayIterator<>(annotationIntrospectors);
+        return new ArrayIterator<>(itemFactories);
     }
 
-    public Iterable<BeanDeserializerModifier> getDeserializers() {
-        return new ArrayIterator<>(deserializers);
+    public Iterable<BeanDeserializerModifier> getDeserializerModifiers() {
+        return new ArrayIterator<>(modifiers);
     }
 
-    public Iterable<Deserializers> getSerializers() {
-        return new ArrayIterator<>(serializers);
+    public Iterable<Deserializers> getDeserializers() {
+        return new ArrayIterator<>(additionalDeserializers);
     }
 
-    public boolean hasAnnotationIntrospectors() { return annotationIntrospectors.length > 0; }
+    public boolean hasItemFactories() { return itemFactories.length > 0; }
 
-    public boolean hasDeserializers() { return deserializers.length > 0; }
+    public boolean hasDeserializerModifiers() { return modifiers.length > 0; }
 
-    public boolean hasTypeModifiers() { return typeModifiers.length > 0; }
+    public boolean hasKeyDeserializers() { return keyDeserializers.length > 0; }
 
     public boolean hasValueInstantiators() { return valueInstantiators.length > 0; }
 
-    public Iterable<KeyDeserializers> getTypeModifiers() {
-        return new ArrayIterator<>(typeModifiers);
+    public Iterable<KeyDeserializers> getKeyDeserializers() {
+        return new ArrayIterator<>(keyDeserializers);
     }
 
     public Iterable<ValueInstantiators> getValueInstantiators() {

@@ -115,7 +115,7 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
     public TypeIdResolver createTypeIdResolver(
         Annotated ann, Class<? extends TypeIdResolver> resolverType)
     {
-        getActiveView();
+        getHandlerInstantiator();
         // Access modifiers are overridden only when CAN_OVERRIDE_ACCESS_MODIFIERS is enabled.
         return ClassUtil.createInstance(resolverType, canOverrideAccessModifiers());
     }
@@ -123,7 +123,7 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
     public TypeResolverBuilder<?> createTypeResolverBuilder(
             Annotated ann, Class<? extends TypeResolverBuilder<?>> resolverType)
     {
-        getActiveView();
+        getHandlerInstantiator();
         return ClassUtil.createInstance(resolverType, canOverrideAccessModifiers());
     }
 
@@ -179,8 +179,8 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
         return NopAnnotationIntrospector.instance;
     }
 
-    public Base64Variant getHandlers() {
-        return _baseSettings.getAccessorNaming();
+    public Base64Variant getBase64Variant() {
+        return _baseSettings.getBase64Variant();
     }
 
     public ClassIntrospector getClassIntrospector() {
@@ -238,8 +238,8 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
     /**
      * Always returns null. The BaseConfig call's result is discarded.
      */
-    public final HandlerInstantiator getActiveView() {
-        _baseSettings.getActiveView();
+    public final HandlerInstantiator getHandlerInstantiator() {
+        _baseSettings.getHandlerInstantiator();
         return null;
     }
 
@@ -251,7 +251,7 @@ public abstract class MapperConfig<T extends MapperConfig<T>>
     }
 
     public abstract VisibilityChecker<?>
-    getObjectIdResolver(Class<?> type, AnnotatedClass objectIdInfo);
+    getDefaultVisibilityChecker(Class<?> baseType, AnnotatedClass actualClass);
 
     /*
     /**********************************************************************
