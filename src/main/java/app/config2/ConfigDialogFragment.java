@@ -166,13 +166,13 @@ public class ConfigDialogFragment extends DialogFragment {
      * to the one used for a lone button, and showCareers restores the apply button and the
      * left-side drawable.
      */
-    private void showRetryView() {
+    private void showCareersLoadingView() {
         applyButton.setVisibility(View.GONE);
         closeButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.button_dialog_white_right_left));
         viewFlipper.setDisplayedChild(3);
     }
 
-    private void showOfflineView() { viewFlipper.setDisplayedChild(3); }
+    private void showLoadingView() { viewFlipper.setDisplayedChild(3); }
 
     private boolean validateSelection() {
         // A negative position means nothing is selected in that dropdown.
@@ -200,7 +200,7 @@ public class ConfigDialogFragment extends DialogFragment {
     private void loadUserData() {
         // Shows child 3 until the contact request answers: child 0 with the data, or child 2 on
         // failure.
-        requireActivity().runOnUiThread(this::showOfflineView);
+        requireActivity().runOnUiThread(this::showLoadingView);
 
         ContactService.fetchContact(this, userKey, new ContactService.Callback() {
             @Override
@@ -230,7 +230,7 @@ public class ConfigDialogFragment extends DialogFragment {
     private void loadCareers() {
         // A server error still reaches the content view, but with both dropdowns emptied. Other
         // failures show child 2, whose button calls this method again.
-        requireActivity().runOnUiThread(this::showRetryView);
+        requireActivity().runOnUiThread(this::showCareersLoadingView);
 
         CareerService.fetchCareers(this, userKey, new CareerService.Callback() {
             @Override
@@ -318,7 +318,7 @@ public class ConfigDialogFragment extends DialogFragment {
                 // are skipped.
                 if (validateSelection()) {
                     // Dropdown positions map one to one onto careers and onto that career's
-                    // getPeriodos(), since the labels were built from those lists in the same
+                    // getListAnoPeriodo(), since the labels were built from those lists in the same
                     // order.
                     CareerMultiPeriodRecord career = careers.get(careerDropdown.getSelectedItemPosition());
                     AcademicPeriod period = career.getListAnoPeriodo().get(yearPeriodDropdown.getSelectedItemPosition());

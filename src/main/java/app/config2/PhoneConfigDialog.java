@@ -14,6 +14,7 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -71,7 +72,7 @@ public class PhoneConfigDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.divoc_dialog_config_telefono, container, false);
         setCancelable(ConnectivityUtils.isConnected(requireContext()));
-        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).requestFeature(1);
+        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
 
 
         phoneField = v.findViewById(R.id.ft_telefono);
@@ -259,7 +260,7 @@ public class PhoneConfigDialog extends DialogFragment {
 
     private void loadPhone() {
         // Child 3 stays visible until the fetch result is posted.
-        requireActivity().runOnUiThread(this::showErrorView);
+        requireActivity().runOnUiThread(this::showLoadingView);
         ContactService.fetchContact(this, rut, new ContactService.Callback() {
             private void showFailure() {
                 flipper.setDisplayedChild(2);
@@ -302,7 +303,7 @@ public class PhoneConfigDialog extends DialogFragment {
         progressDialog.show();
     }
 
-    private void showErrorView() {
+    private void showLoadingView() {
         flipper.setDisplayedChild(3);
     }
 
