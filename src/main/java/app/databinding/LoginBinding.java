@@ -97,60 +97,60 @@ public final class LoginBinding {
     }
 
     /**
-     * Inflates with attachToRoot false and then adds the view itself when z is true. When z is
-     * true, viewGroup must not be null.
+     * Inflates with attachToRoot false and then adds the view itself when attachToParent is true.
+     * When attachToParent is true, viewGroup must not be null.
      */
-    public static LoginBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static LoginBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View view = layoutInflater.inflate(R.layout.activity_login, viewGroup, false);
-        if (z)
+        if (attachToParent)
             viewGroup.addView(view);
         return bind(view);
     }
 
     public static LoginBinding bind(View view) {
-        // i always holds the ID currently being looked up, so the exception below names the first
+        // id always holds the ID currently being looked up, so the exception below names the first
         // missing view. Lookups run in this fixed order.
-        int i = R.id.btn_login;
+        int id = R.id.btn_login;
         Button button = (Button) ViewLookup.findChildView(view, R.id.btn_login);
         if (button != null) {
-            i = R.id.dividerCenterH1Guide;
+            id = R.id.dividerCenterH1Guide;
             Guideline guideline = (Guideline) ViewLookup.findChildView(view, R.id.dividerCenterH1Guide);
             if (guideline != null) {
-                i = R.id.dividerCenterH2Guide;
+                id = R.id.dividerCenterH2Guide;
                 Guideline guideline1 = (Guideline) ViewLookup.findChildView(view, R.id.dividerCenterH2Guide);
                 if (guideline1 != null) {
-                    i = R.id.dividerCenterV1Guide;
+                    id = R.id.dividerCenterV1Guide;
                     Guideline guideline2 = (Guideline) ViewLookup.findChildView(view, R.id.dividerCenterV1Guide);
                     if (guideline2 != null) {
-                        i = R.id.dividerCenterV2Guide;
+                        id = R.id.dividerCenterV2Guide;
                         Guideline guideline3 = (Guideline) ViewLookup.findChildView(view, R.id.dividerCenterV2Guide);
                         if (guideline3 != null) {
-                            i = R.id.et_contrasena;
+                            id = R.id.et_contrasena;
                             EditText editText = (EditText) ViewLookup.findChildView(view, R.id.et_contrasena);
                             if (editText != null) {
-                                i = R.id.et_rut;
+                                id = R.id.et_rut;
                                 EditText editText1 = (EditText) ViewLookup.findChildView(view, R.id.et_rut);
                                 if (editText1 != null) {
-                                    i = R.id.imageView2;
+                                    id = R.id.imageView2;
                                     ImageView imageView = (ImageView) ViewLookup.findChildView(view, R.id.imageView2);
                                     if (imageView != null) {
                                         // The root must be a ConstraintLayout or this cast throws
                                         // ClassCastException. It is passed as both rootView and
                                         // rootLayout.
                                         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                                        i = R.id.squareBottomGuide;
+                                        id = R.id.squareBottomGuide;
                                         Guideline guideline4 = (Guideline) ViewLookup.findChildView(view, R.id.squareBottomGuide);
                                         if (guideline4 != null) {
-                                            i = R.id.squareEndGuide;
+                                            id = R.id.squareEndGuide;
                                             Guideline guideline5 = (Guideline) ViewLookup.findChildView(view, R.id.squareEndGuide);
                                             if (guideline5 != null) {
-                                                i = R.id.squareStartBGuide;
+                                                id = R.id.squareStartBGuide;
                                                 Guideline guideline6 = (Guideline) ViewLookup.findChildView(view, R.id.squareStartBGuide);
                                                 if (guideline6 != null) {
-                                                    i = R.id.squareTopGuide;
+                                                    id = R.id.squareTopGuide;
                                                     Guideline guideline7 = (Guideline) ViewLookup.findChildView(view, R.id.squareTopGuide);
                                                     if (guideline7 != null) {
-                                                        i = R.id.tv_politica;
+                                                        id = R.id.tv_politica;
                                                         TextView textView = (TextView) ViewLookup.findChildView(view, R.id.tv_politica);
                                                         if (textView != null)
                                                             return new LoginBinding(
@@ -167,10 +167,10 @@ public final class LoginBinding {
                 }
             }
         }
-        // Reached only when a lookup returned null. The message carries the resource name of ID i.
-        String str = view.getResources().getResourceName(i);
+        // Reached only when a lookup returned null. The message carries the resource name of id.
+        String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: "
-                .concat(str));
+                .concat(missingId));
     }
 
     public ConstraintLayout getRootView() {

@@ -46,11 +46,11 @@ public final class MainBinding {
     }
 
     /**
-     * When z is true, the view is added to viewGroup, which must then be non-null.
+     * When attachToParent is true, the view is added to viewGroup, which must then be non-null.
      */
-    public static MainBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static MainBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View view = layoutInflater.inflate(R.layout.activity_main, viewGroup, false);
-        if (z)
+        if (attachToParent)
             viewGroup.addView(view);
         return bind(view);
     }
@@ -59,23 +59,23 @@ public final class MainBinding {
         // The cast runs before any lookup, so a root that is not a ConstraintLayout fails with
         // ClassCastException even if every child exists.
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        // i follows the current lookup, so the exception names the first missing view.
-        int i = R.id.imageView3;
+        // id follows the current lookup, so the exception names the first missing view.
+        int id = R.id.imageView3;
         ImageView imageView = (ImageView) ViewLookup.findChildView(view, R.id.imageView3);
         if (imageView != null) {
-            i = R.id.listFragment;
+            id = R.id.listFragment;
             FrameLayout frameLayout = (FrameLayout) ViewLookup.findChildView(view, R.id.listFragment);
             if (frameLayout != null) {
-                i = R.id.navigation;
+                id = R.id.navigation;
                 BottomNavigationView bottomNavigationView = (BottomNavigationView) ViewLookup.findChildView(view, R.id.navigation);
                 if (bottomNavigationView != null)
                     return new MainBinding(constraintLayout,
                             constraintLayout, imageView, frameLayout, bottomNavigationView);
             }
         }
-        String str = view.getResources().getResourceName(i);
+        String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: "
-                .concat(str));
+                .concat(missingId));
     }
 
     public ConstraintLayout getRootView() {

@@ -56,11 +56,11 @@ public final class PoliticaBinding {
     }
 
     /**
-     * When z is true, the view is added to viewGroup, which must then be non-null.
+     * When attachToParent is true, the view is added to viewGroup, which must then be non-null.
      */
-    public static PoliticaBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static PoliticaBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View view = layoutInflater.inflate(R.layout.activity_politica, viewGroup, false);
-        if (z)
+        if (attachToParent)
             viewGroup.addView(view);
         return bind(view);
     }
@@ -69,18 +69,18 @@ public final class PoliticaBinding {
         // The cast runs before any lookup, so a root that is not a ConstraintLayout throws
         // ClassCastException first.
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        // i follows the current lookup, so the thrown message names the first missing ID in this
+        // id follows the current lookup, so the thrown message names the first missing ID in this
         // fixed order.
-        int i = R.id.loading;
+        int id = R.id.loading;
         ProgressBar progressBar = (ProgressBar) ViewLookup.findChildView(view, R.id.loading);
         if (progressBar != null) {
-            i = R.id.no_internet_bt;
+            id = R.id.no_internet_bt;
             Button button = (Button) ViewLookup.findChildView(view, R.id.no_internet_bt);
             if (button != null) {
-                i = R.id.retry_view;
+                id = R.id.retry_view;
                 LinearLayout linearLayout = (LinearLayout) ViewLookup.findChildView(view, R.id.retry_view);
                 if (linearLayout != null) {
-                    i = R.id.web;
+                    id = R.id.web;
                     WebView webView = (WebView) ViewLookup.findChildView(view, R.id.web);
                     if (webView != null)
                         return new PoliticaBinding(constraintLayout,
@@ -88,9 +88,9 @@ public final class PoliticaBinding {
                 }
             }
         }
-        String str = view.getResources().getResourceName(i);
+        String missingId = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: "
-                .concat(str));
+                .concat(missingId));
     }
 
     public ConstraintLayout getRootView() {
