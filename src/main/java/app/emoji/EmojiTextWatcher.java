@@ -20,8 +20,8 @@ final class EmojiTextWatcher implements TextWatcher {
     private final boolean forceEnabled;
     private boolean enabled;
     private int maxEmojiCount = Integer.MAX_VALUE;
-    private int replaceStrategy = 0;
-    private EmojiCompat.InitCallback watcher;
+    private int replaceStrategy = EmojiCompat.REPLACE_STRATEGY_DEFAULT;
+    private EmojiCompat.InitCallback initCallback;
 
     EmojiTextWatcher(EditText editText, boolean forceEnabled) {
 
@@ -34,11 +34,11 @@ final class EmojiTextWatcher implements TextWatcher {
      * Created lazily and then reused, so setEnabled can unregister the same instance that
      * onTextChanged registered.
      */
-    private EmojiCompat.InitCallback getEmojiWatcher() {
-        if (watcher == null) {
-            watcher = new WeakEditTextCallback(editText);
+    private EmojiCompat.InitCallback getInitCallback() {
+        if (initCallback == null) {
+            initCallback = new WeakEditTextCallback(editText);
         }
-        return watcher;
+        return initCallback;
     }
 
     /**
@@ -47,8 +47,8 @@ final class EmojiTextWatcher implements TextWatcher {
      */
     public void setEnabled(boolean enabled) {
         if (this.enabled != enabled) {
-            if (watcher != null) {
-                EmojiCompat.get().unregisterInitCallback(watcher);
+            if (initCallback != null) {
+                EmojiCompat.get().unregisterInitCallback(initCallback);
             }
             this.enabled = enabled;
             if (enabled) {
@@ -57,7 +57,7 @@ final class EmojiTextWatcher implements TextWatcher {
         }
     }
 
-    @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // Intentionally empty
     }
 
@@ -77,7 +77,7 @@ final class EmojiTextWatcher implements TextWatcher {
             case EmojiCompat.LOAD_STATE_DEFAULT:
                 // While the library is not ready, the whole field is reprocessed once init
                 // finishes, so text typed now still gets spans later.
-                EmojiCompat.get().registerInitCallback(this.getEmojiWatcher());
+                EmojiCompat.get().registerInitCallback(this.getInitCallback());
                 break;
 
             case EmojiCompat.LOAD_STATE_SUCCEEDED:

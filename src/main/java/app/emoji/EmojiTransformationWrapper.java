@@ -40,10 +40,10 @@ class EmojiTransformationWrapper implements TransformationMethod {
 
     @Override
     public void onFocusChanged(final View view, final CharSequence charSequence,
-                               final boolean b, final int i, final Rect rect) {
+                               final boolean focused, final int direction, final Rect rect) {
         // Focus changes go only to the wrapped method. With none wrapped, this is a no-op.
         if (transformationMethod != null) {
-            transformationMethod.onFocusChanged(view, charSequence, b, i, rect);
+            transformationMethod.onFocusChanged(view, charSequence, focused, direction, rect);
         }
     }
 
