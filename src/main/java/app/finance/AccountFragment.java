@@ -63,7 +63,7 @@ public class AccountFragment extends MainActivityFragment {
         }
     }
 
-    private void loadAccountDetails(String ccc_codigo) {
+    private void loadAccountDetails(String cccCodigo) {
         getLoadingDialog().show();
 
         // An entries request is keyed by rut, the selected type code, and the career and program
@@ -71,7 +71,7 @@ public class AccountFragment extends MainActivityFragment {
         CuentaCorrienteApi.getDeudas(
                 this,
                 rut,
-                ccc_codigo,
+                cccCodigo,
                 careerCode,
                 programCode,
                 new CuentaCorrienteApi.DeudasCallback() {
@@ -141,15 +141,15 @@ public class AccountFragment extends MainActivityFragment {
 
                     @Override
                     public void onTiposLoaded(List<AccountType> list) {
-                        ArrayList<String> list2 = new ArrayList<>();
+                        ArrayList<String> names = new ArrayList<>();
                         // Names are added in list order, keeping dropdown positions aligned with
                         // debts.
                         for (AccountType debt : list) {
-                            list2.add(debt.getName());
+                            names.add(debt.getName());
                         }
                         // Once set, retry switches from reloading types to reloading entries.
                         debts = list;
-                        debtDropdown.setData(list2);
+                        debtDropdown.setData(names);
                         new android.os.Handler(android.os.Looper.getMainLooper()).post(this::showDebtList);
                     }
 

@@ -52,8 +52,8 @@ public class FinanceFragment extends MainActivityFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Stored finance prefs are copied into AppState at creation, before any section can be
-        // opened from this view.
+        // Stored finance prefs are copied into SelectedParameters at creation, before any section
+        // can be opened from this view.
         SelectedParameters.getInstance().add(UserPrefs.getFinanzas(this.requireContext()));
     }
 

@@ -60,7 +60,7 @@ public class ReservaAtencionFragment extends MainActivityFragment {
      * specialist or date.
      */
     private List<Hora> horas;
-    private List<Especialista> reservas;
+    private List<Especialista> especialistas;
 
     private String emptyListMessage;
     private String emptyEspecialistaMessage;
@@ -116,7 +116,7 @@ public class ReservaAtencionFragment extends MainActivityFragment {
                 // A new specialist only refills the date list from data already loaded. The hour
                 // list stays as it was until a date is chosen.
                 if (position != 0) {
-                    Especialista e = reservas.get(position - 1);
+                    Especialista e = especialistas.get(position - 1);
                     loadFechas(e.getFechas());
                 } else {
                     // Going back to the placeholder clears both lists below it, so no earlier
@@ -141,8 +141,8 @@ public class ReservaAtencionFragment extends MainActivityFragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 if (position != 0) {
                     // Reads the specialist from the current selection, not from a stored value, so
-                    // both dropdowns must still match the current reservas list.
-                    Especialista especialista = reservas.get(especialistaDropdown.getSelectedItemPosition() - 1);
+                    // both dropdowns must still match the current especialistas list.
+                    Especialista especialista = especialistas.get(especialistaDropdown.getSelectedItemPosition() - 1);
                     String fecha = especialista.getFechas().get(position - 1).getFecha();
                     // The hours request takes yyyy-MM-dd, while Fecha holds dd/MM/yyyy.
                     fecha = convertDate(fecha);
@@ -173,7 +173,7 @@ public class ReservaAtencionFragment extends MainActivityFragment {
             // Any failure while reading the selection, such as horas being null, is shown as
             // missing fields rather than crashing.
             try {
-                Especialista especialista = reservas.get(especialistaDropdown.getSelectedItemPosition() - 1);
+                Especialista especialista = especialistas.get(especialistaDropdown.getSelectedItemPosition() - 1);
                 Fecha fecha = especialista.getFechas().get(fechaDropdown.getSelectedItemPosition() - 1);
                 Hora hora = horas.get(horaDropdown.getSelectedItemPosition() - 1);
 
@@ -219,20 +219,20 @@ public class ReservaAtencionFragment extends MainActivityFragment {
 
         AsistentesApi.getAsistentes(this, crrCodigo, new AsistentesApi.AsistentesCallback() {
             @Override
-            public void onAsistentesLoaded(List<Especialista> _reservas) {
-                reservas = _reservas;
+            public void onAsistentesLoaded(List<Especialista> loaded) {
+                especialistas = loaded;
 
                 // One extra slot for the placeholder: 3 specialists give an array of 4, with the
                 // placeholder at index 0.
-                String moods[] = new String[reservas.size() + 1];
+                String labels[] = new String[especialistas.size() + 1];
 
-                moods[0] = emptyListMessage;
+                labels[0] = emptyListMessage;
 
-                for (int i = 0; i < reservas.size(); i++) {
-                    moods[i + 1] = SpanishFormatter.capitalizeWords(reservas.get(i).getNombre());
+                for (int i = 0; i < especialistas.size(); i++) {
+                    labels[i + 1] = SpanishFormatter.capitalizeWords(especialistas.get(i).getNombre());
                 }
 
-                ArrayAdapter arrayAdapter = new ArrayAdapter(requireActivity(), R.layout.spinner_item, moods);
+                ArrayAdapter arrayAdapter = new ArrayAdapter(requireActivity(), R.layout.spinner_item, labels);
 
                 // The callback may run off the main thread, so the adapter is applied through the
                 // main looper.
@@ -290,19 +290,19 @@ public class ReservaAtencionFragment extends MainActivityFragment {
 
         AsistentesApi.getHorasAsistentes(this, id, date, new AsistentesApi.HorasAsistentesCallback() {
             @Override
-            public void onHorasLoaded(List<Hora> _horas) {
-                horas = _horas;
+            public void onHorasLoaded(List<Hora> loaded) {
+                horas = loaded;
 
                 // Same placeholder offset as the specialist list: n hours give n + 1 entries.
-                String moods[] = new String[horas.size() + 1];
+                String labels[] = new String[horas.size() + 1];
 
-                moods[0] = emptyListMessage;
+                labels[0] = emptyListMessage;
 
                 for (int i = 0; i < horas.size(); i++) {
-                    moods[i + 1] = SpanishFormatter.capitalizeWords(horas.get(i).getHora());
+                    labels[i + 1] = SpanishFormatter.capitalizeWords(horas.get(i).getHora());
                 }
 
-                ArrayAdapter arrayAdapter = new ArrayAdapter(requireActivity(), R.layout.spinner_item, moods);
+                ArrayAdapter arrayAdapter = new ArrayAdapter(requireActivity(), R.layout.spinner_item, labels);
 
                 new Handler(Looper.getMainLooper())
                         .post(() -> setHorasAdapter(arrayAdapter));
@@ -358,16 +358,16 @@ public class ReservaAtencionFragment extends MainActivityFragment {
                     ReservaAtencionFragment.this::showEmptyFechas
             );
         } else {
-            String moods[] = new String[fechas.size() + 1];
-            moods[0] = emptyListMessage;
+            String labels[] = new String[fechas.size() + 1];
+            labels[0] = emptyListMessage;
 
             for (int i = 0; i < fechas.size(); i++) {
                 // Labels are formatted for display only. The raw value is read again from Fecha
                 // when needed.
-                moods[i + 1] = SpanishFormatter.parseDate(fechas.get(i).getFecha());
+                labels[i + 1] = SpanishFormatter.parseDate(fechas.get(i).getFecha());
             }
 
-            ArrayAdapter arrayAdapter = new ArrayAdapter(requireActivity(), R.layout.spinner_item, moods);
+            ArrayAdapter arrayAdapter = new ArrayAdapter(requireActivity(), R.layout.spinner_item, labels);
 
             new Handler(Looper.getMainLooper())
                     .post(() -> setFechaAdapter(arrayAdapter));
@@ -395,7 +395,7 @@ public class ReservaAtencionFragment extends MainActivityFragment {
         if (state == 1) {
             loadEspecialistas();
         } else if (state == 2) {
-            Especialista especialista = reservas.get(especialistaDropdown.getSelectedItemPosition() - 1);
+            Especialista especialista = especialistas.get(especialistaDropdown.getSelectedItemPosition() - 1);
 
             String fecha = especialista.getFechas().get(fechaDropdown.getSelectedItemPosition() - 1).getFecha();
             fecha = convertDate(fecha);
@@ -425,10 +425,10 @@ public class ReservaAtencionFragment extends MainActivityFragment {
         return null;
     }
 
-    private void reservar(String id, String date, int fechaId, String id_horario_asistente) {
+    private void reservar(String id, String date, int fechaId, String horaId) {
         getLoadingDialog().show();
 
-        AsistentesApi.createReserva(rut, id, String.valueOf(fechaId), id_horario_asistente, date, new ApiClient.ValidatedCallback() {
+        AsistentesApi.createReserva(rut, id, String.valueOf(fechaId), horaId, date, new ApiClient.ValidatedCallback() {
             @Override
             public void onAccepted() {
                 getLoadingDialog().dismiss();
@@ -440,7 +440,7 @@ public class ReservaAtencionFragment extends MainActivityFragment {
             @Override
             public void onError() {
                 new Handler(Looper.getMainLooper())
-                        .post(() -> showReservaError(id, date, fechaId, id_horario_asistente));
+                        .post(() -> showReservaError(id, date, fechaId, horaId));
             }
 
             // A server rejection shows the server's own message and offers no retry.
@@ -451,19 +451,19 @@ public class ReservaAtencionFragment extends MainActivityFragment {
             }
 
             // Retry sends the exact same arguments again. The other choice leaves this screen.
-            private void showReservaError(String id, String date, int fechaId, String id_horario_asistente) {
+            private void showReservaError(String id, String date, int fechaId, String horaId) {
                 getLoadingDialog().dismiss();
                 new MessageDialog(requireContext()).choice(getString(R.string.finanzas_vista_reserva_atencion_msj_error_reserva),
                         this::navigateBack,
-                        () -> retryReservar(id, date, fechaId, id_horario_asistente));
+                        () -> retryReservar(id, date, fechaId, horaId));
             }
 
             private void navigateBack() {
                 requireActivity().getSupportFragmentManager().popBackStack();
             }
 
-            private void retryReservar(String id, String date, int fechaId, String id_horario_asistente) {
-                reservar(id, date, fechaId, id_horario_asistente);
+            private void retryReservar(String id, String date, int fechaId, String horaId) {
+                reservar(id, date, fechaId, horaId);
             }
 
         });

@@ -22,28 +22,25 @@ public class WelfareFragment extends MainActivityFragment {
      * animations are set first because setCustomAnimations only affects operations added after it.
      */
     private void openScholarships() {
-        InternalScholarshipsFragment internalScholarshipsFragment = new InternalScholarshipsFragment();
         this.requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
-                .replace(R.id.listFragment, internalScholarshipsFragment)
+                .replace(R.id.listFragment, new InternalScholarshipsFragment())
                 .addToBackStack(null)
                 .commit();
     }
 
     private void openReservations() {
-        ReservationsFragment reservationsFragment = new ReservationsFragment();
         this.requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
-                .replace(R.id.listFragment, reservationsFragment)
+                .replace(R.id.listFragment, new ReservationsFragment())
                 .addToBackStack(null)
                 .commit();
     }
 
     private void openBooking() {
-        ReservaAtencionFragment reservaAtencionFragment = new ReservaAtencionFragment();
         this.requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close)
-                .replace(R.id.listFragment, reservaAtencionFragment)
+                .replace(R.id.listFragment, new ReservaAtencionFragment())
                 .addToBackStack(null)
                 .commit();
     }
@@ -51,8 +48,7 @@ public class WelfareFragment extends MainActivityFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Menus use showSectionTitle and subscreens use showTitle. Running on every resume
-        // restores this title when the user comes back here.
+        // Running on every resume restores this title when the user comes back here.
         MessageHelper.setTitle(this.getContext(), R.string.finanzas_vista_menu_bienestar_titulo);
     }
 
