@@ -1,6 +1,5 @@
 package com.renlenia.yosoyubb.utilidades;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -19,10 +18,9 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         final String channelId = getString(R.string.fire_base_default_notification_channel_id);
 
         final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        final boolean enhornobueno = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         // Channels exist only from API 26 (O). Creating one again with the same id is harmless, so
         // this runs on every message.
-        if (enhornobueno) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final NotificationChannel channel = new NotificationChannel(channelId, "UBB", NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
         }
@@ -31,22 +29,20 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         builder.setAutoCancel(true)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(notification.getBody()))
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.ic_notificaciones_yosoyubb)
                 .setColor(getResources().getColor(R.color.colorPrimaryDark))
                 .setTicker(notification.getTitle())
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentTitle(notification.getTitle())
                 .setContentText(notification.getBody());
         // Tapping it opens the app at its launcher.
         builder.setContentIntent(PendingIntent.getActivity(this, 0,
                 getPackageManager().getLaunchIntentForPackage(getPackageName()), PendingIntent.FLAG_IMMUTABLE));
 
-        final Notification noty = builder.build();
-
         // With the fixed id 1, each new message replaces the previous notification.
-        manager.notify(1, noty);
+        manager.notify(1, builder.build());
     }
 
     @Override
@@ -59,8 +55,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        FirebasePrefs.saveToken(getApplicationContext(), s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        FirebasePrefs.saveToken(getApplicationContext(), token);
     }
 }
