@@ -66,8 +66,7 @@ public class MenuButton extends ConstraintLayout {
             // Without a comment the title is centered and tied to the bottom of the container
             cs.setVisibility(commentView.getId(), GONE);
             cs.setVerticalBias(titleView.getId(), 0.5f);
-            // 4 is ConstraintSet.BOTTOM.
-            cs.connect(titleView.getId(), 4, container.getId(), 4, 0);
+            cs.connect(titleView.getId(), ConstraintSet.BOTTOM, container.getId(), ConstraintSet.BOTTOM, 0);
         } else {
             commentView.setVisibility(VISIBLE);
             // Bias 1.0 puts the title at the end of its vertical constraint range.
