@@ -145,7 +145,7 @@ public class FormularyDateTime extends ConstraintLayout {
      * Time fields are cleared to midnight. In date-time mode the time picker then sets only hour
      * and minute, so seconds stay 0.
      */
-    private static void applyPickedDate(Calendar base, CalendarCallback onCalendarSet, DatePicker dp, int year, int monthOfYear, int dayOfMonth) {
+    private static void applyPickedDate(Calendar base, CalendarCallback onCalendarSet, DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         base.set(Calendar.YEAR, year);
         base.set(Calendar.MONTH, monthOfYear);
         base.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -160,7 +160,7 @@ public class FormularyDateTime extends ConstraintLayout {
      * Seconds and milliseconds are left as they are. In time-only mode the base keeps the current
      * ones.
      */
-    private static void applyPickedTime(Calendar base, CalendarCallback onCalendarSet, TimePicker p1, int hour, int minute) {
+    private static void applyPickedTime(Calendar base, CalendarCallback onCalendarSet, TimePicker timePicker, int hour, int minute) {
         base.set(Calendar.HOUR_OF_DAY, hour);
         base.set(Calendar.MINUTE, minute);
         onCalendarSet.onCalendarSet(base);

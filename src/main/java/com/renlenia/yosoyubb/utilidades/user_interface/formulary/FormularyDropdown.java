@@ -108,8 +108,8 @@ public class FormularyDropdown extends ConstraintLayout {
         this.emptyLabel.setText(emptyText);
     }
 
-    private void applyAdapter(ArrayAdapter<String> setting) {
-        this.spinner.setAdapter(setting);
+    private void applyAdapter(ArrayAdapter<String> adapter) {
+        this.spinner.setAdapter(adapter);
         this.emptyLabel.setVisibility(this.isEmpty ? View.VISIBLE : View.GONE);
         this.spinner.setVisibility(this.isEmpty ? View.GONE : View.VISIBLE);
     }

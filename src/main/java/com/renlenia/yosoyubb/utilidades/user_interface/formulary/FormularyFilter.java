@@ -62,10 +62,10 @@ public class FormularyFilter extends ConstraintLayout {
     /**
      * Giving on, off and current text the same label keeps the caption from changing when toggled.
      */
-    private void setupToggle(ToggleButton x, String text) {
-        x.setTextOff(text);
-        x.setTextOn(text);
-        x.setText(text);
+    private void setupToggle(ToggleButton toggle, String text) {
+        toggle.setTextOff(text);
+        toggle.setTextOn(text);
+        toggle.setText(text);
     }
 
     private void setupListeners() {

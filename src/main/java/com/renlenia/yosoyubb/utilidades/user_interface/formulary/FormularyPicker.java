@@ -167,38 +167,38 @@ public class FormularyPicker extends ConstraintLayout {
      * crosses the limit. For example, screenWidth 1080 gives a 972 px limit.
      */
     public int getTextInBounds() {
-        Paint p = new Paint();
-        p.setTypeface(this.valueLabel.getTypeface());
-        p.setTextSize(this.valueLabel.getTextSize());
-        final String t = "A";
-        p.measureText(t);
+        Paint paint = new Paint();
+        paint.setTypeface(this.valueLabel.getTypeface());
+        paint.setTextSize(this.valueLabel.getTextSize());
+        final String sample = "A";
+        paint.measureText(sample);
 
         final int pixelLimit = screenWidth * 9 / 10;
 
-        String b = t;
-        final char l = t.charAt(0);
+        String text = sample;
+        final char letter = sample.charAt(0);
         // At most 100 characters are appended, so the result is between 2 and 101.
         for (int i = 0; i < 100; i++) {
-            b += l;
-            if (p.measureText(b) > pixelLimit) {
+            text += letter;
+            if (paint.measureText(text) > pixelLimit) {
                 break;
             }
         }
 
-        return b.length();
+        return text.length();
     }
 
     /**
      * true highlights the field with the primary color and the selected background; false restores
      * the neutral look.
      */
-    public void setEffectsOnSpinner(boolean gotSecondary) {
+    public void setEffectsOnSpinner(boolean highlighted) {
         this.detailLabel.setTextColor(
-                getContext().getResources().getColor(gotSecondary ? R.color.colorPrimaryDark : R.color.gray_text_darker)
+                getContext().getResources().getColor(highlighted ? R.color.colorPrimaryDark : R.color.gray_text_darker)
         );
         this.valueLabel.setBackground(ContextCompat.getDrawable(
                 getContext(),
-                gotSecondary ? R.drawable.background_form_item_selected : R.drawable.background_form_item_unselected
+                highlighted ? R.drawable.background_form_item_selected : R.drawable.background_form_item_unselected
         ));
     }
 

@@ -112,10 +112,10 @@ public class FormularySelector extends ConstraintLayout {
      * The same text is used for both states so the label does not change on toggling, and setText
      * shows it right away.
      */
-    private void setToggleText(ToggleButton button, String s) {
-        button.setTextOff(s);
-        button.setTextOn(s);
-        button.setText(s);
+    private void setToggleText(ToggleButton button, String text) {
+        button.setTextOff(text);
+        button.setTextOn(text);
+        button.setText(text);
     }
 
     private void setupViews() {
@@ -156,10 +156,10 @@ public class FormularySelector extends ConstraintLayout {
      * Values other than 0 and 1 are ignored and keep the current selection. The listener is not
      * notified.
      */
-    public void setData(short v) {
-        if (v == 0 || v == 1) {
-            selectedValue = v;
-            if (v == 0) {
+    public void setData(short value) {
+        if (value == 0 || value == 1) {
+            selectedValue = value;
+            if (value == 0) {
                 leftToggle.setChecked(true);
                 rightToggle.setChecked(false);
             } else {
