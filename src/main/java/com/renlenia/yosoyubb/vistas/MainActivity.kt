@@ -2,7 +2,6 @@ package com.renlenia.yosoyubb.vistas
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -185,18 +184,11 @@ class MainActivity : AppCompatActivity() {
             14 -> AlertController()
             8 -> AgendaFragment()
             9 -> LibraryFragment()
-            0 -> {
-                val grades = app.grades.SubjectsFragment()
-
-                grades
-            }
+            0 -> app.grades.SubjectsFragment()
 
             10 -> HomeFragment()
 
-            11 -> {
-                val menuFragment = MenuFragment()
-                menuFragment
-            }
+            11 -> MenuFragment()
 
             else -> null
         }
@@ -250,9 +242,8 @@ class MainActivity : AppCompatActivity() {
         LocalStorage.clear(this.applicationContext)
         LoginSession.clearSession(this.applicationContext)
         JwtPrefs.clearJwt(this.applicationContext)
-        val api: ApiClient = ApiClient.getInstance()
         // With the handler cleared, later expiry callbacks no longer reach this activity.
-        api.setSession(null, "")
+        ApiClient.getInstance().setSession(null, "")
         session.clearAll()
         this.startActivity(Intent(this, LoginActivity::class.java))
         this.finish()
@@ -559,8 +550,7 @@ class MainActivity : AppCompatActivity() {
         // flag is still false.
         if (!VersionPrefs.isSupported(this.applicationContext)) {
             this.runOnUiThread {
-                val dialog: Dialog = this.loading
-                dialog.dismiss()
+                this.loading.dismiss()
 
                 MessageDialog(this)
                     .info(this.getString(R.string.main_vista_msj_supported_error)) { this.checkVersion() }
