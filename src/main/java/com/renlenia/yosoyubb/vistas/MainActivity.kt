@@ -208,9 +208,9 @@ class MainActivity : AppCompatActivity() {
          * Runs once per registration. The deleted-data message appears only for a launch carrying
          * OPEN_MAIN_INTENT, and the flag is cleared so it appears once.
          */
-        override fun onFragmentViewDestroyed(fragMang: FragmentManager, f: Fragment) {
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
             if (f !is ConfigDialogFragment) return
-            super.onFragmentViewDestroyed(fragMang, f)
+            super.onFragmentViewDestroyed(fm, f)
             this.fragmentManager.unregisterFragmentLifecycleCallbacks(this)
 
             if (activity.mainIntentPending) {
@@ -650,7 +650,7 @@ class MainActivity : AppCompatActivity() {
             11 -> MAS_TAG
             2 -> FINANZAS_TAG
             3 -> VITAL_TAG
-            14 -> VACUNAS_TAG
+            14 -> MAPA_INCIDENCIA_TAG
             8 -> AGENDA_TAG
             9 -> BIBLIOTECA_TAG
             0 -> CALIFICACIONES_TAG
@@ -836,7 +836,7 @@ class MainActivity : AppCompatActivity() {
         private const val MAS_TAG = "mas"
         private const val FINANZAS_TAG = "finanzas"
         private const val VITAL_TAG = "salud"
-        private const val VACUNAS_TAG = "mapa_incidencia"
+        private const val MAPA_INCIDENCIA_TAG = "mapa_incidencia"
         private const val AGENDA_TAG = "agenda"
         private const val BIBLIOTECA_TAG = "biblioteca"
         private const val CALIFICACIONES_TAG = "calificaciones"
