@@ -2,7 +2,6 @@ package com.renlenia.yosoyubb.vistas
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -185,18 +184,11 @@ class MainActivity : AppCompatActivity() {
             14 -> AlertController()
             8 -> AgendaFragment()
             9 -> LibraryFragment()
-            0 -> {
-                val grades = app.grades.SubjectsFragment()
-
-                grades
-            }
+            0 -> app.grades.SubjectsFragment()
 
             10 -> HomeFragment()
 
-            11 -> {
-                val menuFragment = MenuFragment()
-                menuFragment
-            }
+            11 -> MenuFragment()
 
             else -> null
         }
@@ -216,9 +208,9 @@ class MainActivity : AppCompatActivity() {
          * Runs once per registration. The deleted-data message appears only for a launch carrying
          * OPEN_MAIN_INTENT, and the flag is cleared so it appears once.
          */
-        override fun onFragmentViewDestroyed(fragMang: FragmentManager, f: Fragment) {
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
             if (f !is ConfigDialogFragment) return
-            super.onFragmentViewDestroyed(fragMang, f)
+            super.onFragmentViewDestroyed(fm, f)
             this.fragmentManager.unregisterFragmentLifecycleCallbacks(this)
 
             if (activity.mainIntentPending) {
@@ -250,9 +242,8 @@ class MainActivity : AppCompatActivity() {
         LocalStorage.clear(this.applicationContext)
         LoginSession.clearSession(this.applicationContext)
         JwtPrefs.clearJwt(this.applicationContext)
-        val api: ApiClient = ApiClient.getInstance()
         // With the handler cleared, later expiry callbacks no longer reach this activity.
-        api.setSession(null, "")
+        ApiClient.getInstance().setSession(null, "")
         session.clearAll()
         this.startActivity(Intent(this, LoginActivity::class.java))
         this.finish()
@@ -559,8 +550,7 @@ class MainActivity : AppCompatActivity() {
         // flag is still false.
         if (!VersionPrefs.isSupported(this.applicationContext)) {
             this.runOnUiThread {
-                val dialog: Dialog = this.loading
-                dialog.dismiss()
+                this.loading.dismiss()
 
                 MessageDialog(this)
                     .info(this.getString(R.string.main_vista_msj_supported_error)) { this.checkVersion() }
@@ -660,7 +650,7 @@ class MainActivity : AppCompatActivity() {
             11 -> MAS_TAG
             2 -> FINANZAS_TAG
             3 -> VITAL_TAG
-            14 -> VACUNAS_TAG
+            14 -> MAPA_INCIDENCIA_TAG
             8 -> AGENDA_TAG
             9 -> BIBLIOTECA_TAG
             0 -> CALIFICACIONES_TAG
@@ -846,7 +836,7 @@ class MainActivity : AppCompatActivity() {
         private const val MAS_TAG = "mas"
         private const val FINANZAS_TAG = "finanzas"
         private const val VITAL_TAG = "salud"
-        private const val VACUNAS_TAG = "mapa_incidencia"
+        private const val MAPA_INCIDENCIA_TAG = "mapa_incidencia"
         private const val AGENDA_TAG = "agenda"
         private const val BIBLIOTECA_TAG = "biblioteca"
         private const val CALIFICACIONES_TAG = "calificaciones"
