@@ -55,7 +55,7 @@ public class AttendanceQrFragment extends QrScannerFragment {
             anoIngreso = (String) userData.get("alc_ano_ingreso");
             periodoIngreso = (String) userData.get("alc_periodo_ingreso");
         } else {
-            // Without arguments, no user data is loaded and the same w1().Q().Z0() call used by
+            // Without arguments, no user data is loaded and the same popBackStack() call used by
             // every exit path runs.
             requireActivity().getSupportFragmentManager().popBackStack();
         }

@@ -89,7 +89,7 @@ public class FilterDialogFragment extends DialogFragment {
         // Multiplying before dividing keeps precision in integer math: for a 1080 px wide screen,
         // 6 * 1080 / 7 = 925, while 1080 / 7 * 6 would give 924.
         int desiredWidth = 6 * getResources().getDisplayMetrics().widthPixels / 7;
-        // The nested requireNonNull calls throw a NullPointerException if U1() or its window is
+        // The nested requireNonNull calls throw a NullPointerException if getDialog() or its window is
         // null, instead of silently skipping the resize.
         Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).setLayout(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
@@ -175,7 +175,7 @@ public class FilterDialogFragment extends DialogFragment {
         RadioButton current = getButtonForIndex(selectedIndex);
         if (current != null) current.setChecked(false);
         selectedIndex = 5;
-        // The listener is notified before S1() is called, in the same click.
+        // The listener is notified before dismiss() is called, in the same click.
         listener.onHorario();
         dismiss();
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.CancellationException;
 import kotlin.coroutines.CoroutineContext;
 
 /**
- * Static entry points that pass every argument unchanged to e1_2.
+ * Static entry points to JobKt.cancel; in b, bit 1 of mask leaves the cause out.
  */
 public final class d1_2 {
    public static final void a(CoroutineContext context, CancellationException cause) {

@@ -11,7 +11,8 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /**
- * Both overloads forward every argument unchanged to f_2 and return its result.
+ * Both forward to BuildersKt.launch and return its job; in b, bits 1 and 2 of mask stand for the default
+ * context and start.
  */
 public final class e_2 {
    public static final Job a(CoroutineScope scope, CoroutineContext context, CoroutineStart start,

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.core.JsonFactory;
 
 public class a_2 extends ObjectMapper {
     /**
-     * The no-argument form passes a fresh d_2 to the other constructor.
+     * The no-argument form passes a fresh JsonFactory to the other constructor.
      */
     public a_2() {
         this(new JsonFactory());

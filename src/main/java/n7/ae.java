@@ -42,7 +42,7 @@ public final class ae extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        // start is passed back to b at the end, so every field write must stay between those two
+        // start is passed back to finishObjectHeader at the end, so every field write must stay between those two
         // calls. Ids and order must match what CREATOR reads.
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeInt(parcel, 1, this.p);

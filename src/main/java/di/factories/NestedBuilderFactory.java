@@ -4,7 +4,7 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 
 /**
- * Pairs the class literal ea.a_2 with the container's c result for da.a_2.
+ * Pairs the class literal ea.a_2 with the container's provider of da.a_2.
  */
 public final class NestedBuilderFactory implements ComponentFactory<Object> {
     public static final NestedBuilderFactory INSTANCE = new NestedBuilderFactory();

@@ -6,7 +6,7 @@ import com.google.firebase.components.ComponentFactory;
 import fa.j_2;
 
 /**
- * Each call wraps whatever container.c returns for j_2 in a new object.
+ * Each call wraps whatever container.getProvider returns for j_2 in a new object.
  */
 public final class ProxyComponentFactory implements ComponentFactory<Object> {
     public static final  ProxyComponentFactory INSTANCE = new ProxyComponentFactory();
