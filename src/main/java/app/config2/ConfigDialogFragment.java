@@ -36,7 +36,7 @@ import models.AcademicPeriod;
 import models.CareerMultiPeriodRecord;
 import models.ContactInfo;
 
-import connectivity.ConnectivityUtils;
+import connectivity.ContactConfirmation;
 
 import services.CareerService;
 import services.ContactService;
@@ -311,7 +311,7 @@ public class ConfigDialogFragment extends DialogFragment {
                 loadingDialog.dismiss();
 
                 // Check connectivity but proceed either way
-                if (!ConnectivityUtils.isConnected(context)) ConnectivityUtils.setConnected(context);
+                if (!ContactConfirmation.isConfirmed(context)) ContactConfirmation.setConfirmed(context);
 
                 // The server has already accepted the phone at this point. If no career or period
                 // is selected, only the phone is saved, a hint is shown and the remaining steps

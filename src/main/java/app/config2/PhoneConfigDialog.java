@@ -35,7 +35,7 @@ import java.util.Objects;
 
 import services.ContactService;
 
-import connectivity.ConnectivityUtils;
+import connectivity.ContactConfirmation;
 
 import ui.form.SnackbarUtils;
 
@@ -70,7 +70,7 @@ public class PhoneConfigDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.divoc_dialog_config_telefono, container, false);
-        setCancelable(ConnectivityUtils.isConnected(requireContext()));
+        setCancelable(ContactConfirmation.isConfirmed(requireContext()));
         Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).requestFeature(1);
 
 
@@ -87,7 +87,7 @@ public class PhoneConfigDialog extends DialogFragment {
         flipper = v.findViewById(R.id.view_flipper);
 
         // Button label and cancel visibility follow connectivity at creation time only.
-        if (ConnectivityUtils.isConnected(requireContext())) {
+        if (ContactConfirmation.isConfirmed(requireContext())) {
             actionButton.setText(getString(R.string.btn_guardar));
             cancelButton.setVisibility(View.VISIBLE);
         } else {
@@ -203,10 +203,10 @@ public class PhoneConfigDialog extends DialogFragment {
             @Override
             public void onAccepted() {
                 requireActivity().runOnUiThread(this::dismissDialog);
-                if (!ConnectivityUtils.isConnected(requireContext())) {
+                if (!ContactConfirmation.isConfirmed(requireContext())) {
                     // After a successful save the connectivity state is marked connected if it was
                     // not.
-                    ConnectivityUtils.setConnected(requireContext());
+                    ContactConfirmation.setConfirmed(requireContext());
                 }
                 if (callback != null) {
                     callback.onConfirm();

@@ -19,7 +19,7 @@ import backend.StubBackend;
 import com.renlenia.yosoyubb.R;
 import com.renlenia.yosoyubb.vistas.MainActivity;
 
-import connectivity.ConnectivityUtils;
+import connectivity.ContactConfirmation;
 
 import java.util.Map;
 
@@ -63,7 +63,7 @@ public class ConfigDialogFragmentTest {
         assertEquals("3", stored.get("pca_codigo"));
         assertEquals("2026", stored.get("ano_configuracion"));
         assertEquals("2", stored.get("periodo_configuracion"));
-        assertTrue(ConnectivityUtils.isConnected(main));
+        assertTrue(ContactConfirmation.isConfirmed(main));
         assertTrue(StubBackend.requests.contains(UPDATE));
         assertTrue(shadowOf(main.getApplication()).getBroadcastIntents().stream()
                 .map(Intent::getAction).anyMatch("PARAMS_CHANGE_TAG"::equals));

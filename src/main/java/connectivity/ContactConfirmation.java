@@ -8,16 +8,16 @@ import android.content.SharedPreferences;
  * contacto pide confirmarlo y no se puede cerrar. Se guarda con la sesión ("MiUBB_Usuario"), así
  * que se borra al cerrar sesión.
  */
-public class ConnectivityUtils {
+public class ContactConfirmation {
 
     private static final String PREF_USER = "MiUBB_Usuario";
     private static final String KEY_CONTACT_CONFIRMED = "contacto_confirmado";
 
-    public static boolean isConnected(Context context) {
+    public static boolean isConfirmed(Context context) {
         return getPrefs(context).getBoolean(KEY_CONTACT_CONFIRMED, false);
     }
 
-    public static void setConnected(Context context) {
+    public static void setConfirmed(Context context) {
         getPrefs(context).edit().putBoolean(KEY_CONTACT_CONFIRMED, true).apply();
     }
 
