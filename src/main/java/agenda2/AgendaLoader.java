@@ -58,59 +58,43 @@ public class AgendaLoader {
     * callback also receives request errors.
     */
    public static void loadAgenda(Fragment fragment, Context context, String pathPart1, String pathPart2, String pathPart3, String pathPart4, String pathPart5, String pathPart6, String pathPart7, final AgendaLoader.AgendaCallback callback) {
-      String baseUrl = ApiClient.agendaV2Url;
-      StringBuilder url = new StringBuilder();
-      url.append(baseUrl);
-      url.append("get_eventos/");
-      url.append(pathPart1);
-      url.append("/");
-      url.append(pathPart2);
-      url.append("/");
-      url.append(pathPart3);
-      url.append("/");
-      url.append(pathPart4);
-      url.append("/");
-      url.append(pathPart5);
-      url.append("/");
-      url.append(pathPart6);
-      url.append("/");
-      url.append(pathPart7);
-      ApiClient client = ApiClient.getInstance();
+      String url = ApiClient.agendaV2Url + "get_eventos/" + pathPart1 + "/" + pathPart2 + "/" + pathPart3 + "/" + pathPart4
+              + "/" + pathPart5 + "/" + pathPart6 + "/" + pathPart7;
       ApiClient.SuccessCallback onSuccess = new ApiClient.SuccessCallback() {
          public void onSuccess(String response) throws IOException {
             handleAgendaJson(context, callback, response);
          }
       };
-      client.fetchIfAttached(fragment, url.toString(), callback, onSuccess);
+      ApiClient.getInstance().fetchIfAttached(fragment, url, callback, onSuccess);
    }
 
    // Events are split into the week of the query date and the week after it.
    private static void handleAgendaJson(Context context, AgendaLoader.AgendaCallback callback, String response) throws IOException {
       // Unknown JSON properties are ignored, so extra fields in the response do not make parsing
       // fail.
-      Schedule _schedule = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(response, Schedule.class);
-      Date _queryDate = parseDate(_schedule.getTime());
-      Calendar _cal = Calendar.getInstance();
-      // 2 is Calendar.MONDAY. It is set before setTime so that week numbers count from Monday.
-      _cal.setFirstDayOfWeek(2);
-      _cal.setTime(_queryDate);
-      // Field 3 is Calendar.WEEK_OF_YEAR. Only the week number is compared below, never the year.
+      Schedule result = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(response, Schedule.class);
+      Date queryDate = parseDate(result.getTime());
+      Calendar cal = Calendar.getInstance();
+      // Set before setTime so that week numbers count from Monday.
+      cal.setFirstDayOfWeek(Calendar.MONDAY);
+      cal.setTime(queryDate);
+      // Only the week number is compared below, never the year.
       // At a year end, week 52 or 53 is followed by week 1.
-      int _week = _cal.get(3);
-      // Both week numbers are read before _cal is reused for each event below.
-      _cal.add(3, 1);
-      int _nextWeek = _cal.get(3);
-      ArrayList<SelectionConfig> _classes = new ArrayList();
-      ArrayList nextWeekClasses = new ArrayList();
+      int week = cal.get(Calendar.WEEK_OF_YEAR);
+      // Both week numbers are read before cal is reused for each event below.
+      cal.add(Calendar.WEEK_OF_YEAR, 1);
+      int nextWeek = cal.get(Calendar.WEEK_OF_YEAR);
+      ArrayList<SelectionConfig> classesThisWeek = new ArrayList<>();
+      ArrayList<SelectionConfig> classesNextWeek = new ArrayList<>();
       // Counts every session, skipped ones included, so an id is the session's index in the source
       // list.
-      int _classId = 0;
+      int classId = 0;
 
       int start;
       int end;
       Date eventDate;
-      for(Iterator sessions = _schedule.getHorarioValida().getListHorario().iterator(); sessions.hasNext(); ++_classId) {
-         ClassSession session = (ClassSession)sessions.next();
+      for(Iterator<ClassSession> sessions = result.getHorarioValida().getListHorario().iterator(); sessions.hasNext(); ++classId) {
+         ClassSession session = sessions.next();
          start = TimeOfDay.parseTime(session.getInicio());
          end = TimeOfDay.parseTime(session.getTermino());
          eventDate = parseDate(session.getFecha());
@@ -124,31 +108,27 @@ public class AgendaLoader {
             detailBold[0] = true;
             details[1] = session.getTipo();
             details[2] = session.getSala();
-            StringBuilder timeRange = new StringBuilder();
-            timeRange.append(TimeOfDay.formatTime(start));
-            timeRange.append(" - ");
-            timeRange.append(TimeOfDay.formatTime(end));
-            details[3] = timeRange.toString();
-            _cal.setTime(eventDate);
+            details[3] = TimeOfDay.formatTime(start) + " - " + TimeOfDay.formatTime(end);
+            cal.setTime(eventDate);
             // Color.parseColor throws on a malformed colour string, which aborts the whole
             // response, not just this entry.
-            SelectionConfig _selectionConfig = new SelectionConfig(_classId, titles, titleBold, details, detailBold, Color.parseColor(session.getColor()), Color.parseColor(session.getBorder()), start, end, eventDate);
-            int weekOfClass = _cal.get(Calendar.WEEK_OF_YEAR);
+            SelectionConfig classConfig = new SelectionConfig(classId, titles, titleBold, details, detailBold, Color.parseColor(session.getColor()), Color.parseColor(session.getBorder()), start, end, eventDate);
+            int weekOfClass = cal.get(Calendar.WEEK_OF_YEAR);
             // Events that fall in neither week are dropped.
-            if (_week == weekOfClass) {
-               _classes.add(_selectionConfig);
-            } else if (_nextWeek == weekOfClass) {
-               nextWeekClasses.add(_selectionConfig);
+            if (week == weekOfClass) {
+               classesThisWeek.add(classConfig);
+            } else if (nextWeek == weekOfClass) {
+               classesNextWeek.add(classConfig);
             }
          }
       }
 
-      ArrayList<SelectionConfig> _health = new ArrayList();
-      ArrayList _healthNext = new ArrayList();
-      Iterator appointments = _schedule.getListSalud().iterator();
+      ArrayList<SelectionConfig> healthThisWeek = new ArrayList<>();
+      ArrayList<SelectionConfig> healthNextWeek = new ArrayList<>();
+      Iterator<HealthAppointment> appointments = result.getListSalud().iterator();
 
       while(appointments.hasNext()) {
-         HealthAppointment appointment = (HealthAppointment)appointments.next();
+         HealthAppointment appointment = appointments.next();
          start = TimeOfDay.parseTime(appointment.getHoraInicio());
          end = TimeOfDay.parseTime(appointment.getHoraTermino());
          eventDate = parseDate(appointment.getFechaReserva());
@@ -162,29 +142,25 @@ public class AgendaLoader {
             details[1] = appointment.getEspecialista();
             detailBold[1] = true;
             details[2] = appointment.getEstado();
-            StringBuilder timeRange = new StringBuilder();
-            timeRange.append(TimeOfDay.formatTime(start));
-            timeRange.append(" - ");
-            timeRange.append(TimeOfDay.formatTime(end));
-            details[3] = timeRange.toString();
-            _cal.setTime(eventDate);
+            details[3] = TimeOfDay.formatTime(start) + " - " + TimeOfDay.formatTime(end);
+            cal.setTime(eventDate);
             // Only classes get a running id. Every other category uses 0.
             SelectionConfig appointmentConfig = new SelectionConfig(0, titles, titleBold, details, detailBold, Color.parseColor(appointment.getColor()), Color.parseColor(appointment.getBorder()), start, end, eventDate);
-            int weekOfAppointment = _cal.get(3);
-            if (_week == weekOfAppointment) {
-               _health.add(appointmentConfig);
-            } else if (_nextWeek == weekOfAppointment) {
-               _healthNext.add(appointmentConfig);
+            int weekOfAppointment = cal.get(Calendar.WEEK_OF_YEAR);
+            if (week == weekOfAppointment) {
+               healthThisWeek.add(appointmentConfig);
+            } else if (nextWeek == weekOfAppointment) {
+               healthNextWeek.add(appointmentConfig);
             }
          }
       }
 
-      ArrayList socialThisWeek = new ArrayList();
-      ArrayList socialNextWeek = new ArrayList();
-      Iterator _thisSocial = _schedule.getListSocial().iterator();
+      ArrayList<SelectionConfig> socialThisWeek = new ArrayList<>();
+      ArrayList<SelectionConfig> socialNextWeek = new ArrayList<>();
+      Iterator<SocialEvent> socialEvents = result.getListSocial().iterator();
 
-      while(_thisSocial.hasNext()) {
-         SocialEvent socialEvent = (SocialEvent)_thisSocial.next();
+      while(socialEvents.hasNext()) {
+         SocialEvent socialEvent = socialEvents.next();
          start = TimeOfDay.parseTime(socialEvent.getHoraInicio());
          end = TimeOfDay.parseTime(socialEvent.getHoraTermino());
          Date socialDate = parseDate(socialEvent.getFechaReserva());
@@ -198,29 +174,25 @@ public class AgendaLoader {
             details[1] = socialEvent.getAsistente();
             detailBold[1] = true;
             details[2] = socialEvent.getErbDescripcion();
-            StringBuilder timeRange = new StringBuilder();
-            timeRange.append(TimeOfDay.formatTime(start));
-            timeRange.append(" - ");
-            timeRange.append(TimeOfDay.formatTime(end));
-            details[3] = timeRange.toString();
-            _cal.setTime(socialDate);
+            details[3] = TimeOfDay.formatTime(start) + " - " + TimeOfDay.formatTime(end);
+            cal.setTime(socialDate);
             SelectionConfig socialConfig = new SelectionConfig(0, titles, titleBold, details, detailBold, Color.parseColor(socialEvent.getColor()), Color.parseColor(socialEvent.getBorder()), start, end, socialDate);
-            int weekOfEvent = _cal.get(3);
-            if (_week == weekOfEvent) {
+            int weekOfEvent = cal.get(Calendar.WEEK_OF_YEAR);
+            if (week == weekOfEvent) {
                socialThisWeek.add(socialConfig);
-            } else if (_nextWeek == weekOfEvent) {
+            } else if (nextWeek == weekOfEvent) {
                socialNextWeek.add(socialConfig);
             }
          }
       }
 
-      ArrayList libraryThisWeek = new ArrayList();
-      ArrayList libraryNextWeek = new ArrayList();
+      ArrayList<SelectionConfig> libraryThisWeek = new ArrayList<>();
+      ArrayList<SelectionConfig> libraryNextWeek = new ArrayList<>();
       String returnMessage = context.getString(R.string.agenda_view_biblioteca_msj_devolucion);
-      Iterator libraryItems = _schedule.getListBiblioteca().iterator();
+      Iterator<LibraryItem> libraryItems = result.getListBiblioteca().iterator();
 
       while(libraryItems.hasNext()) {
-         LibraryItem libraryItem = (LibraryItem)libraryItems.next();
+         LibraryItem libraryItem = libraryItems.next();
          // Loan returns have no time of their own and get a fixed 8:00 to 20:00 slot, so the 0
          // checks never drop them.
          start = TimeOfDay.hoursMinutesToSeconds(8, 0);
@@ -238,17 +210,17 @@ public class AgendaLoader {
             details[1] = returnMessage;
             details[2] = "";
 
-            for(int _i = 0; _i < libraryItem.getNombres().size(); ++_i) {
-               details[_i + 3] = (String)libraryItem.getNombres().get(_i);
-               detailBold[_i + 3] = true;
+            for(int i = 0; i < libraryItem.getNombres().size(); ++i) {
+               details[i + 3] = libraryItem.getNombres().get(i);
+               detailBold[i + 3] = true;
             }
 
-            _cal.setTime(eventDate);
+            cal.setTime(eventDate);
             SelectionConfig libraryConfig = new SelectionConfig(0, titles, titleBold, details, detailBold, Color.parseColor(libraryItem.getColor()), Color.parseColor(libraryItem.getBorder()), start, end, eventDate);
-            int weekOfReturn = _cal.get(3);
-            if (_week == weekOfReturn) {
+            int weekOfReturn = cal.get(Calendar.WEEK_OF_YEAR);
+            if (week == weekOfReturn) {
                libraryThisWeek.add(libraryConfig);
-            } else if (_nextWeek == weekOfReturn) {
+            } else if (nextWeek == weekOfReturn) {
                libraryNextWeek.add(libraryConfig);
             }
          }
@@ -256,7 +228,7 @@ public class AgendaLoader {
 
       // Arguments come in pairs, this week then next week, for classes, health, social and library
       // in that order.
-      callback.onAgendaLoaded(new AgendaList(_classes), new AgendaList(nextWeekClasses), new AgendaList(_health), new AgendaList(_healthNext), new AgendaList(socialThisWeek), new AgendaList(socialNextWeek), new AgendaList(libraryThisWeek), new AgendaList(libraryNextWeek), _schedule.getHorarioValida().getValid(), _queryDate);
+      callback.onAgendaLoaded(new AgendaList(classesThisWeek), new AgendaList(classesNextWeek), new AgendaList(healthThisWeek), new AgendaList(healthNextWeek), new AgendaList(socialThisWeek), new AgendaList(socialNextWeek), new AgendaList(libraryThisWeek), new AgendaList(libraryNextWeek), result.getHorarioValida().getValid(), queryDate);
    }
 
    public interface AgendaCallback extends ApiClient.ErrorCallback {
