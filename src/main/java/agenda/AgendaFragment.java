@@ -83,19 +83,19 @@ public class AgendaFragment extends ParamsChangeFragment {
             finanzasSchedule1, finanzasSchedule2, bibliotecaSchedule1, bibliotecaSchedule2;
 
     // Filtros: 5 horario, 6 salud, 7 finanzas, 8 biblioteca
-    private AgendaList getScheduleFor(int mode) {
-        // The mode is the header's week number. Week 1 picks the first list of each category and
+    private AgendaList getScheduleFor(int weekNumber) {
+        // Week 1 picks the first list of each category and
         // any other value picks the second. Any filterType other than 6, 7 or 8 falls back to the
         // horario lists.
         switch (filterType) {
-            case 6: return mode == 1
+            case 6: return weekNumber == 1
                     ? saludSchedule1 : saludSchedule2;
-            case 7: return mode == 1
+            case 7: return weekNumber == 1
                     ? finanzasSchedule1 : finanzasSchedule2;
-            case 8: return mode == 1
+            case 8: return weekNumber == 1
                     ? bibliotecaSchedule1 : bibliotecaSchedule2;
             case 5:
-            default: return mode == 1
+            default: return weekNumber == 1
                     ? horarioSchedule1 : horarioSchedule2;
         }
     }
@@ -110,8 +110,8 @@ public class AgendaFragment extends ParamsChangeFragment {
     private View touchOverlay;
     private ConstraintLayout detailPopup;
 
-    private String userSession;
-    private SessionCodes filterSettings;
+    private String rut;
+    private SessionCodes sessionCodes;
 
     private Date selectedDate;
 
@@ -199,21 +199,21 @@ public class AgendaFragment extends ParamsChangeFragment {
         hoursArraySemanal = new int[13];
         // Weekly grid: 13 hourly lines from 8:00. The last one is 8:00 + 12 h = 20:00, which
         // matches lateHour below.
-        int minuteStep = TimeOfDay.hoursMinutesToSeconds(1, 0);
+        int lineStep = TimeOfDay.hoursMinutesToSeconds(1, 0);
         hoursArraySemanal[0] = TimeOfDay.hoursMinutesToSeconds(8, 0);
 
         // Estas filas indican las líneas
         for (int i = 1; i < hoursArraySemanal.length; i++)
-            hoursArraySemanal[i] = hoursArraySemanal[i - 1] + minuteStep;
+            hoursArraySemanal[i] = hoursArraySemanal[i - 1] + lineStep;
 
         // Daily grid: 25 half-hour lines from 8:00. The last one is 8:00 + 24 * 30 min = 20:00.
         // Length and step must keep the last entry equal to lateHour.
         hoursArrayEspecifico = new int[25];
-        minuteStep = TimeOfDay.hoursMinutesToSeconds(0, 30);
+        lineStep = TimeOfDay.hoursMinutesToSeconds(0, 30);
         hoursArrayEspecifico[0] = TimeOfDay.hoursMinutesToSeconds(8, 0);
 
         for (int i = 1; i < hoursArrayEspecifico.length; i++)
-            hoursArrayEspecifico[i] = hoursArrayEspecifico[i - 1] + minuteStep;
+            hoursArrayEspecifico[i] = hoursArrayEspecifico[i - 1] + lineStep;
 
         final int earlyHour = TimeOfDay.hoursMinutesToSeconds(8, 0);
         final int lateHour = TimeOfDay.hoursMinutesToSeconds(20, 0);
@@ -734,7 +734,7 @@ public class AgendaFragment extends ParamsChangeFragment {
 
     private void showDetailFor(SelectionConfig config) {
         final String[] hints = config.getHints();
-        final boolean[] matches = config.getHintFlags();
+        final boolean[] bold = config.getHintFlags();
         StringBuilder builder = new StringBuilder();
 
         // hints and hintFlags are parallel arrays, so flags must be at least as long as hints.
@@ -743,7 +743,7 @@ public class AgendaFragment extends ParamsChangeFragment {
         for (int i = 0; i < hints.length; i++) {
             String hint = hints[i];
 
-            if (matches[i])
+            if (bold[i])
                 hint = "<b>" + hint + "</b>";
 
             builder.append(hint);
@@ -809,10 +809,10 @@ public class AgendaFragment extends ParamsChangeFragment {
     private void loadSchedule() {
         getLoadingDialog().show();
         AgendaLoader.loadAgenda(this, requireContext(),
-                this.userSession, this.filterSettings.getCrrCodigo(),
-                this.filterSettings.getPcaCodigo(), this.filterSettings.getAlcAnoIngreso(),
-                this.filterSettings.getAlcPeriodoIngreso(), this.filterSettings.getAnoConfiguracion(),
-                this.filterSettings.getPeriodoConfiguracion(), new AgendaLoader.AgendaCallback() {
+                this.rut, this.sessionCodes.getCrrCodigo(),
+                this.sessionCodes.getPcaCodigo(), this.sessionCodes.getAlcAnoIngreso(),
+                this.sessionCodes.getAlcPeriodoIngreso(), this.sessionCodes.getAnoConfiguracion(),
+                this.sessionCodes.getPeriodoConfiguracion(), new AgendaLoader.AgendaCallback() {
                     @Override
                     public void onError() {
                         // Failure shows flipper child 2 and closes the loading dialog.
@@ -831,21 +831,21 @@ public class AgendaFragment extends ParamsChangeFragment {
                     }
 
                     @Override
-                    public void onAgendaLoaded(AgendaList horarioEstudiantil, AgendaList horarioDocente,
-                                               AgendaList saludEstudiantil, AgendaList saludDocente,
-                                               AgendaList finanzasEstudiantil, AgendaList finanzasDocente,
-                                               AgendaList bibliotecaEstudiantil, AgendaList bibliotecaDocente,
-                                               ApiResponse apiResponse, Date fieldWeek) {
+                    public void onAgendaLoaded(AgendaList horarioThisWeek, AgendaList horarioNextWeek,
+                                               AgendaList saludThisWeek, AgendaList saludNextWeek,
+                                               AgendaList finanzasThisWeek, AgendaList finanzasNextWeek,
+                                               AgendaList bibliotecaThisWeek, AgendaList bibliotecaNextWeek,
+                                               ApiResponse apiResponse, Date serverDate) {
                         // All eight lists are stored before onDateChanged and refreshSchedules,
                         // because both read them through getScheduleFor.
-                        horarioSchedule1 = horarioEstudiantil;
-                        horarioSchedule2 = horarioDocente;
-                        bibliotecaSchedule2 = bibliotecaDocente;
-                        bibliotecaSchedule1 = bibliotecaEstudiantil;
-                        saludSchedule1 = saludEstudiantil;
-                        saludSchedule2 = saludDocente;
-                        finanzasSchedule1 = finanzasEstudiantil;
-                        finanzasSchedule2 = finanzasDocente;
+                        horarioSchedule1 = horarioThisWeek;
+                        horarioSchedule2 = horarioNextWeek;
+                        bibliotecaSchedule2 = bibliotecaNextWeek;
+                        bibliotecaSchedule1 = bibliotecaThisWeek;
+                        saludSchedule1 = saludThisWeek;
+                        saludSchedule2 = saludNextWeek;
+                        finanzasSchedule1 = finanzasThisWeek;
+                        finanzasSchedule2 = finanzasNextWeek;
 
                         // A failed API response still shows its message, but the returned lists
                         // are applied all the same.
@@ -854,7 +854,7 @@ public class AgendaFragment extends ParamsChangeFragment {
 
                         // May trigger another loadSchedule if the server's date is a different
                         // day. The reload then sees the same date and stops.
-                        onDateChanged(fieldWeek);
+                        onDateChanged(serverDate);
                         refreshSchedules();
                     }
 
@@ -908,23 +908,23 @@ public class AgendaFragment extends ParamsChangeFragment {
         dayHourView.invalidate();
     }
 
-    private void onDateChanged(Date fieldWeek) {
+    private void onDateChanged(Date serverDate) {
         if (selectedDate == null) {
-            selectedDate = fieldWeek;
-            this.calendarHeader.setDate(fieldWeek);
+            selectedDate = serverDate;
+            this.calendarHeader.setDate(serverDate);
         } else {
             Calendar oc = Calendar.getInstance();
             Calendar nc = Calendar.getInstance();
 
             oc.setTime(selectedDate);
-            nc.setTime(fieldWeek);
+            nc.setTime(serverDate);
 
             // Only a change of calendar day (year and day of year) counts. The first call only
             // stores the date and does not reload.
             if (!(oc.get(Calendar.YEAR) == nc.get(Calendar.YEAR) &&
                   oc.get(Calendar.DAY_OF_YEAR) == nc.get(Calendar.DAY_OF_YEAR))) {
-                selectedDate = fieldWeek;
-                this.calendarHeader.setDate(fieldWeek);
+                selectedDate = serverDate;
+                this.calendarHeader.setDate(serverDate);
 
                 // In daily mode the week step is deferred to onWeeklyShown through
                 // pendingWeekSwitch. In weekly mode it happens at once.
@@ -985,8 +985,8 @@ public class AgendaFragment extends ParamsChangeFragment {
     }
 
     public void loadUserSettings() {
-        this.userSession = UserPrefs.getRut(requireContext());
-        this.filterSettings = UserPrefs.getSessionCodes(requireContext());
+        this.rut = UserPrefs.getRut(requireContext());
+        this.sessionCodes = UserPrefs.getSessionCodes(requireContext());
     }
 
     @Override
