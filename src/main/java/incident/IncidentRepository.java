@@ -125,30 +125,30 @@ public class IncidentRepository {
 
     }
 
-    public static void uploadImage(File imageFile, String imgPath, int infCodigo, int incCodigo, int gAgno, int gCorrelativo, int gDetalle, ApiClient.ValidatedCallback callback) {
+    public static void uploadImage(File imageFile, String imgPath, int infCodigo, int incCodigo, int linAgno, int linCorrelativo, int lndCorrelativo, ApiClient.ValidatedCallback callback) {
         String url = ApiClient.previeneV2Url + "upload_imagen/";
-        int percentage = 0;
+        int passes = 0;
         try {
             // Recompress with decreasing quality until the file is at most 2 MB, at most 10 times.
-            while (bytesToMegabytes(imageFile.length()) > 2.0 && percentage < 10) {
+            while (bytesToMegabytes(imageFile.length()) > 2.0 && passes < 10) {
                 // Quality drops by 10 each pass: 90, 80, and so on down to 0 on the tenth. A file
                 // of exactly 2,097,152 bytes is not recompressed.
-                compressImage(imageFile, 100 - ((percentage + 1) * 10));
-                percentage++;
+                compressImage(imageFile, 100 - ((passes + 1) * 10));
+                passes++;
             }
 
-            MediaType MEDIA_TYPE = MediaType.parse("image/jpg");
+            MediaType mediaType = MediaType.parse("image/jpg");
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             builder.addFormDataPart("inf_codigo", String.valueOf(infCodigo));
             builder.addFormDataPart("inc_codigo", String.valueOf(incCodigo));
             builder.addFormDataPart("img_path", imgPath);
-            builder.addFormDataPart("File", imgPath, RequestBody.create(imageFile, MEDIA_TYPE));
+            builder.addFormDataPart("File", imgPath, RequestBody.create(imageFile, mediaType));
             // The three grouping fields go together: sent only when all are non-zero, otherwise
             // none is sent.
-            if (gAgno != 0 && gCorrelativo != 0 && gDetalle != 0) {
-                builder.addFormDataPart("lin_agno", String.valueOf(gAgno));
-                builder.addFormDataPart("lin_correlativo", String.valueOf(gCorrelativo));
-                builder.addFormDataPart("lnd_correlativo", String.valueOf(gDetalle));
+            if (linAgno != 0 && linCorrelativo != 0 && lndCorrelativo != 0) {
+                builder.addFormDataPart("lin_agno", String.valueOf(linAgno));
+                builder.addFormDataPart("lin_correlativo", String.valueOf(linCorrelativo));
+                builder.addFormDataPart("lnd_correlativo", String.valueOf(lndCorrelativo));
             }
             MultipartBody multipartBody = builder.build();
 

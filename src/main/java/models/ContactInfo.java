@@ -25,10 +25,7 @@ public class ContactInfo extends ExtensibleModel {
    // Joins pre and celular with no separator: pre "+1" and celular "555" give "+1555". A null part
    // is appended as the text "null".
    public String getFullPhone() {
-      StringBuilder fullPhone = new StringBuilder();
-      fullPhone.append(this.pre);
-      fullPhone.append(this.celular);
-      return fullPhone.toString();
+      return this.pre + this.celular;
    }
 
    public String getEmail() {
