@@ -9,11 +9,11 @@ public class ConstraintMeasurer {
     static boolean[] flags = new boolean[3];
 
     /**
-     * Resolutions start at -1 so an axis not pinned here stays unresolved.
+     * Resolutions start unknown so an axis not pinned here stays unresolved.
      */
     static void measureMatchParent(ConstraintWidgetContainer container, LinearSystem system, ConstraintWidget child) {
-        child.mHorizontalResolution = -1;
-        child.mVerticalResolution = -1;
+        child.mHorizontalResolution = ConstraintWidget.UNKNOWN;
+        child.mVerticalResolution = ConstraintWidget.UNKNOWN;
         if (container.mListDimensionBehaviors[0] != ConstraintWidget.DimensionBehaviour.WRAP_CONTENT
                 && child.mListDimensionBehaviors[0] == ConstraintWidget.DimensionBehaviour.MATCH_PARENT) {
             int l = child.mLeft.mMargin;
@@ -40,9 +40,9 @@ public class ConstraintMeasurer {
             system.addEquality(child.mTop.getSolverVariable(), t);
             system.addEquality(child.mBottom.getSolverVariable(), b);
 
-            // The baseline is pinned only when the child has a positive baseline distance or a
-            // visibility of 8, at top plus that distance.
-            if (child.getBaselineDistance() > 0 || child.getVisibility() == 8) {
+            // The baseline is pinned only when the child has a positive baseline distance or is
+            // gone, at top plus that distance.
+            if (child.getBaselineDistance() > 0 || child.getVisibility() == ConstraintWidget.GONE) {
                 system.createObjectVariable(child.mBaseline);
                 system.addEquality(child.mBaseline.getSolverVariable(), t + child.getBaselineDistance());
             }

@@ -75,11 +75,11 @@ public class VirtualLayout extends HelperWidget {
                 continue;
             }
 
-            ConstraintWidget.DimensionBehaviour widthBehavior = child.getDimensionBehaviour(0);
-            ConstraintWidget.DimensionBehaviour heightBehavior = child.getDimensionBehaviour(1);
+            ConstraintWidget.DimensionBehaviour widthBehavior = child.getDimensionBehaviour(ConstraintWidget.HORIZONTAL);
+            ConstraintWidget.DimensionBehaviour heightBehavior = child.getDimensionBehaviour(ConstraintWidget.VERTICAL);
             // children matching constraints in both directions are not measured here
-            boolean canMeasure = widthBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && child.mMatchConstraintDefaultWidth != 1 &&
-                    heightBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && child.mMatchConstraintDefaultHeight != 1;
+            boolean canMeasure = widthBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && child.mMatchConstraintDefaultWidth != ConstraintWidget.MATCH_CONSTRAINT_WRAP &&
+                    heightBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && child.mMatchConstraintDefaultHeight != ConstraintWidget.MATCH_CONSTRAINT_WRAP;
 
             if (canMeasure) {
                 continue;
