@@ -7,22 +7,22 @@ import java.io.Serializable;
  * or values are kept.
  */
 final class a1_2 extends h0_2 implements Serializable {
-    final Object p;
-    final Object q;
+    final Object key;
+    final Object value;
 
     a1_2(Object key, Object value) {
-        p = key;
-        q = value;
+        this.key = key;
+        this.value = value;
     }
 
     @Override
     public final Object getKey() {
-        return p;
+        return key;
     }
 
     @Override
     public final Object getValue() {
-        return q;
+        return value;
     }
 
     @Override

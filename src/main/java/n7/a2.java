@@ -10,7 +10,7 @@ public final class a2 {
      * Sums element hash codes, with null counting as 0, so equal sets give equal results; overflow
      * wraps.
      */
-    static int a(Set<?> set) {
+    static int hashCodeImpl(Set<?> set) {
         int h = 0;
         for (Object element : set) {
             int hashCode;
@@ -28,13 +28,13 @@ public final class a2 {
      * Iterates the cheaper side. A larger Set is probed with contains; otherwise each element of
      * collection is removed from set.
      */
-    static boolean b(Set<?> set, Collection<?> collection) {
+    static boolean removeAllImpl(Set<?> set, Collection<?> collection) {
         Objects.requireNonNull(collection);
         if (collection instanceof s1_2) {
             collection = ((s1_2) collection).zza();
         }
         if (!(collection instanceof Set) || collection.size() <= set.size()) {
-            return c(set, collection.iterator());
+            return removeAllImpl(set, collection.iterator());
         }
         Iterator<?> it = set.iterator();
         boolean modified = false;
@@ -50,7 +50,7 @@ public final class a2 {
     /**
      * True if at least one remove changed the set.
      */
-    static boolean c(Set<?> set, Iterator<?> it) {
+    static boolean removeAllImpl(Set<?> set, Iterator<?> it) {
         boolean modified = false;
         while (it.hasNext()) {
             modified |= set.remove(it.next());

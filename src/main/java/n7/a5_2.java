@@ -13,10 +13,10 @@ final class a5_2 implements ObjectEncoder<Object> {
     /**
      * The only instance; the constructor is private.
      */
-    static final a5_2 a = new a5_2();
-    private static final FieldDescriptor b;
-    private static final FieldDescriptor c;
-    private static final FieldDescriptor d;
+    static final a5_2 INSTANCE = new a5_2();
+    private static final FieldDescriptor INFERENCE_COMMON_LOG_EVENT;
+    private static final FieldDescriptor OPTIONS;
+    private static final FieldDescriptor IMAGE_INFO;
 
     static {
         // Descriptors inferenceCommonLogEvent, options and imageInfo are built with i2_2 numbers
@@ -24,21 +24,20 @@ final class a5_2 implements ObjectEncoder<Object> {
         FieldDescriptor.Builder logEventBuilder = FieldDescriptor.builder("inferenceCommonLogEvent");
         i2_2 logEventTag = new i2_2();
         logEventTag.a(1);
-        b = logEventBuilder.withProperty(logEventTag.b()).build();
+        INFERENCE_COMMON_LOG_EVENT = logEventBuilder.withProperty(logEventTag.b()).build();
         FieldDescriptor.Builder optionsBuilder = FieldDescriptor.builder("options");
         i2_2 optionsTag = new i2_2();
         optionsTag.a(2);
-        c = optionsBuilder.withProperty(optionsTag.b()).build();
+        OPTIONS = optionsBuilder.withProperty(optionsTag.b()).build();
         FieldDescriptor.Builder imageInfoBuilder = FieldDescriptor.builder("imageInfo");
         i2_2 imageInfoTag = new i2_2();
         imageInfoTag.a(3);
-        d = imageInfoBuilder.withProperty(imageInfoTag.b()).build();
+        IMAGE_INFO = imageInfoBuilder.withProperty(imageInfoTag.b()).build();
     }
 
     @Override
     public final void encode(Object value, ObjectEncoderContext encoderContext) throws IOException {
         m8_2 event = (m8_2) value;
-        ObjectEncoderContext context = encoderContext;
         throw null;
     }
 }

@@ -6,16 +6,16 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public class a_2 implements IInterface {
-    private final IBinder a;
+    private final IBinder remote;
 
-    private final String b;
+    private final String descriptor;
 
     /**
-     * The interface token b is written first, so it leads every request parcel.
+     * The interface token (the descriptor) is written first, so it leads every request parcel.
      */
-    protected final Parcel L0() {
+    protected final Parcel obtainAndWriteInterfaceToken() {
         Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(b);
+        obtain.writeInterfaceToken(descriptor);
         return obtain;
     }
 
@@ -23,10 +23,10 @@ public class a_2 implements IInterface {
      * data is recycled on every path. On success the caller owns the returned parcel and must
      * recycle it. readException rethrows an exception sent back by the remote side.
      */
-    protected final Parcel M0(int transactionCode, Parcel data) throws RemoteException {
+    protected final Parcel transactAndReadException(int transactionCode, Parcel data) throws RemoteException {
         Parcel result = Parcel.obtain();
         try {
-            this.a.transact(transactionCode, data, result, 0);
+            this.remote.transact(transactionCode, data, result, 0);
             result.readException();
             return result;
         } catch (RuntimeException e) {
@@ -40,10 +40,10 @@ public class a_2 implements IInterface {
     /**
      * For calls with no reply value: both parcels are recycled on every path.
      */
-    protected final void N0(int transactionCode, Parcel data) throws RemoteException {
+    protected final void transactAndReadExceptionReturnVoid(int transactionCode, Parcel data) throws RemoteException {
         Parcel result = Parcel.obtain();
         try {
-            this.a.transact(transactionCode, data, result, 0);
+            this.remote.transact(transactionCode, data, result, 0);
             result.readException();
         } finally {
             data.recycle();
@@ -52,12 +52,12 @@ public class a_2 implements IInterface {
     }
 
     protected a_2(IBinder binder, String descriptor) {
-        this.a = binder;
-        this.b = descriptor;
+        this.remote = binder;
+        this.descriptor = descriptor;
     }
 
     @Override
     public final IBinder asBinder() {
-        return this.a;
+        return this.remote;
     }
 }
