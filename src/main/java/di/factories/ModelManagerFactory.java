@@ -6,12 +6,12 @@ import com.google.firebase.components.ComponentFactory;
 import fa.i_2;
 
 /**
- * Stateless factory; each call wraps the container's i_2 result anew.
+ * Stateless factory; each call wraps the container's ML Kit context (i_2) in a new model manager.
  */
-public final class LoggerComponentFactory implements ComponentFactory<Object> {
-    public static final LoggerComponentFactory INSTANCE = new LoggerComponentFactory();
+public final class ModelManagerFactory implements ComponentFactory<Object> {
+    public static final ModelManagerFactory INSTANCE = new ModelManagerFactory();
 
-    private LoggerComponentFactory() {}
+    private ModelManagerFactory() {}
 
     @Override
     public final Object create(final ComponentContainer container) {

@@ -4,12 +4,12 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 
 /**
- * Stateless factory; each call wraps the container's fa.a_2 result anew.
+ * Stateless factory; each call wraps the container's cleaner (fa.a_2) in a new close-guard factory.
  */
-public final class ServiceComponentFactory implements ComponentFactory<Object> {
-    public static final ServiceComponentFactory INSTANCE = new ServiceComponentFactory();
+public final class CloseGuardFactoryFactory implements ComponentFactory<Object> {
+    public static final CloseGuardFactoryFactory INSTANCE = new CloseGuardFactoryFactory();
 
-    private ServiceComponentFactory() {}
+    private CloseGuardFactoryFactory() {}
 
     @Override
     public final Object create(final ComponentContainer container) {

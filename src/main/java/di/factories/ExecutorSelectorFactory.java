@@ -6,12 +6,12 @@ import com.google.firebase.components.ComponentFactory;
 import fa.j_2;
 
 /**
- * Each call wraps whatever container.getProvider returns for j_2 in a new object.
+ * Each call wraps the container's provider of the thread pool (j_2) in a new executor selector.
  */
-public final class ProxyComponentFactory implements ComponentFactory<Object> {
-    public static final  ProxyComponentFactory INSTANCE = new ProxyComponentFactory();
+public final class ExecutorSelectorFactory implements ComponentFactory<Object> {
+    public static final  ExecutorSelectorFactory INSTANCE = new ExecutorSelectorFactory();
 
-    private ProxyComponentFactory() {}
+    private ExecutorSelectorFactory() {}
 
     @Override
     public final Object create(final ComponentContainer container) {

@@ -4,12 +4,12 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 
 /**
- * Pairs the class literal ea.a_2 with the container's provider of da.a_2.
+ * Registers the custom remote model class ea.a_2 with the container's provider of model managers (da.a_2).
  */
-public final class NestedBuilderFactory implements ComponentFactory<Object> {
-    public static final NestedBuilderFactory INSTANCE = new NestedBuilderFactory();
+public final class RemoteModelRegistrationFactory implements ComponentFactory<Object> {
+    public static final RemoteModelRegistrationFactory INSTANCE = new RemoteModelRegistrationFactory();
 
-    private NestedBuilderFactory() {}
+    private RemoteModelRegistrationFactory() {}
 
     @Override
     public final Object create(final ComponentContainer container) {

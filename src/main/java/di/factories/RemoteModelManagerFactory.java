@@ -6,10 +6,10 @@ import com.google.firebase.components.ComponentFactory;
 import java.util.Set;
 
 /**
- * Each call collects a set from the container, keyed by the nested a_2 type.
+ * Each call builds a remote model manager from the container's set of registrations (the nested a_2 type).
  */
-public final class SetComponentFactory implements ComponentFactory<Object> {
-    public static final SetComponentFactory INSTANCE = new SetComponentFactory();
+public final class RemoteModelManagerFactory implements ComponentFactory<Object> {
+    public static final RemoteModelManagerFactory INSTANCE = new RemoteModelManagerFactory();
 
     @Override
     public final Object create(final ComponentContainer container) {
@@ -17,5 +17,5 @@ public final class SetComponentFactory implements ComponentFactory<Object> {
         return new ea.c_2(set);
     }
 
-    private SetComponentFactory() {}
+    private RemoteModelManagerFactory() {}
 }

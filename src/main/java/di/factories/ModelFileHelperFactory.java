@@ -6,12 +6,12 @@ import com.google.firebase.components.ComponentFactory;
 import fa.i_2;
 
 /**
- * Stateless factory shared through INSTANCE; every call returns a new object.
+ * Stateless factory shared through INSTANCE; every call returns a new model file helper.
  */
-public final class WrappedComponentFactory implements ComponentFactory<Object> {
-    public static final WrappedComponentFactory INSTANCE = new WrappedComponentFactory();
+public final class ModelFileHelperFactory implements ComponentFactory<Object> {
+    public static final ModelFileHelperFactory INSTANCE = new ModelFileHelperFactory();
 
-    private WrappedComponentFactory() {}
+    private ModelFileHelperFactory() {}
 
     @Override
     public final Object create(final ComponentContainer container) {

@@ -6,13 +6,13 @@ import com.google.firebase.components.ComponentFactory;
 import fa.j_2;
 
 /**
- * Uses nothing from the container; every call returns a fresh j_2.
+ * Uses nothing from the container; every call returns a fresh thread pool (j_2).
  */
-public final class DefaultComponentFactory implements ComponentFactory<Object> {
+public final class ThreadPoolFactory implements ComponentFactory<Object> {
 
-    public static final DefaultComponentFactory INSTANCE = new DefaultComponentFactory();
+    public static final ThreadPoolFactory INSTANCE = new ThreadPoolFactory();
 
-    private DefaultComponentFactory() {}
+    private ThreadPoolFactory() {}
 
     @Override
     public final Object create(final ComponentContainer container) {
