@@ -15,9 +15,9 @@ public class GradesApi {
         void onGrades(List<Grade> notas, ExamResults examResults);
     }
 
-    public static void fetchGrades(Fragment fragment, String carreraID, String planID, String carreraCod, String sedeID, String rut, GradesCallback callback) {
-        String url = ApiClient.gradesUrl + "get_calificaciones/" + carreraID + "/" + planID + "/"
-                + carreraCod + "/" + sedeID + "/" + rut;
+    public static void fetchGrades(Fragment fragment, String rut, String agnCodigo, String secNumero, String anoConfiguracion, String periodoConfiguracion, GradesCallback callback) {
+        String url = ApiClient.gradesUrl + "get_calificaciones/" + rut + "/" + agnCodigo + "/"
+                + secNumero + "/" + anoConfiguracion + "/" + periodoConfiguracion;
         // Request the grades of the subject
         ApiClient.getInstance().fetchIfAttached(fragment, url, callback, body -> onGradesResult(callback, body));
     }

@@ -15,9 +15,9 @@ public class ModularGradesApi {
         void onModularGrades(List<Grade> modularGrades, ExamSummary summary);
     }
 
-    public static void fetchModularGrades(Fragment fragment, String rut, String carreraID, String sedeID, String bloqueID, String asignatID, String person_id, String local_id, String mes, String anio, ModularGradesCallback callback) {
-        String url = ApiClient.gradesUrl + "get_calificaciones_modular/" + rut + "/" + carreraID + "/" + sedeID + "/"
-                + mes + "/" + anio + "/" + bloqueID + "/" + asignatID + "/" + person_id + "/" + local_id;
+    public static void fetchModularGrades(Fragment fragment, String rut, String agnCodigo, String secNumero, String crrCodigo, String pcaCodigo, String modCorrelativo, String ddoCorrelativo, String anoConfiguracion, String periodoConfiguracion, ModularGradesCallback callback) {
+        String url = ApiClient.gradesUrl + "get_calificaciones_modular/" + rut + "/" + agnCodigo + "/" + secNumero + "/"
+                + anoConfiguracion + "/" + periodoConfiguracion + "/" + crrCodigo + "/" + pcaCodigo + "/" + modCorrelativo + "/" + ddoCorrelativo;
         // Request the grades for the subject
         ApiClient.getInstance().fetchIfAttached(fragment, url, callback, body -> onModularGradesResult(callback, body));
     }

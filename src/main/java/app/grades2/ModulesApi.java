@@ -14,21 +14,21 @@ public class ModulesApi {
         void onModules(List<Module> result);
     }
 
-    public static void fetchModules(Fragment fragment, String id_bloque, String carreraID, String bloqueID, String rut, ModulesCallback callback) {
-        String url = ApiClient.gradesUrl + "get_modulos/" + id_bloque + "/" + carreraID + "/" + bloqueID + "/" + rut;
-        // Request subjects to the server
+    public static void fetchModules(Fragment fragment, String agnCodigo, String secNumero, String anoConfiguracion, String periodoConfiguracion, ModulesCallback callback) {
+        String url = ApiClient.gradesUrl + "get_modulos/" + agnCodigo + "/" + secNumero + "/" + anoConfiguracion + "/" + periodoConfiguracion;
+        // Request the modules of the subject
         ApiClient.getInstance().fetchIfAttached(fragment, url, callback, body -> onModulesResult(callback, body));
     }
 
     private static void onModulesResult(ModulesCallback callback, String body) throws IOException {
         // Parse the response body
         List<Module> result = Arrays.asList(new JsonMapper().fromJson(body, Module[].class));
-        // Validate that the server returned some subjects
+        // Validate that the server returned some modules
         if (result.size() > 0) {
-            // Return the block subjects
+            // Return the modules
             callback.onModules(result);
         } else {
-            // The server did not return any subject
+            // The server did not return any module
             callback.onServerError("Alerta: Error de Red, Intente m\u00e1s tarde");
         }
     }
