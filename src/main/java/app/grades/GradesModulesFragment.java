@@ -125,7 +125,7 @@ public class GradesModulesFragment extends MainActivityFragment {
         FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close);
 
-        Fragment fragment = new GradesFragment2();
+        Fragment fragment = new ModularGradesFragment();
         Bundle bundle = new Bundle();
         bundle.putString("agn_codigo", agnCode);
         bundle.putString("sec_numero", sectionNumber);

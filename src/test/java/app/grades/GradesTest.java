@@ -77,7 +77,7 @@ public class GradesTest {
 
         Screens.tapRow(main.findViewById(R.id.lv_modulos), 0);
         Screens.awaitChild(main, 0);
-        assertTrue(Screens.shown(main) instanceof GradesFragment2);
+        assertTrue(Screens.shown(main) instanceof ModularGradesFragment);
         assertEquals(List.of("Informe | 40% | 6.2", "Presentación | 60% | 5.8"), rows(main, R.id.lv_calificaciones_modular));
         assertEquals("6.0", text(main, R.id.tv_nota_prom));
         assertEquals("Módulo 1: Requisitos", text(main, R.id.moduloTV));

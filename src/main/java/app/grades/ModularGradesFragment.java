@@ -34,7 +34,7 @@ import java.util.List;
  * Shows the grade rows and the summary averages for one module of a subject. It is configured
  * through string arguments and the logged-in user data.
  */
-public class GradesFragment2 extends MainActivityFragment {
+public class ModularGradesFragment extends MainActivityFragment {
     private ViewFlipper flipper;
     private List<GradeRow> gradeItems;
     private ListView gradesList;
@@ -55,7 +55,7 @@ public class GradesFragment2 extends MainActivityFragment {
     private TextView finalAverageText;
     private TextView recoveryText;
 
-    public GradesFragment2() {
+    public ModularGradesFragment() {
         // Required empty public constructor
     }
 
