@@ -65,32 +65,30 @@ public class ModularGradesFragment extends MainActivityFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.calificaciones_fragment_calificaciones_modular, container, false);
 
-        gradesList = (ListView) view.findViewById(R.id.lv_calificaciones_modular);
+        gradesList = view.findViewById(R.id.lv_calificaciones_modular);
 
-        averageText = (TextView) view.findViewById(R.id.tv_nota_prom);
-        finalAverageText = (TextView) view.findViewById(R.id.tv_nota_prom_fin);
-        recoveryText = (TextView) view.findViewById(R.id.tv_nota_rec);
-        TextView classText = (TextView) view.findViewById(R.id.asignaturaTV);
+        averageText = view.findViewById(R.id.tv_nota_prom);
+        finalAverageText = view.findViewById(R.id.tv_nota_prom_fin);
+        recoveryText = view.findViewById(R.id.tv_nota_rec);
+        TextView classText = view.findViewById(R.id.asignaturaTV);
         // onCreate fills agnNombre, secNumero and moduleName before onCreateView runs. If an
         // argument is missing, the label shows no text; for the section, the literal "null" is
         // appended.
         classText.setText(agnNombre);
         String section = getString(R.string.calificaciones_seccion) + " " + secNumero;
-        TextView sectionText = (TextView) view.findViewById(R.id.seccionTV);
+        TextView sectionText = view.findViewById(R.id.seccionTV);
         sectionText.setText(section);
-        TextView moduleText = (TextView) view.findViewById(R.id.moduloTV);
+        TextView moduleText = view.findViewById(R.id.moduloTV);
         moduleText.setText(moduleName);
 
         // Starts empty; each successful load replaces the list instead of clearing it.
         gradeItems = new ArrayList<>();
 
-        flipper = (ViewFlipper) view.findViewById(R.id.view_flipper);
+        flipper = view.findViewById(R.id.view_flipper);
 
-        View.OnClickListener onClickListener = v -> onRetryClick(v);
+        view.findViewById(R.id.no_internet_bt).setOnClickListener(v -> onRetryClick(v));
 
-        view.findViewById(R.id.no_internet_bt).setOnClickListener(onClickListener);
-
-        TextView msgView = (TextView) view.findViewById(R.id.tv_empty_text);
+        TextView msgView = view.findViewById(R.id.tv_empty_text);
         msgView.setText(getString(R.string.calificaciones_vista_calificacones_modular_empty_list));
 
 

@@ -55,7 +55,7 @@ public class SubjectsFragment extends ParamsChangeFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.calificaciones_fragment_asignaturas, container, false);
 
-        listView = (ListView) view.findViewById(R.id.lv_asignaturas);
+        listView = view.findViewById(R.id.lv_asignaturas);
 
         ((MainActivity) getActivity()).backButtonToHome(view);
 
@@ -64,13 +64,11 @@ public class SubjectsFragment extends ParamsChangeFragment {
         // so the rows and the indexes stay in step.
         listView.setOnItemClickListener((parent, v, position, id) -> onSubjectClick(parent, v, position, id));
 
-        flipper = (ViewFlipper) view.findViewById(R.id.view_flipper);
+        flipper = view.findViewById(R.id.view_flipper);
 
-        View.OnClickListener onClickListener = v1 -> onRetryClick(v1);
+        view.findViewById(R.id.no_internet_bt).setOnClickListener(v1 -> onRetryClick(v1));
 
-        view.findViewById(R.id.no_internet_bt).setOnClickListener(onClickListener);
-
-        TextView msgView = (TextView) view.findViewById(R.id.tv_empty_text);
+        TextView msgView = view.findViewById(R.id.tv_empty_text);
         msgView.setText(getString(R.string.calificaciones_vista_asignaturas_empty_list));
 
         // A non-null list means a fetch already succeeded, for example when coming back from the
@@ -184,15 +182,15 @@ public class SubjectsFragment extends ParamsChangeFragment {
                     R.anim.out_to_close
             );
 
-            Fragment fragment2 = new GradesModulesFragment();
+            Fragment modulesFragment = new GradesModulesFragment();
             Bundle arguments = new Bundle();
             arguments.putString("agn_codigo", String.valueOf(agnCodigo));
             arguments.putString("agn_nombre", agnNombre);
             arguments.putString("sec_numero", String.valueOf(secNumero));
 
-            fragment2.setArguments(arguments);
+            modulesFragment.setArguments(arguments);
 
-            transaction.replace(R.id.listFragment, fragment2);
+            transaction.replace(R.id.listFragment, modulesFragment);
             // With the back stack entry, Back returns here; onCreateView then runs again and
             // restores the kept list.
             transaction.addToBackStack(null);
@@ -209,15 +207,15 @@ public class SubjectsFragment extends ParamsChangeFragment {
                     R.anim.out_to_close
             );
 
-            Fragment fragment1 = new GradesFragment();
+            Fragment gradesFragment = new GradesFragment();
             Bundle arguments = new Bundle();
             arguments.putString("agn_codigo", String.valueOf(agnCodigo));
             arguments.putString("agn_nombre", agnNombre);
             arguments.putString("sec_numero", String.valueOf(secNumero));
 
-            fragment1.setArguments(arguments);
+            gradesFragment.setArguments(arguments);
 
-            transaction.replace(R.id.listFragment, fragment1);
+            transaction.replace(R.id.listFragment, gradesFragment);
             transaction.addToBackStack(null);
 
             transaction.commit();

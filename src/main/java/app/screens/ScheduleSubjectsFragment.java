@@ -40,8 +40,7 @@ public class ScheduleSubjectsFragment extends MainActivityFragment {
     private void retryLoad(View view) {
         // The timeout page (child 3) is posted, so it appears after this click returns. It sits
         // behind the loading dialog until a load callback picks another page.
-        final ScheduleSubjectsFragment that = this;
-        new Handler(Looper.getMainLooper()).post(that::showTimeout);
+        new Handler(Looper.getMainLooper()).post(this::showTimeout);
         loadSubjects();
     }
 
@@ -122,16 +121,15 @@ public class ScheduleSubjectsFragment extends MainActivityFragment {
         // button start a load.
         final View rootView = inflater.inflate(R.layout.horario_fragment_horario_asignaturas, container, false);
 
-        this.listView = (ListView) rootView.findViewById(R.id.lv_horario);
+        this.listView = rootView.findViewById(R.id.lv_horario);
         ((TextView)rootView.findViewById(R.id.asignaturaTV)).setText(agnName);
         ((TextView)rootView.findViewById(R.id.seccionTV)).setText(getString(R.string.horario_seccion)+" "+sectionNumber);
 
         //Inicializo la lista de items
         subjects = new ArrayList<ScheduleSubject>();
 
-        viewFlipper = (ViewFlipper)rootView.findViewById(R.id.view_flipper);
-        final ScheduleSubjectsFragment that = this;
-        rootView.findViewById(R.id.no_internet_bt).setOnClickListener(that::retryLoad);
+        viewFlipper = rootView.findViewById(R.id.view_flipper);
+        rootView.findViewById(R.id.no_internet_bt).setOnClickListener(this::retryLoad);
         ((TextView) rootView.findViewById(R.id.tv_empty_text)).setText(getString(R.string.horario_vista_horario_empty_list));
 
         return rootView;

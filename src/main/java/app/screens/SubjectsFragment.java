@@ -71,10 +71,9 @@ public class SubjectsFragment extends ParamsChangeFragment {
 
     /* Botón de reintento: vuelve a cargar la información */
     private void retryLoad(View view) {
-        final SubjectsFragment that = this;
         // Posted, so the timeout page appears after this click returns and stays under the loading
         // dialog until a callback replaces it.
-        new Handler(Looper.getMainLooper()).post(that::showTimeout);
+        new Handler(Looper.getMainLooper()).post(this::showTimeout);
         loadSubjects();
     }
 
@@ -176,15 +175,14 @@ public class SubjectsFragment extends ParamsChangeFragment {
         final View rootView = inflater.inflate(R.layout.horario_fragment_asignaturas, container, false);
 
         //Obtengo la lista donde se mostraran las asignaturas
-        this.listView = (ListView) rootView.findViewById(R.id.lv_asignaturas);
+        this.listView = rootView.findViewById(R.id.lv_asignaturas);
 
         ((MainActivity)requireActivity()).backButtonToHome(rootView);
 
-        final SubjectsFragment that = this;
-        this.listView.setOnItemClickListener(that::onSubjectClick);
+        this.listView.setOnItemClickListener(this::onSubjectClick);
 
-        this.viewFlipper = (ViewFlipper)rootView.findViewById(R.id.view_flipper);
-        rootView.findViewById(R.id.no_internet_bt).setOnClickListener(that::retryLoad);
+        this.viewFlipper = rootView.findViewById(R.id.view_flipper);
+        rootView.findViewById(R.id.no_internet_bt).setOnClickListener(this::retryLoad);
         ((TextView) rootView.findViewById(R.id.tv_empty_text)).setText(getString(R.string.horario_vista_asignaturas_empty_list));
 
         /* Ya he cargado los datos, y por tanto los muestro */
