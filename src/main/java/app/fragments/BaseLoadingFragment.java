@@ -45,7 +45,7 @@ public class BaseLoadingFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // loadingDialog stays null until this runs, which is why K0 and z0 test it before
+        // loadingDialog stays null until this runs, which is why onPause and onDestroy test it before
         // dismissing.
         loadingDialog = new LoadingDialog(requireContext());
     }
@@ -90,11 +90,11 @@ public class BaseLoadingFragment extends Fragment {
         super.onPause();
         // Dismissal is posted with runOnUiThread, not called directly.
         if (isRemoving() && loadingDialog != null) {
-            requireActivity().runOnUiThread(this::dismissOnResume);
+            requireActivity().runOnUiThread(this::dismissOnPause);
         }
     }
 
-    private void dismissOnResume() {
+    private void dismissOnPause() {
         getLoadingDialog().dismiss();
     }
 
@@ -102,11 +102,11 @@ public class BaseLoadingFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (loadingDialog != null) {
-            requireActivity().runOnUiThread(this::dismissOnPause);
+            requireActivity().runOnUiThread(this::dismissOnDestroy);
         }
     }
 
-    private void dismissOnPause() {
+    private void dismissOnDestroy() {
         getLoadingDialog().dismiss();
     }
 }

@@ -18,7 +18,7 @@ public class ResizeInputFragment extends BaseLoadingFragment {
         if (activity instanceof MainActivity)
             ((MainActivity) activity).hideBottomNav();
 
-        // The soft input mode is set on every R0 call and is not restored here.
+        // The soft input mode is set on every onStart call and is not restored here.
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 }

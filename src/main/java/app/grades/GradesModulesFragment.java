@@ -87,7 +87,7 @@ public class GradesModulesFragment extends MainActivityFragment {
 
             @Override
             public void onModules(List<Module> modules) {
-                // Both fields are set before posting, so y0 can reattach the list later and
+                // Both fields are set before posting, so onCreateView can reattach the list later and
                 // onReload skips further fetches once modules is non-null.
                 modulesAdapter = new ModulesAdapter(requireContext(), modules);
                 GradesModulesFragment.this.modules = modules;

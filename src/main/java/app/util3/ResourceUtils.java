@@ -8,7 +8,7 @@ import com.google.android.gms.common.R;
 public final class ResourceUtils {
 
     /**
-     * Returns the package that owns ApiIds.resourceId. If that resource is not found, it falls
+     * Returns the package that owns common_google_play_services_unknown_issue. If that resource is not found, it falls
      * back to the context's own package name.
      */
     public static String resolvePackageName(Context context) {
