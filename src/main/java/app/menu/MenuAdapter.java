@@ -15,9 +15,9 @@ import java.util.List;
 /**
  * Filas del menú "Más": ícono y título de cada sección.
  */
-public class MenuAdapter extends ArrayAdapter<MenuItem2> {
+public class MenuAdapter extends ArrayAdapter<MenuEntry> {
 
-    public MenuAdapter(Context context, List<MenuItem2> items) {
+    public MenuAdapter(Context context, List<MenuEntry> items) {
         super(context, R.layout.inicio_mas_item_menu, items);
     }
 
@@ -27,7 +27,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItem2> {
         if (row == null) {
             row = LayoutInflater.from(getContext()).inflate(R.layout.inicio_mas_item_menu, parent, false);
         }
-        MenuItem2 item = getItem(position);
+        MenuEntry item = getItem(position);
         ((ImageView) row.findViewById(R.id.iv_menu_icono)).setImageDrawable(item.getIcon());
         ((TextView) row.findViewById(R.id.tv_menu_titulo)).setText(item.getTitle());
         return row;

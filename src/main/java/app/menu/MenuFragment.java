@@ -94,24 +94,24 @@ public class MenuFragment extends MainActivityFragment {
 
         View view = inflater.inflate(R.layout.inicio_mas_fragment_list_menu, container, false);
         listView = view.findViewById(R.id.lv_menu);
-        List<MenuItem2> itemsInWindow = new ArrayList<>();
+        List<MenuEntry> itemsInWindow = new ArrayList<>();
         Drawable health = loadTintedIcon(R.drawable.ic_nav_salud_white_50dp);
         Drawable finances = loadTintedIcon(R.drawable.ic_nav_finanzas_white_100dp);
         Drawable library = loadTintedIcon(R.drawable.ic_nav_biblioteca_white_100dp);
         Drawable notas = loadTintedIcon(R.drawable.ic_nav_notas_white_50dp);
-        Drawable icon_f = loadTintedIcon(R.drawable.ic_nav_calendario_white_100dp);
+        Drawable calendar = loadTintedIcon(R.drawable.ic_nav_calendario_white_100dp);
         Drawable agenda = loadTintedIcon(R.drawable.ic_nav_agenda_white_100dp);
         Drawable attendance = loadTintedIcon(R.drawable.ic_nav_asistencia_white_100dp);
         Drawable previene = loadTintedIcon(R.drawable.ic_nav_previene_negro_50dp);
 
-        itemsInWindow.add(new MenuItem2(health, getString(R.string.salud_titulo)));
-        itemsInWindow.add(new MenuItem2(finances, getString(R.string.finanzas_titulo)));
-        itemsInWindow.add(new MenuItem2(library, getString(R.string.biblioteca_titulo)));
-        itemsInWindow.add(new MenuItem2(notas, getString(R.string.calificaciones_titulo)));
-        itemsInWindow.add(new MenuItem2(agenda, getString(R.string.agenda_title)));
-        itemsInWindow.add(new MenuItem2(icon_f, getString(R.string.calendario_academico_title)));
-        itemsInWindow.add(new MenuItem2(attendance, getString(R.string.asistencia_titulo)));
-        itemsInWindow.add(new MenuItem2(previene, getString(R.string.previene_titulo)));
+        itemsInWindow.add(new MenuEntry(health, getString(R.string.salud_titulo)));
+        itemsInWindow.add(new MenuEntry(finances, getString(R.string.finanzas_titulo)));
+        itemsInWindow.add(new MenuEntry(library, getString(R.string.biblioteca_titulo)));
+        itemsInWindow.add(new MenuEntry(notas, getString(R.string.calificaciones_titulo)));
+        itemsInWindow.add(new MenuEntry(agenda, getString(R.string.agenda_title)));
+        itemsInWindow.add(new MenuEntry(calendar, getString(R.string.calendario_academico_title)));
+        itemsInWindow.add(new MenuEntry(attendance, getString(R.string.asistencia_titulo)));
+        itemsInWindow.add(new MenuEntry(previene, getString(R.string.previene_titulo)));
 
         MenuAdapter adapter = new MenuAdapter(requireContext(), itemsInWindow);
         listView.setAdapter(adapter);
@@ -120,12 +120,12 @@ public class MenuFragment extends MainActivityFragment {
         return view;
     }
 
-    private void onItemClicked(final AdapterView parent, final View view, final int position, long l) {
+    private void onItemClicked(final AdapterView parent, final View view, final int position, long id) {
         showSection(position);
     }
 
     private void setItemClickListener() {
-        listView.setOnItemClickListener((parent, view, position, l) -> onItemClicked(parent, view, position, l));
+        listView.setOnItemClickListener((parent, view, position, id) -> onItemClicked(parent, view, position, id));
     }
 
     @Override

@@ -2,11 +2,11 @@ package app.menu;
 
 import android.graphics.drawable.Drawable;
 
-public class MenuItem2 {
+public class MenuEntry {
     final Drawable icon;
     final String title;
 
-    public MenuItem2(Drawable icon, String title) {
+    public MenuEntry(Drawable icon, String title) {
         this.icon = icon;
         this.title = title;
     }
