@@ -39,7 +39,7 @@ public class PanicButtonFragment extends ParamsChangeFragment {
      */
     private static List<Zone> zones;
     private String helpText;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog sendingDialog;
 
     /**
      * Sends the alert with the rut taken from the stored login session. separator and helpText
@@ -84,7 +84,7 @@ public class PanicButtonFragment extends ParamsChangeFragment {
                     private void showSuccess(Context context, View view) {
                         // The loading dialog is dismissed on every outcome: success, server error
                         // and send error.
-                        loadingDialog2.dismiss();
+                        sendingDialog.dismiss();
 
                         Snackbar snackbar = Snackbar.make(
                                 context,
@@ -98,7 +98,7 @@ public class PanicButtonFragment extends ParamsChangeFragment {
                     }
 
                     private void showServerError(Context context, View view, String errorMessage) {
-                        loadingDialog2.dismiss();
+                        sendingDialog.dismiss();
 
                         Snackbar.make(
                                 context,
@@ -109,7 +109,7 @@ public class PanicButtonFragment extends ParamsChangeFragment {
                     }
 
                     private void showSendError(Context context, View view) {
-                        loadingDialog2.dismiss();
+                        sendingDialog.dismiss();
 
                         Snackbar.make(
                                 context,
@@ -125,7 +125,7 @@ public class PanicButtonFragment extends ParamsChangeFragment {
      * Sets the fields that sendEmergencyAlert reads, then runs the zone check. Keep this order.
      */
     private void initialize(View view, Context context) {
-        loadingDialog2 = new LoadingDialog(context);
+        sendingDialog = new LoadingDialog(context);
         separator = " ";
 
         helpText = context.getString(R.string.panic_button_msj_ayuda);
@@ -145,10 +145,10 @@ public class PanicButtonFragment extends ParamsChangeFragment {
     private void checkPanicZone(View view, Context context) {
 
         GpsLocator gps = new GpsLocator(context);
-        double s1Latitude  = gps.getLatitude();
-        double s2Longitude = gps.getLongitude();
+        double latitude  = gps.getLatitude();
+        double longitude = gps.getLongitude();
 
-        GeoPoint geoPointPivot = new GeoPoint(s1Latitude, s2Longitude);
+        GeoPoint geoPointPivot = new GeoPoint(latitude, longitude);
 
         boolean success = false;
 
@@ -156,7 +156,7 @@ public class PanicButtonFragment extends ParamsChangeFragment {
 
         // A latitude or longitude of exactly 0.0 is treated as no fix, so a point lying on either
         // axis also takes the no-GPS path.
-        if (s1Latitude != 0.0 && s2Longitude != 0.0) {
+        if (latitude != 0.0 && longitude != 0.0) {
             // Se debe recorrer por zona lo siguiente
             for (int i=0; zones != null && i < zones.size(); i++) {
 
@@ -167,9 +167,9 @@ public class PanicButtonFragment extends ParamsChangeFragment {
                     String[] coordinates = group.split(",");
                     // Rounded to 6 decimals with HALF_UP. For example, "-72.1234565" becomes
                     // -72.123457.
-                    double s1LatitudeGroup  = new BigDecimal(coordinates[1]).setScale(6, RoundingMode.HALF_UP).doubleValue();
-                    double s2LongitudeGroup = new BigDecimal(coordinates[0]).setScale(6, RoundingMode.HALF_UP).doubleValue();
-                    GeoPoint geoPoint = new GeoPoint(s1LatitudeGroup, s2LongitudeGroup);
+                    double pointLatitude  = new BigDecimal(coordinates[1]).setScale(6, RoundingMode.HALF_UP).doubleValue();
+                    double pointLongitude = new BigDecimal(coordinates[0]).setScale(6, RoundingMode.HALF_UP).doubleValue();
+                    GeoPoint geoPoint = new GeoPoint(pointLatitude, pointLongitude);
                     geoPointOrderedList.add(geoPoint);
                 }
 
@@ -179,7 +179,7 @@ public class PanicButtonFragment extends ParamsChangeFragment {
                     String zona  = zones.get(i).getName();
                     String descripcion = zones.get(i).getDescription();
 
-                    sendEmergencyAlert(s1Latitude, s2Longitude, zona, view, context, descripcion);
+                    sendEmergencyAlert(latitude, longitude, zona, view, context, descripcion);
                     break;
                 }
 
@@ -205,18 +205,18 @@ public class PanicButtonFragment extends ParamsChangeFragment {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public void bindTouchListener(View frameLayout2, Context context, FragmentManager fragmentManager) {
+    public void bindTouchListener(View panicButton, Context context, FragmentManager fragmentManager) {
         // One progress fragment is created here and reused for every press.
         ProgressFragment progressFragment = new ProgressFragment();
         progressFragment.show(fragmentManager, "ProgressTouch");
 
-        loadZones(frameLayout2, context);
+        loadZones(panicButton, context);
 
-        frameLayout2.setOnTouchListener(new View.OnTouchListener() {
+        panicButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // This is a duration in milliseconds since the down event, not seconds.
-                long loadingSeconds =
+                // How long the button has been held, in milliseconds since the down event.
+                long heldMillis =
                         motionEvent.getEventTime() - motionEvent.getDownTime();
 
                 // Every press reloads the zones, so the static list is refreshed before each
@@ -233,8 +233,8 @@ public class PanicButtonFragment extends ParamsChangeFragment {
                     // Release thresholds: 2000 ms or less shows the hint, more than 2000 and under
                     // 6000 shows the tutorial, and 6000 or more sends the alert. For example, 3500
                     // ms shows the tutorial.
-                    if (loadingSeconds > 2000) {
-                        if (loadingSeconds >= 6000) {
+                    if (heldMillis > 2000) {
+                        if (heldMillis >= 6000) {
                             initialize(view, context);
                         } else {
                             showTutorial(fragmentManager, view);
@@ -261,7 +261,7 @@ public class PanicButtonFragment extends ParamsChangeFragment {
      * resource.
      */
     public void startWithMessage(String helpText, View view, Context context) {
-        this.loadingDialog2 = new LoadingDialog(context);
+        this.sendingDialog = new LoadingDialog(context);
         this.separator = " ";
 
         this.helpText = helpText;

@@ -16,7 +16,7 @@ public class LoginSession {
     // Context
     final Context context;
     // mode private for sharedPreference
-    final int flags = 0;
+    final int flags = Context.MODE_PRIVATE;
     /**
      * Left at the default 0, which equals Context.MODE_PRIVATE.
      */

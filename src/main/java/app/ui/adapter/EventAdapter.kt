@@ -14,16 +14,16 @@ import com.renlenia.yosoyubb.R
  * según el tipo de evento.
  */
 class EventAdapter(
-    private val tContext: Context,
-    private val tList: List<ScheduleEvent>,
+    private val context: Context,
+    private val events: List<ScheduleEvent>,
     private val libraryType: Int,
     private val healthType: Int,
     private val financeType: Int
 ) : BaseAdapter() {
 
-    override fun getCount(): Int = tList.size
+    override fun getCount(): Int = events.size
 
-    override fun getItem(position: Int): Any = tList[position]
+    override fun getItem(position: Int): Any = events[position]
 
     override fun getItemId(position: Int): Long = position.toLong()
 
@@ -44,7 +44,7 @@ class EventAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view = convertView
         if (view == null) {
-            view = View.inflate(tContext, R.layout.inicio_cell_eventos, null)
+            view = View.inflate(context, R.layout.inicio_cell_eventos, null)
         }
 
         // The cell layout must contain tv_nombre, tv_tipo, tv_hora and iv_icon, or these lookups
@@ -59,10 +59,10 @@ class EventAdapter(
         // Also drops any listener left on a recycled view.
         view.setOnClickListener(null)
 
-        nombreEvento.text = tList[position].nombre
-        tipoEvento.text = tList[position].tipoDetalle
-        horaEvento.text = tList[position].getTimeRange()
-        iconEvento.setBackgroundResource(iconFor(tList[position].tipo))
+        nombreEvento.text = events[position].nombre
+        tipoEvento.text = events[position].tipoDetalle
+        horaEvento.text = events[position].getTimeRange()
+        iconEvento.setBackgroundResource(iconFor(events[position].tipo))
         return view
     }
 }

@@ -11,13 +11,13 @@ import com.renlenia.yosoyubb.R
  * Adaptador para la lista de enlaces.
  */
 class NameListAdapter(
-    private val tContext: Context,
-    private val tList: List<LinkItem>
+    private val context: Context,
+    private val links: List<LinkItem>
 ) : BaseAdapter() {
 
-    override fun getCount(): Int = tList.size
+    override fun getCount(): Int = links.size
 
-    override fun getItem(position: Int): Any = tList[position]
+    override fun getItem(position: Int): Any = links[position]
 
     /**
      * The position doubles as the id, so ids shift when the list changes.
@@ -29,10 +29,10 @@ class NameListAdapter(
         if (view == null) {
             // Inflates only when there is no recycled view; a recycled view is reused and only its
             // name is rewritten.
-            view = View.inflate(tContext, R.layout.inicio_cell_enlaces, null)
+            view = View.inflate(context, R.layout.inicio_cell_enlaces, null)
         }
         val nombre = view!!.findViewById<TextView>(R.id.tv_nombre)
-        nombre.text = tList[position].nombre
+        nombre.text = links[position].nombre
         return view
     }
 }

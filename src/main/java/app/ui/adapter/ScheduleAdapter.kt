@@ -10,13 +10,13 @@ import com.renlenia.yosoyubb.R
 
 /** Adaptador para las celdas de horario. */
 class ScheduleAdapter(
-    private val tContext: Context,
-    private val tList: List<ScheduleSlot>
+    private val context: Context,
+    private val slots: List<ScheduleSlot>
 ) : BaseAdapter() {
 
-    override fun getCount(): Int = tList.size
+    override fun getCount(): Int = slots.size
 
-    override fun getItem(position: Int): Any = tList[position]
+    override fun getItem(position: Int): Any = slots[position]
 
     override fun getItemId(position: Int): Long = position.toLong()
 
@@ -27,7 +27,7 @@ class ScheduleAdapter(
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var view = convertView
         if (view == null) {
-            view = View.inflate(tContext, R.layout.inicio_cell_horario, null)
+            view = View.inflate(context, R.layout.inicio_cell_horario, null)
         }
 
         // inicio_cell_horario must define tv_asignatura, tv_hora and tv_sala, or these lookups
@@ -41,9 +41,9 @@ class ScheduleAdapter(
         // Also clears any listener carried over by a recycled view.
         view.setOnClickListener(null)
 
-        asignatura.text = tList[position].agnNombre
-        hora.text = tList[position].horario
-        sala.text = tList[position].sala
+        asignatura.text = slots[position].agnNombre
+        hora.text = slots[position].horario
+        sala.text = slots[position].sala
         return view
     }
 }

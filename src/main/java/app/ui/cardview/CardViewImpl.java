@@ -21,10 +21,10 @@ class CardViewImpl implements CardDelegate {
     }
 
     @Override
-    public void setRadius(CardViewHost host, float f) {
+    public void setRadius(CardViewHost host, float radius) {
         // The background must be updated first, because updatePadding reads the radius and shadow
         // size back from it.
-        getBackground(host).setRadius(f, host.useCompatPadding(), host.preventCornerOverlap());
+        getBackground(host).setRadius(radius, host.useCompatPadding(), host.preventCornerOverlap());
         updatePadding(host);
     }
 
@@ -57,13 +57,13 @@ class CardViewImpl implements CardDelegate {
     }
 
     @Override
-    public void setElevation2(CardViewHost host, float f) {
-        host.getCardView().setElevation(f);
+    public void setElevation2(CardViewHost host, float elevation) {
+        host.getCardView().setElevation(elevation);
     }
 
     @Override
-    public void setMaxElevation(CardViewHost host, float f) {
-        getBackground(host).setMaxElevation(f);
+    public void setMaxElevation(CardViewHost host, float maxElevation) {
+        getBackground(host).setMaxElevation(maxElevation);
     }
 
     @Override
@@ -86,9 +86,9 @@ class CardViewImpl implements CardDelegate {
         float shadowSize = getShadowSize(host);
         // Rounding up keeps the whole-pixel inset from falling short of the fractional one, e.g.
         // 3.2 becomes 4.
-        int ceil = (int) Math.ceil(CardMath.calculateHorizontalPadding(radius, shadowSize, host.preventCornerOverlap()));
-        int ceil2 = (int) Math.ceil(CardMath.calculateVerticalPadding(radius, shadowSize, host.preventCornerOverlap()));
-        host.setShadowPadding(ceil, ceil2, ceil, ceil2);
+        int horizontalPadding = (int) Math.ceil(CardMath.calculateHorizontalPadding(radius, shadowSize, host.preventCornerOverlap()));
+        int verticalPadding = (int) Math.ceil(CardMath.calculateVerticalPadding(radius, shadowSize, host.preventCornerOverlap()));
+        host.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 
     private CardBackground getBackground(CardViewHost host) {

@@ -104,8 +104,8 @@ public class ScheduleDayFragment extends BaseListFragment {
                 userInfo.getPeriodoConfiguracion(),
                 new Repository.ScheduleCallback() {
                     @Override
-                    public void onSuccess(ArrayList<ScheduleSlot> scheduleEvents) {
-                        requireActivity().runOnUiThread(() -> showSchedule(scheduleEvents));
+                    public void onSuccess(ArrayList<ScheduleSlot> slots) {
+                        requireActivity().runOnUiThread(() -> showSchedule(slots));
                     }
 
                     @Override
@@ -119,12 +119,12 @@ public class ScheduleDayFragment extends BaseListFragment {
                         requireActivity().runOnUiThread(this::showError);
                     }
 
-                    private void showSchedule(ArrayList<ScheduleSlot> scheduleEvents) {
+                    private void showSchedule(ArrayList<ScheduleSlot> slots) {
 
                         flipper.setDisplayedChild(0);
                         // Each success builds a new adapter, which replaces any rows from the
                         // previous load.
-                        list.setAdapter(new ScheduleAdapter(requireContext(), scheduleEvents));
+                        list.setAdapter(new ScheduleAdapter(requireContext(), slots));
                     }
 
                     private void showError() {
