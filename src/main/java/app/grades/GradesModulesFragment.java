@@ -87,7 +87,7 @@ public class GradesModulesFragment extends MainActivityFragment {
 
             @Override
             public void onModules(List<Module> modules) {
-                // Both fields are set before posting, so y0 can reattach the list later and
+                // Both fields are set before posting, so onCreateView can reattach the list later and
                 // onReload skips further fetches once modules is non-null.
                 modulesAdapter = new ModulesAdapter(requireContext(), modules);
                 GradesModulesFragment.this.modules = modules;
@@ -125,7 +125,7 @@ public class GradesModulesFragment extends MainActivityFragment {
         FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.in_to_open, R.anim.in_to_close, R.anim.out_to_open, R.anim.out_to_close);
 
-        Fragment fragment = new GradesFragment2();
+        Fragment fragment = new ModularGradesFragment();
         Bundle bundle = new Bundle();
         bundle.putString("agn_codigo", agnCode);
         bundle.putString("sec_numero", sectionNumber);
