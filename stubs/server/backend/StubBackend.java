@@ -114,12 +114,21 @@ public final class StubBackend {
         System.getProperties().put(GLOBAL_KEY, stopper);
     }
 
-    /** Stops the server (the app then gets network errors) until the next start(). */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            System.getProperties().remove(GLOBAL_KEY);
+    /**
+     * Stops the server (the app then gets network errors) until the next start(). The server is
+     * stopped outside the lock: stopping waits for its thread, which may be waiting for the lock in serve().
+     */
+    public static void stop() {
+        HttpServer running;
+        synchronized (StubBackend.class) {
+            running = server;
+            if (running != null) {
+                server = null;
+                System.getProperties().remove(GLOBAL_KEY);
+            }
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
