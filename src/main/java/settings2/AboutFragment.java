@@ -61,7 +61,7 @@ public class AboutFragment extends BaseFragment {
                 // Only the loading view is hidden. The button stays hidden from showLoadingState,
                 // and the message keeps its previous text.
                 requireActivity().runOnUiThread(this::hideLoading);
-                // Unlike the UI updates, onLoadError is called on whatever thread delivers this
+                // Unlike the UI updates, showError is called on whatever thread delivers this
                 // callback.
                 AboutFragment.this.showError();
             }
@@ -142,7 +142,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Every R0 call starts a new version check and shows the loading state again.
+        // Every onStart call starts a new version check and shows the loading state again.
         checkUpdate();
     }
 

@@ -34,7 +34,7 @@ import base.BaseFragment;
 public class ProfileFragment extends BaseFragment {
 
     /**
-     * Must be set in u0 before onCreateView and loadContactInfo read it, or their calls on it
+     * Must be set in onCreate before onCreateView and loadContactInfo read it, or their calls on it
      * throw.
      */
     private UserData contactInfo; // Información personal del usuario
@@ -148,11 +148,11 @@ public class ProfileFragment extends BaseFragment {
 
     /**
      * Muestra la vista de carga y obtiene la información de contacto
-     * del usuario a través de `ApiService.fetchContactInfo`.
+     * del usuario a través de `ContactService.fetchContact`.
      */
     private void loadContactInfo() {
         requireActivity().runOnUiThread(this::showLoading);
-        // Uses the user id read from UserPrefs in u0.
+        // Uses the user id read from UserPrefs in onCreate.
         ContactService.fetchContact(this, contactInfo.getUserId(), new ContactService.Callback() {
 
             /**
@@ -163,7 +163,7 @@ public class ProfileFragment extends BaseFragment {
              */
             @Override
             public void onContactLoaded(ContactInfo info) {
-                // Success posts through a main-looper Handler and does not call w1(), unlike
+                // Success posts through a main-looper Handler and does not call requireActivity(), unlike
                 // onError.
                 new Handler(Looper.getMainLooper()).post(() -> showContactInfo(info));
             }
