@@ -37,7 +37,7 @@ public class ProfileFragment extends BaseFragment {
      * Must be set in onCreate before onCreateView and loadContactInfo read it, or their calls on it
      * throw.
      */
-    private UserData contactInfo; // Información personal del usuario
+    private UserData userData; // Información personal del usuario
     private CareerInfo careerInfo; // Información de la carrera del usuario
     private TextView phoneView; // TextView con el teléfono del usuario
     private TextView emailView; // TextView con el correo principal del usuario
@@ -69,7 +69,7 @@ public class ProfileFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Name and entry year are read only here. Career info is read again in loadCareerInfo, but
         // these are not.
-        contactInfo = UserPrefs.getUserInfo(requireContext());
+        userData = UserPrefs.getUserInfo(requireContext());
         careerInfo = UserPrefs.getCareerInfo(requireContext());
     }
 
@@ -80,8 +80,8 @@ public class ProfileFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.configuracion_pager_informacion, container, false);
 
-        ((TextView) root.findViewById(R.id.tv_nombre)).setText(contactInfo.getName());
-        ((TextView) root.findViewById(R.id.tv_ano_ingreso)).setText(contactInfo.getEntryYear());
+        ((TextView) root.findViewById(R.id.tv_nombre)).setText(userData.getName());
+        ((TextView) root.findViewById(R.id.tv_ano_ingreso)).setText(userData.getEntryYear());
         loadingView = root.findViewById(R.id.loading_contacto);
 
         TextView carreraView = root.findViewById(R.id.tv_carrera);
@@ -153,7 +153,7 @@ public class ProfileFragment extends BaseFragment {
     private void loadContactInfo() {
         requireActivity().runOnUiThread(this::showLoading);
         // Uses the user id read from UserPrefs in onCreate.
-        ContactService.fetchContact(this, contactInfo.getUserId(), new ContactService.Callback() {
+        ContactService.fetchContact(this, userData.getUserId(), new ContactService.Callback() {
 
             /**
              * Se llama al obtener la información de contacto exitosamente.

@@ -212,8 +212,8 @@ public class PreventionAlertPanel extends SlidingPanelBase {
         photoFile = file;
     }
 
-    public void showPreview(Bitmap options) {
+    public void showPreview(Bitmap preview) {
         // previewImage is assigned in setupView, so this must not run before that.
-        previewImage.setImageBitmap(options);
+        previewImage.setImageBitmap(preview);
     }
 }

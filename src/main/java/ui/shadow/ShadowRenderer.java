@@ -71,9 +71,9 @@ public class ShadowRenderer {
           float sweepAngle) {
     // A negative sweep puts the darkest shade at the outer radius. It also skips the arc path, the
     // bounds growth and the clip.
-    boolean clockwise = sweepAngle < 0;
+    boolean drawShadowInsideBounds = sweepAngle < 0;
     Path arcPath = this.arcPath;
-    if (clockwise) {
+    if (drawShadowInsideBounds) {
       cornerGradientColors[0] = 0;
       cornerGradientColors[1] = lightColor;
       cornerGradientColors[2] = mediumColor;
@@ -85,10 +85,10 @@ public class ShadowRenderer {
       arcPath.arcTo(bounds, startAngle, sweepAngle);
       arcPath.close();
 
-      float left = -length;
+      float inset = -length;
       // A negative inset grows every side by length and mutates the caller's RectF. For example,
       // 20x20 bounds with length 5 become 30x30.
-      bounds.inset(left, left);
+      bounds.inset(inset, inset);
 
       cornerGradientColors[0] = 0; // Transparent.
       cornerGradientColors[1] = darkColor;
@@ -133,7 +133,7 @@ public class ShadowRenderer {
     // scale applies after the transform.
     canvas.scale(1.0f, bounds.height() / bounds.width());
 
-    if(!clockwise) {
+    if(!drawShadowInsideBounds) {
       // Leave out the area inside the arc and paint it with the transparent shadow paint.
       canvas.clipPath(arcPath, Region.Op.DIFFERENCE);
       canvas.drawPath(arcPath, shadowPaint);

@@ -42,22 +42,22 @@ public class ThemeOverlays {
         final int styleRes = resolveStyleResource(context, attrs, defStyleAttr, defStyleRes);
 
         // Verificar si ya se ha envuelto
-        final boolean wrappedContext = context instanceof ContextThemeWrapper
+        final boolean alreadyWrapped = context instanceof ContextThemeWrapper
                 && ((ContextThemeWrapper) context).getThemeResId() == styleRes;
 
         // Wrap only when a style resolved and the context is not already wrapped with that same
         // resource. This keeps repeated calls from stacking identical overlays.
-        if(styleRes != 0 && !wrappedContext) {
+        if(styleRes != 0 && !alreadyWrapped) {
             // Crear contexto con overlay
-            Context wrappedContext2 = new ContextThemeWrapper(context, styleRes);
+            Context wrappedContext = new ContextThemeWrapper(context, styleRes);
             // Obtener recurso del tema
             final int themeRes = resolveThemeStyle(context, attrs);
 
             // Aplicar el tema al contexto envuelto
-            if(themeRes != 0) wrappedContext2.getTheme().applyStyle(themeRes, true);
+            if(themeRes != 0) wrappedContext.getTheme().applyStyle(themeRes, true);
 
             // Retornar contexto con overlay
-            return wrappedContext2;
+            return wrappedContext;
         }
         return context;
     }
