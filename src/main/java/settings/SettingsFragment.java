@@ -89,8 +89,7 @@ public class SettingsFragment extends RetryFragment {
             }
         });
         // The host activity must be a MainActivity, or this cast throws.
-        MainActivity activity = (MainActivity) requireActivity();
-        activity.backButtonToHome(view);
+        ((MainActivity) requireActivity()).backButtonToHome(view);
         return view;
     }
 

@@ -81,11 +81,11 @@ public class ClassScheduleAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public ClassViewHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.tv_asignaturas);
-            this.sectionView = (TextView) itemView.findViewById(R.id.tv_seccion);
-            this.timeView = (TextView) itemView.findViewById(R.id.tv_hora);
-            this.teacherView = (TextView) itemView.findViewById(R.id.tv_profesor);
-            this.statusTag = (TagView) itemView.findViewById(R.id.tv_estado);
+            this.titleView = itemView.findViewById(R.id.tv_asignaturas);
+            this.sectionView = itemView.findViewById(R.id.tv_seccion);
+            this.timeView = itemView.findViewById(R.id.tv_hora);
+            this.teacherView = itemView.findViewById(R.id.tv_profesor);
+            this.statusTag = itemView.findViewById(R.id.tv_estado);
         }
     }
 }

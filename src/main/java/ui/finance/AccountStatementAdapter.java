@@ -47,9 +47,9 @@ public class AccountStatementAdapter extends BaseAdapter {
             view = View.inflate(this.context, R.layout.finanzas_cell_cuenta_corriente, null);
         }
         // The tv_anoper view receives the entry's period.
-        TextView periodView = (TextView) view.findViewById(R.id.tv_anoper);
-        TextView statusView = (TextView) view.findViewById(R.id.tv_estado);
-        TextView amountView = (TextView) view.findViewById(R.id.tv_monto);
+        TextView periodView = view.findViewById(R.id.tv_anoper);
+        TextView statusView = view.findViewById(R.id.tv_estado);
+        TextView amountView = view.findViewById(R.id.tv_monto);
         periodView.setText(this.items.get(index).getPeriod());
         statusView.setText(this.items.get(index).getStatus());
         amountView.setText(this.items.get(index).getAmount());

@@ -48,10 +48,10 @@ public class ReservationListAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(this.context, R.layout.finanzas_cell_consulta_reservas_social, null);
         }
-        TextView specialistView = (TextView) view.findViewById(R.id.tv_especialista);
-        TextView dateView = (TextView) view.findViewById(R.id.tv_fecha);
-        TextView timeView = (TextView) view.findViewById(R.id.tv_hora);
-        TextView statusView = (TextView) view.findViewById(R.id.tv_estado);
+        TextView specialistView = view.findViewById(R.id.tv_especialista);
+        TextView dateView = view.findViewById(R.id.tv_fecha);
+        TextView timeView = view.findViewById(R.id.tv_hora);
+        TextView statusView = view.findViewById(R.id.tv_estado);
         specialistView.setText(this.items.get(index).getSpecialist());
         dateView.setText(this.items.get(index).getDate());
         timeView.setText(this.items.get(index).getTime());

@@ -48,9 +48,9 @@ public class TypeStatusYearAdapter extends BaseAdapter {
             // ids.
             view = View.inflate(this.context, R.layout.finanzas_cell_tipo_ano_estado, null);
         }
-        TextView typeView = (TextView) view.findViewById(R.id.tv_tipo);
-        TextView statusView = (TextView) view.findViewById(R.id.tv_estado);
-        TextView yearView = (TextView) view.findViewById(R.id.tv_ano);
+        TextView typeView = view.findViewById(R.id.tv_tipo);
+        TextView statusView = view.findViewById(R.id.tv_estado);
+        TextView yearView = view.findViewById(R.id.tv_ano);
         typeView.setText(this.items.get(index).getType());
         statusView.setText(this.items.get(index).getStatus());
         yearView.setText(this.items.get(index).getYear());

@@ -47,9 +47,9 @@ public class TypeYearStatusAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(this.context, R.layout.finanzas_cell_tipo_ano_estado, null);
         }
-        TextView typeView = (TextView) view.findViewById(R.id.tv_tipo);
-        TextView yearView = (TextView) view.findViewById(R.id.tv_ano);
-        TextView statusView = (TextView) view.findViewById(R.id.tv_estado);
+        TextView typeView = view.findViewById(R.id.tv_tipo);
+        TextView yearView = view.findViewById(R.id.tv_ano);
+        TextView statusView = view.findViewById(R.id.tv_estado);
         typeView.setText(this.items.get(index).getType());
         yearView.setText(this.items.get(index).getYear());
         statusView.setText(this.items.get(index).getStatus());

@@ -90,9 +90,8 @@ public class IncidentsFragment extends MainActivityFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LoginSession sess = new LoginSession(requireContext());
         // The cast throws ClassCastException if the stored rut is not a String.
-        rut = (String) sess.getUserData().get("rut");
+        rut = (String) new LoginSession(requireContext()).getUserData().get("rut");
     }
 
     @Override

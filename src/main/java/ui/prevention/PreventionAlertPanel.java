@@ -75,7 +75,7 @@ public class PreventionAlertPanel extends SlidingPanelBase {
 
     @Override
     public void applyWhiteBackground() {
-        setBackgroundColor(Color.argb(255, 255, 255, 255));
+        setBackgroundColor(Color.WHITE);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class PreventionAlertPanel extends SlidingPanelBase {
         // the integer result exact, as in 420*2/5 = 168.
         int pixelHeightOfTab = Resources.getSystem().getDisplayMetrics().densityDpi * 2 / 5;
         pixelHeightOfContent = pixelHeightOfContent - pixelHeightOfTab + 1;
-        setPanelState(1);
-        setSlideDirection(0);
+        setPanelState(MultiSlidingUpPanelLayout.COLLAPSED);
+        setSlideDirection(MultiSlidingUpPanelLayout.SLIDE_VERTICAL);
         setPeakHeight(pixelHeightOfContent);
         descriptionField = view.findViewById(R.id.ft_descripcion);
         placeField = view.findViewById(R.id.ft_lugar);

@@ -72,7 +72,6 @@ public class ShadowRenderer {
     // A negative sweep puts the darkest shade at the outer radius. It also skips the arc path, the
     // bounds growth and the clip.
     boolean drawShadowInsideBounds = sweepAngle < 0;
-    Path arcPath = this.arcPath;
     if (drawShadowInsideBounds) {
       cornerGradientColors[0] = 0;
       cornerGradientColors[1] = lightColor;
