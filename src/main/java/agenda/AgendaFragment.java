@@ -230,12 +230,12 @@ public class AgendaFragment extends ParamsChangeFragment {
         this.calendarHeader.initialize();
         this.calendarHeader.setListener(new DateSelector.DateSelectorListener() {
             @Override
-            public void onDailyEnd() {
+            public void onBounceEnd() {
                 touchOverlay.setClickable(false);
             }
 
             @Override
-            public void onWeeklyEnd() {
+            public void onWeeklySelected() {
                 if (getActivities() != null) {
                     hideDetail();
                     weekView.setSelectionActividades(getActivities());

@@ -64,12 +64,12 @@ public class DateSelector {
     /**
      * Today's Calendar.DAY_OF_WEEK, set by setDate.
      */
-    private int selectedWeekday;
+    private int todayWeekday;
     private int weekNumber;
     /**
      * Monday of the first shown week; null until setDate.
      */
-    private Date selectedDate;
+    private Date firstMonday;
     /**
      * Set just before a programmatic radio change so that onSelectorChanged skips its side
      * effects.
@@ -113,15 +113,15 @@ public class DateSelector {
     }
 
     /**
-     * Relabels all 14 cells from selectedDate. Every posted lambda shares one Calendar, and
+     * Relabels all 14 cells from firstMonday. Every posted lambda shares one Calendar, and
      * updateCell advances it by a day. Cells must therefore run in posting order: week 1 Monday
-     * through week 2 Sunday. Requires selectedDate to be set.
+     * through week 2 Sunday. Requires firstMonday to be set.
      */
     private void refreshAllCells() {
         Drawable currentBg = ContextCompat.getDrawable(this.context, R.drawable.button_date_header_background_current);
         ColorStateList currentFg = ContextCompat.getColorStateList(this.context, R.color.button_date_header_text_current);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(this.selectedDate);
+        calendar.setTime(this.firstMonday);
         for (int week = 1; week <= 2; ++week) {
             for (int weekday = 1; weekday <= 7; ++weekday) {
                 int finalWeekday = weekday;
@@ -149,28 +149,28 @@ public class DateSelector {
      */
     private void notifyNextEnd() {
         if (listener != null) {
-            listener.onDailyEnd();
+            listener.onBounceEnd();
         }
     }
 
     /**
-     * All four boundary callbacks report onDailyEnd.
+     * All four boundary callbacks report onBounceEnd.
      */
     private void notifyNextWeekEnd() {
         if (listener != null) {
-            listener.onDailyEnd();
+            listener.onBounceEnd();
         }
     }
 
     private void notifyPrevEnd() {
         if (listener != null) {
-            listener.onDailyEnd();
+            listener.onBounceEnd();
         }
     }
 
     private void notifyPrevWeekEnd() {
         if (listener != null) {
-            listener.onDailyEnd();
+            listener.onBounceEnd();
         }
     }
 
@@ -239,10 +239,10 @@ public class DateSelector {
     private void onSelectorChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.btn_daily) {
             if (!ignoreCheck) {
-                if (weekNumber == 1 && selectedWeekday != selectedDay) {
+                if (weekNumber == 1 && todayWeekday != selectedDay) {
                     this.getDayButton(this.selectedDay).setChecked(false);
-                    this.getDayButton(this.selectedWeekday).setChecked(true);
-                    this.selectedDay = this.selectedWeekday;
+                    this.getDayButton(this.todayWeekday).setChecked(true);
+                    this.selectedDay = this.todayWeekday;
                 } else {
                     this.selectedDay = 2;
                     this.getDayButton(2).setChecked(true);
@@ -257,7 +257,7 @@ public class DateSelector {
                 this.getDayButton(this.selectedDay).setChecked(false);
                 this.selectedDay = -1;
                 if (listener != null) {
-                    listener.onWeeklyEnd();
+                    listener.onWeeklySelected();
                 }
                 this.updateDateDisplay();
             }
@@ -271,15 +271,15 @@ public class DateSelector {
      * Calendar is local to each call, so the posted lambda owns it.
      */
     private void updateDateDisplay() {
-        if (this.selectedDate == null) {
+        if (this.firstMonday == null) {
             this.dateDisplay.setText("");
             return;
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(this.selectedDate);
+        calendar.setTime(this.firstMonday);
         if (this.isWeeklyChecked()) {
             calendar.add(Calendar.WEEK_OF_YEAR, this.weekNumber - 1);
-            this.activity.runOnUiThread(() -> this.showDayLabel(calendar));
+            this.activity.runOnUiThread(() -> this.showWeekLabel(calendar));
         } else {
             // Sunday (column 1) is the last day of the Monday-based week
             int daysOffset = this.selectedDay == 1
@@ -288,7 +288,7 @@ public class DateSelector {
             // Monday the 3rd, week 2, with Friday (column 6) selected: 3 + 4 + 7 = the 14th.
             calendar.add(Calendar.DAY_OF_YEAR, daysOffset);
             calendar.add(Calendar.WEEK_OF_YEAR, this.weekNumber - 1);
-            this.activity.runOnUiThread(() -> this.showWeekLabel(calendar));
+            this.activity.runOnUiThread(() -> this.showDayLabel(calendar));
         }
     }
 
@@ -300,7 +300,7 @@ public class DateSelector {
      */
     private void refreshCellsFrom(int oldDayOfYear) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(this.selectedDate);
+        calendar.setTime(this.firstMonday);
         Drawable currentBg = ContextCompat.getDrawable(this.context, R.drawable.button_date_header_background_current);
         ColorStateList currentFg = ContextCompat.getColorStateList(this.context, R.color.button_date_header_text_current);
         for (int week = 1; week <= 2; ++week) {
@@ -548,7 +548,7 @@ public class DateSelector {
         this.ignoreCheck = !this.isWeeklyChecked();
         this.weeklyButton.setChecked(true);
         if (this.listener != null) {
-            this.listener.onWeeklyEnd();
+            this.listener.onWeeklySelected();
         }
         this.updateDateDisplay();
     }
@@ -574,13 +574,13 @@ public class DateSelector {
         calendar.setTime(date);
         int oldDayOfYear = this.todayDayOfYear;
         this.todayDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        this.selectedWeekday = calendar.get(Calendar.DAY_OF_WEEK);
+        this.todayWeekday = calendar.get(Calendar.DAY_OF_WEEK);
         // Move back to the Monday of the current week
         int daysToSubtract = (this.toMondayBasedIndex(calendar.get(Calendar.DAY_OF_WEEK)) - 1)
                 * -1;
         calendar.add(Calendar.DAY_OF_YEAR, daysToSubtract);
-        boolean isSame = this.isSameDay(this.selectedDate, calendar.getTime());
-        this.selectedDate = calendar.getTime();
+        boolean isSame = this.isSameDay(this.firstMonday, calendar.getTime());
+        this.firstMonday = calendar.getTime();
         this.updateDateDisplay();
         // With the same Monday and a previous today, only the two affected cells need restyling;
         // otherwise all 14 cells are redrawn.
@@ -591,11 +591,11 @@ public class DateSelector {
         }
     }
 
-    private void showDayLabel(Calendar calendar) {
+    private void showWeekLabel(Calendar calendar) {
         this.dateDisplay.setText(SpanishFormatter.formatWeekOfMonth(calendar.getTime()));
     }
 
-    private void showWeekLabel(Calendar calendar) {
+    private void showDayLabel(Calendar calendar) {
         this.dateDisplay.setText(SpanishFormatter.formatLongDate(calendar.getTime()));
     }
 
@@ -698,9 +698,9 @@ public class DateSelector {
     }
 
     public interface DateSelectorListener {
-        void onDailyEnd();
+        void onBounceEnd();
 
-        void onWeeklyEnd();
+        void onWeeklySelected();
 
         void onDailySelected();
 

@@ -46,8 +46,8 @@ public class DateSelectorTest {
         DateSelector header = new DateSelector(activity, activity, root.findViewById(R.id.header_calendario));
         header.initialize();
         header.setListener(new DateSelector.DateSelectorListener() {
-            public void onDailyEnd() { events.add("end"); }
-            public void onWeeklyEnd() { events.add("weekly"); }
+            public void onBounceEnd() { events.add("end"); }
+            public void onWeeklySelected() { events.add("weekly"); }
             public void onDailySelected() { events.add("daily"); }
             public void onDayMoved(boolean forward) { events.add(forward ? "day+" : "day-"); }
             public void onBoundaryReached() { events.add("boundary"); }
