@@ -5,24 +5,25 @@ import android.graphics.Color;
 import java.util.Date;
 
 /**
- * One selection's labels, hints, their flag arrays, colors, count, limit and date, with the arrays
- * kept as passed. Only the start and end indexes change after construction, and both start at 1.
+ * One selection's labels, hints, their flag arrays, colors, start and end seconds and date, with
+ * the arrays kept as passed. Only the sub-column and sub-column count change after construction,
+ * and both start at 1.
  */
 public class SelectionConfig {
-    private final int startColor;
-    private final int endColor;
+    private final int fillColor;
+    private final int borderColor;
     private final Date date;
-    private final int count;
-    private final int limit;
+    private final int startSec;
+    private final int endSec;
     private final int identifier;
     private final boolean[] flags;
     private final String[] labels;
     private final boolean[] hintFlags;
     private final String[] hints;
-    private int startIndex;
-    private int endIndex;
+    private int subColumn;
+    private int subColumnCount;
 
-    public SelectionConfig(int identifier, String[] labels, boolean[] flags, String[] hints, boolean[] hintFlags, int startColor, int endColor, int count, int limit, Date date) {
+    public SelectionConfig(int identifier, String[] labels, boolean[] flags, String[] hints, boolean[] hintFlags, int fillColor, int borderColor, int startSec, int endSec, Date date) {
         this.identifier = identifier;
         this.labels = labels;
         this.flags = flags;
@@ -30,55 +31,55 @@ public class SelectionConfig {
         this.hintFlags = hintFlags;
         // Colors keep their RGB, but alpha is forced to 200 of 255 (about 78% opaque): opaque red
         // 0xFFFF0000 becomes 0xC8FF0000.
-        this.startColor = Color.argb(
+        this.fillColor = Color.argb(
                 200,
-                Color.red(startColor),
-                Color.green(startColor),
-                Color.blue(startColor)
+                Color.red(fillColor),
+                Color.green(fillColor),
+                Color.blue(fillColor)
         );
-        this.endColor = Color.argb(
+        this.borderColor = Color.argb(
                 200,
-                Color.red(endColor),
-                Color.green(endColor),
-                Color.blue(endColor)
+                Color.red(borderColor),
+                Color.green(borderColor),
+                Color.blue(borderColor)
         );
-        this.count = count;
-        this.limit = limit;
+        this.startSec = startSec;
+        this.endSec = endSec;
         this.date = date;
-        this.startIndex = 1;
-        this.endIndex = 1;
+        this.subColumn = 1;
+        this.subColumnCount = 1;
     }
 
-    public int getEndColor() {
-        return this.endColor;
+    public int getBorderColor() {
+        return this.borderColor;
     }
 
-    public int getStartColor() {
-        return this.startColor;
+    public int getFillColor() {
+        return this.fillColor;
     }
 
     public Date getDate() {
         return this.date;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getStartSec() {
+        return this.startSec;
     }
 
-    public int getLimit() {
-        return this.limit;
+    public int getEndSec() {
+        return this.endSec;
     }
 
     public int getIdentifier() {
         return this.identifier;
     }
 
-    public int getStartIndex() {
-        return this.startIndex;
+    public int getSubColumn() {
+        return this.subColumn;
     }
 
-    public int getEndIndex() {
-        return this.endIndex;
+    public int getSubColumnCount() {
+        return this.subColumnCount;
     }
 
     public boolean[] getFlags() {
@@ -97,11 +98,11 @@ public class SelectionConfig {
         return this.labels;
     }
 
-    public void setStartIndex(int startIndex) {
-        this.startIndex = startIndex;
+    public void setSubColumn(int subColumn) {
+        this.subColumn = subColumn;
     }
 
-    public void setEndIndex(int endIndex) {
-        this.endIndex = endIndex;
+    public void setSubColumnCount(int subColumnCount) {
+        this.subColumnCount = subColumnCount;
     }
 }

@@ -28,7 +28,7 @@ public class StyleFactory extends View {
     protected int width;
     protected int height;
     private ArrayList<TextLayout> layouts = new ArrayList<>();
-    /** Boxes built before setSize, with {column, columns, count, limit, startIndex, endIndex}. */
+    /** Boxes built before setSize, with {column, columns, startSec, endSec, subColumn, subColumnCount}. */
     private final ArrayList<Object[]> unsized = new ArrayList<>();
 
     public StyleFactory(Context context, int earlySec, int lateSec) {
@@ -89,8 +89,8 @@ public class StyleFactory extends View {
     }
 
     /**
-     * Sets each item's start index (its 1-based sub-column) and end index (the number of
-     * sub-columns of the items it overlaps), counting only items of the same day.
+     * Sets each item's sub-column (1-based) and sub-column count (the number of sub-columns of the
+     * items it overlaps), counting only items of the same day.
      */
     protected void assignOverlapColumns(ArrayList<SelectionConfig> items) {
         int[] columns = new int[items.size()];
@@ -110,13 +110,13 @@ public class StyleFactory extends View {
             for (int j = 0; j < items.size(); j++)
                 if (j != i && overlaps(items.get(i), items.get(j)))
                     count = Math.max(count, columns[j] + 1);
-            items.get(i).setStartIndex(columns[i] + 1);
-            items.get(i).setEndIndex(count);
+            items.get(i).setSubColumn(columns[i] + 1);
+            items.get(i).setSubColumnCount(count);
         }
     }
 
     private boolean overlaps(SelectionConfig a, SelectionConfig b) {
-        return sameDay(a, b) && TimeOfDay.intervalsOverlap(a.getCount(), a.getLimit(), b.getCount(), b.getLimit());
+        return sameDay(a, b) && TimeOfDay.intervalsOverlap(a.getStartSec(), a.getEndSec(), b.getStartSec(), b.getEndSec());
     }
 
     private boolean sameDay(SelectionConfig a, SelectionConfig b) {
@@ -133,10 +133,10 @@ public class StyleFactory extends View {
      */
     protected synchronized TextLayout buildLayout(int index, SelectionConfig item, int column, int columns, float textSp) {
         float density = context.getResources().getDisplayMetrics().density;
-        TextLayout layout = new TextLayout(context, index, new RectF(), new RectF(), item.getStartColor(),
-                item.getEndColor(), textSp * density, true);
+        TextLayout layout = new TextLayout(context, index, new RectF(), new RectF(), item.getFillColor(),
+                item.getBorderColor(), textSp * density, true);
         layout.setTexts(item.getLabels(), item.getFlags());
-        int[] spot = {column, columns, item.getCount(), item.getLimit(), item.getStartIndex(), item.getEndIndex()};
+        int[] spot = {column, columns, item.getStartSec(), item.getEndSec(), item.getSubColumn(), item.getSubColumnCount()};
         place(layout, spot);
         if (width == 0)
             unsized.add(new Object[]{layout, spot});
