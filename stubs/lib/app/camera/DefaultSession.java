@@ -13,7 +13,8 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 
-import future.ResultFuture;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import params.OutputConfig;
 import params.SessionConfig;
 import surface.ManagedSurface;
@@ -44,7 +45,7 @@ class DefaultSession implements CaptureSessionWrapper.WrappedSession {
     }
 
     @Override
-    public ResultFuture<List<Surface>> getSurfaces(List<ManagedSurface> list, long timeout) {
+    public ListenableFuture<List<Surface>> getSurfaces(List<ManagedSurface> list, long timeout) {
         List<Surface> surfaces = new ArrayList<>();
         for (ManagedSurface s : list) {
             surfaces.add(s.getSurface());
@@ -53,7 +54,7 @@ class DefaultSession implements CaptureSessionWrapper.WrappedSession {
     }
 
     @Override
-    public ResultFuture<Void> configure(CameraDevice cameraDevice, SessionConfig config, List<ManagedSurface> list) {
+    public ListenableFuture<Void> configure(CameraDevice cameraDevice, SessionConfig config, List<ManagedSurface> list) {
         Done<Void> f = new Done<>();
         f.completeExceptionally(new UnsupportedOperationException("no camera2 capture session here (CameraX is not on the class path)"));
         return f;
@@ -66,11 +67,16 @@ class DefaultSession implements CaptureSessionWrapper.WrappedSession {
         return wasRunning;
     }
 
-    static final class Done<V> extends CompletableFuture<V> implements ResultFuture<V> {
+    static final class Done<V> extends CompletableFuture<V> implements ListenableFuture<V> {
         static <V> Done<V> of(V value) {
             Done<V> f = new Done<>();
             f.complete(value);
             return f;
+        }
+
+        @Override
+        public void addListener(Runnable listener, Executor executor) {
+            whenComplete((value, error) -> executor.execute(listener));
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 
-import future.ResultFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import params.OutputConfig;
 import params.SessionConfig;
@@ -35,11 +35,11 @@ final class CaptureSessionWrapper {
         return this.delegate.getExecutor();
     }
 
-    ResultFuture<Void> configure(CameraDevice cameraDevice, SessionConfig sessionConfiguration, List<ManagedSurface> list) {
+    ListenableFuture<Void> configure(CameraDevice cameraDevice, SessionConfig sessionConfiguration, List<ManagedSurface> list) {
         return this.delegate.configure(cameraDevice, sessionConfiguration, list);
     }
 
-    ResultFuture<List<Surface>> getSurfaces(List<ManagedSurface> list, long l) {
+    ListenableFuture<List<Surface>> getSurfaces(List<ManagedSurface> list, long l) {
         return this.delegate.getSurfaces(list, l);
     }
 
@@ -52,9 +52,9 @@ final class CaptureSessionWrapper {
 
         SessionConfig createSession(int n, List<OutputConfig> list, CaptureSession.Callback callback);
 
-        ResultFuture<List<Surface>> getSurfaces(List<ManagedSurface> list, long l);
+        ListenableFuture<List<Surface>> getSurfaces(List<ManagedSurface> list, long l);
 
-        ResultFuture<Void> configure(CameraDevice cameraDevice, SessionConfig sessionConfiguration, List<ManagedSurface> list);
+        ListenableFuture<Void> configure(CameraDevice cameraDevice, SessionConfig sessionConfiguration, List<ManagedSurface> list);
 
         boolean stop();
     }
