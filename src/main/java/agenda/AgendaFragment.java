@@ -46,8 +46,8 @@ import app.params.SelectedParameters;
 
 import ui.calendar.DayGridView;
 import ui.calendar.HourView;
-import ui.calendar.StyleFactory;
-import ui.calendar.StyleRepository;
+import ui.calendar.AgendaDayView;
+import ui.calendar.AgendaWeekView;
 
 import app.util.MessageHelper;
 
@@ -75,8 +75,8 @@ public class AgendaFragment extends ParamsChangeFragment {
 
     private CellStyles daySchedules, weekSchedules;
 
-    private StyleRepository weekView;
-    private StyleFactory dayView;
+    private AgendaWeekView weekView;
+    private AgendaDayView dayView;
     private ViewFlipper viewFlipper;
 
     private AgendaList horarioSchedule1, horarioSchedule2, saludSchedule1, saludSchedule2,
@@ -218,8 +218,8 @@ public class AgendaFragment extends ParamsChangeFragment {
         final int earlyHour = TimeOfDay.hoursMinutesToSeconds(8, 0);
         final int lateHour = TimeOfDay.hoursMinutesToSeconds(20, 0);
 
-        this.weekView = new StyleRepository(requireContext(), earlyHour, lateHour);
-        this.dayView = new StyleFactory(requireContext(), earlyHour, lateHour);
+        this.weekView = new AgendaWeekView(requireContext(), earlyHour, lateHour);
+        this.dayView = new AgendaDayView(requireContext(), earlyHour, lateHour);
         this.weekLinesView = new DayGridView(requireContext(), earlyHour, lateHour, hoursArraySemanal, 7);
         this.dayLinesView = new DayGridView(requireContext(), earlyHour, lateHour, hoursArrayEspecifico, 1);
         this.weekHourView = new HourView(requireContext(), earlyHour, lateHour);

@@ -16,16 +16,16 @@ public class CellStyles {
     private final ArrayList<TextLayout> firstLayouts;
     private final ArrayList<TextLayout> extraLayouts;
 
-    public CellStyles(AgendaList model, StyleFactory styleFactory, StyleRepository styleService) {
-        this.secondLayouts = styleFactory.buildLayouts(model.getDayItems(2));
-        this.thirdLayouts = styleFactory.buildLayouts(model.getDayItems(3));
-        this.fourthLayouts = styleFactory.buildLayouts(model.getDayItems(4));
-        this.fifthLayouts = styleFactory.buildLayouts(model.getDayItems(5));
-        this.sixthLayouts = styleFactory.buildLayouts(model.getDayItems(6));
-        this.seventhLayouts = styleFactory.buildLayouts(model.getDayItems(7));
-        this.firstLayouts = styleFactory.buildLayouts(model.getDayItems(1));
-        // Extra items are built by the repository, not the factory.
-        this.extraLayouts = styleService.buildExtraLayouts(model.getExtraItems());
+    public CellStyles(AgendaList model, AgendaDayView dayView, AgendaWeekView weekView) {
+        this.secondLayouts = dayView.buildLayouts(model.getDayItems(2));
+        this.thirdLayouts = dayView.buildLayouts(model.getDayItems(3));
+        this.fourthLayouts = dayView.buildLayouts(model.getDayItems(4));
+        this.fifthLayouts = dayView.buildLayouts(model.getDayItems(5));
+        this.sixthLayouts = dayView.buildLayouts(model.getDayItems(6));
+        this.seventhLayouts = dayView.buildLayouts(model.getDayItems(7));
+        this.firstLayouts = dayView.buildLayouts(model.getDayItems(1));
+        // Extra items are built by the week view, not the day view.
+        this.extraLayouts = weekView.buildExtraLayouts(model.getExtraItems());
     }
 
     /**

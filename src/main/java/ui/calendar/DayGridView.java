@@ -51,12 +51,12 @@ public class DayGridView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float margin = StyleFactory.marginStart(getContext());
-        float inset = StyleFactory.inset(getContext());
+        float margin = AgendaDayView.marginStart(getContext());
+        float inset = AgendaDayView.inset(getContext());
         float density = getResources().getDisplayMetrics().density;
 
         for (int seconds : lineSeconds) {
-            float y = StyleFactory.timeToY(seconds, earlySec, lateSec, height, inset);
+            float y = AgendaDayView.timeToY(seconds, earlySec, lateSec, height, inset);
             canvas.drawLine(margin, y, width, y, linePaint);
             // Whole hours get their label; half hours only the line.
             if (seconds % 3600 == 0)

@@ -50,8 +50,8 @@ public class HourView extends View {
         super.onDraw(canvas);
         if (hour < earlySec || hour > lateSec)
             return;
-        float margin = StyleFactory.marginStart(getContext());
-        float y = StyleFactory.timeToY(hour, earlySec, lateSec, height, StyleFactory.inset(getContext()));
+        float margin = AgendaDayView.marginStart(getContext());
+        float y = AgendaDayView.timeToY(hour, earlySec, lateSec, height, AgendaDayView.inset(getContext()));
         canvas.drawCircle(margin, y, 3.0f * getResources().getDisplayMetrics().density, paint);
         canvas.drawLine(margin, y, width, y, paint);
     }

@@ -9,9 +9,9 @@ import java.util.Calendar;
  * Weekly agenda panel: seven columns, Monday to Sunday, after the left margin. Same drawing and
  * sizing as the daily panel.
  */
-public class StyleRepository extends StyleFactory {
+public class AgendaWeekView extends AgendaDayView {
 
-    public StyleRepository(Context context, int earlySec, int lateSec) {
+    public AgendaWeekView(Context context, int earlySec, int lateSec) {
         super(context, earlySec, lateSec);
     }
 

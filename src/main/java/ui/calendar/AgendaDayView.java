@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * content coordinates, which start after the left margin (where DayGridView writes the hours), so
  * a touch x less getMarginStart() can be tested against them directly.
  */
-public class StyleFactory extends View {
+public class AgendaDayView extends View {
     static final float MARGIN_DP = 44.0f;
     static final float INSET_DP = 10.0f;
     private static final int SLIDE_DURATION = 250;
@@ -31,7 +31,7 @@ public class StyleFactory extends View {
     /** Boxes built before setSize, with {column, columns, startSec, endSec, subColumn, subColumnCount}. */
     private final ArrayList<Object[]> unsized = new ArrayList<>();
 
-    public StyleFactory(Context context, int earlySec, int lateSec) {
+    public AgendaDayView(Context context, int earlySec, int lateSec) {
         super(context);
         this.context = context;
         this.earlySec = earlySec;
