@@ -34,10 +34,10 @@ import base.BaseFragment;
 public class ProfileFragment extends BaseFragment {
 
     /**
-     * Must be set in u0 before onCreateView and loadContactInfo read it, or their calls on it
+     * Must be set in onCreate before onCreateView and loadContactInfo read it, or their calls on it
      * throw.
      */
-    private UserData contactInfo; // Información personal del usuario
+    private UserData userData; // Información personal del usuario
     private CareerInfo careerInfo; // Información de la carrera del usuario
     private TextView phoneView; // TextView con el teléfono del usuario
     private TextView emailView; // TextView con el correo principal del usuario
@@ -69,7 +69,7 @@ public class ProfileFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Name and entry year are read only here. Career info is read again in loadCareerInfo, but
         // these are not.
-        contactInfo = UserPrefs.getUserInfo(requireContext());
+        userData = UserPrefs.getUserInfo(requireContext());
         careerInfo = UserPrefs.getCareerInfo(requireContext());
     }
 
@@ -80,8 +80,8 @@ public class ProfileFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.configuracion_pager_informacion, container, false);
 
-        ((TextView) root.findViewById(R.id.tv_nombre)).setText(contactInfo.getName());
-        ((TextView) root.findViewById(R.id.tv_ano_ingreso)).setText(contactInfo.getEntryYear());
+        ((TextView) root.findViewById(R.id.tv_nombre)).setText(userData.getName());
+        ((TextView) root.findViewById(R.id.tv_ano_ingreso)).setText(userData.getEntryYear());
         loadingView = root.findViewById(R.id.loading_contacto);
 
         TextView carreraView = root.findViewById(R.id.tv_carrera);
@@ -148,12 +148,12 @@ public class ProfileFragment extends BaseFragment {
 
     /**
      * Muestra la vista de carga y obtiene la información de contacto
-     * del usuario a través de `ApiService.fetchContactInfo`.
+     * del usuario a través de `ContactService.fetchContact`.
      */
     private void loadContactInfo() {
         requireActivity().runOnUiThread(this::showLoading);
-        // Uses the user id read from UserPrefs in u0.
-        ContactService.fetchContact(this, contactInfo.getUserId(), new ContactService.Callback() {
+        // Uses the user id read from UserPrefs in onCreate.
+        ContactService.fetchContact(this, userData.getUserId(), new ContactService.Callback() {
 
             /**
              * Se llama al obtener la información de contacto exitosamente.
@@ -163,7 +163,7 @@ public class ProfileFragment extends BaseFragment {
              */
             @Override
             public void onContactLoaded(ContactInfo info) {
-                // Success posts through a main-looper Handler and does not call w1(), unlike
+                // Success posts through a main-looper Handler and does not call requireActivity(), unlike
                 // onError.
                 new Handler(Looper.getMainLooper()).post(() -> showContactInfo(info));
             }
